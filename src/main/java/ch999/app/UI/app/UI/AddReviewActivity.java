@@ -22,7 +22,7 @@ import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.Key_value_Model;
 import ch999.app.UI.common.model.ReviewModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

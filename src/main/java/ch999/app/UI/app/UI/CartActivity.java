@@ -37,7 +37,7 @@ import ch999.app.UI.common.model.IsSuccess;
 
 import com.scorpio.frame.event.BusProvider;
 import com.scorpio.frame.event.PostEvent;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.AsynImageUtil;
 import com.scorpio.frame.util.LogUtil;

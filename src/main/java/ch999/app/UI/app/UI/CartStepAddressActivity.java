@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSON;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scorpio.frame.event.BusProvider;
 import com.scorpio.frame.event.PostEvent;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;
 

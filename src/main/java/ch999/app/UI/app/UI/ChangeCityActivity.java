@@ -38,7 +38,7 @@ import ch999.app.UI.common.model.LocateResultModel;
 import ch999.app.UI.common.model.ShopAreaModel;
 
 import com.baidu.location.BDLocation;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -18,7 +18,7 @@ import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.model.commentDisplayInfoModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -18,7 +18,7 @@ import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.model.FittingInfo;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 import java.util.List;
 

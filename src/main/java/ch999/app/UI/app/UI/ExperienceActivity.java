@@ -32,7 +32,7 @@ import ch999.app.UI.common.model.ExperiencePageModel;
 import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.ReviewModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 

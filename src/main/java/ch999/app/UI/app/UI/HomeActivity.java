@@ -75,7 +75,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.scorpio.frame.event.BusProvider;
 import com.scorpio.frame.event.PostEvent;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.AsynImageUtil;
 import com.scorpio.frame.util.LogUtil;

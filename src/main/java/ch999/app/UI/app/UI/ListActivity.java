@@ -23,7 +23,7 @@ import ch999.app.UI.common.model.ListFilterModel;
 import ch999.app.UI.common.model.ProductInfo;
 import ch999.app.UI.common.model.ProductListInfo;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;

@@ -50,7 +50,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.joanzapata.android.BaseAdapterHelper;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -21,7 +21,7 @@ import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.common.model.ArgumentInfoModel;
 import ch999.app.UI.common.model.ProductAgrumentModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -25,7 +25,7 @@ import ch999.app.UI.common.DisplayUtil;
 import ch999.app.UI.common.GetResource;
 import ch999.app.UI.common.model.ProductCategoryModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;

@@ -16,7 +16,7 @@ import ch999.app.UI.view.Utils;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -18,7 +18,7 @@ import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.PreferencesProcess;
 import ch999.app.UI.common.json.JSONObjectProcess;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 import java.util.HashMap;
 

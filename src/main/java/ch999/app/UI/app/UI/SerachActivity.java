@@ -25,7 +25,7 @@ import ch999.app.UI.common.model.HistoryRecord;
 import ch999.app.UI.common.model.SerachPrompt;
 import ch999.app.UI.common.model.promptInfo;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;

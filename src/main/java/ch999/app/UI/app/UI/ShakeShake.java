@@ -36,7 +36,7 @@ import ch999.app.UI.common.model.ShakeshakeModel;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.effects.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.effects.NiftyDialogBuilder;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

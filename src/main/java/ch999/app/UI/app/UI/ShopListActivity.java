@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.scorpio.frame.event.BusProvider;
 import com.scorpio.frame.event.PostEvent;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;
 import com.scorpio.frame.util.ToolsUtil;

@@ -32,6 +32,7 @@ import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.UI.UserCenter.AboutUs;
 import ch999.app.UI.app.UI.UserCenter.Setting;
 import ch999.app.UI.app.UI.UserCenter.Suggest;
+import ch999.app.UI.app.UI.UserCenter.UserCenter;
 import ch999.app.UI.app.UI.UserCenter.Userload;
 import ch999.app.UI.app.UI.controls.CustomDialog;
 import ch999.app.UI.app.UI.controls.NewWebView;
@@ -121,8 +122,8 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 					.setContent(intent);
 			tabHost.addTab(spec);
 
-			intent = new Intent().setClass(this, WebViewAcivity.class);
-			spec = tabHost.newTabSpec("Usercenter").setIndicator("Web会员中心")
+			intent = new Intent().setClass(this, UserCenter.class);
+			spec = tabHost.newTabSpec("Usercenter").setIndicator("会员中心")
 					.setContent(intent);
 			tabHost.addTab(spec);
 		}catch(Exception e){
@@ -491,7 +492,7 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		case cart:
 			tabHost.setCurrentTabByTag("cart");
 			break;
-		// A logged-in user goes to the web member centre tab and others to the login tab; these
+		// A logged-in user goes to the member centre tab and others to the login tab; these
 		// tags must match those registered in onCreate.
 		case user:
 			if (PreferencesProcess

@@ -21,7 +21,7 @@ import ch999.app.UI.common.model.ShopAreaModel;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 

@@ -17,7 +17,7 @@ import ch999.app.UI.app.data.ZTData;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.PreferencesProcess;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 /**
  * 自提点查询页面

@@ -16,7 +16,7 @@ import ch999.app.UI.app.UI.controls.loading_prompt;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.model.commentDisplayInfoModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 /**
  * After-sales consultation list. Pages are loaded one at a time as the user scrolls to the end.

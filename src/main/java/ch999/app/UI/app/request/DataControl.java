@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.loopj.android.http.PersistentCookieStore;
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.request.MyHttpClient;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.LogUtil;

@@ -29,7 +29,7 @@ import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.json.JSONObjectProcess;
 import ch999.app.UI.common.model.IsSuccess;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 import com.scorpio.frame.util.LogUtil;
 
 public class FindPasswordNew extends baseActivity implements View.OnClickListener {

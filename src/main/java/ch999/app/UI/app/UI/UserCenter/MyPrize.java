@@ -21,7 +21,7 @@ import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.Mycoupon_couponListInfo;
 import ch999.app.UI.common.model.Mycoupon_couponModel;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.model.IsSuccess;
 
-import com.scorpio.frame.request.DataResponse;
+import library.HttpCore.DataResponse;
 
 /**
  * 意见反馈

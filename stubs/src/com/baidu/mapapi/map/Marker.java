@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (a map service, not rebuilt): a marker on the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker {
+	private final LatLng mPosition;
+	private final BitmapDescriptor mIcon;
+
+	Marker(LatLng position, BitmapDescriptor icon) {
+		mPosition = position;
+		mIcon = icon;
+	}
+
+	public LatLng getPosition() {
+		return mPosition;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return mIcon;
+	}
+}

@@ -1,0 +1,22 @@
+// Replacement of the app's private "frame" helper library (com.scorpio.frame): loads images into views through Picasso.
+package com.scorpio.frame.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+public class AsynImageUtil {
+	private static Context context;
+
+	public static void init(Context ctx) {
+		context = ctx.getApplicationContext();
+	}
+
+	public static void display(ImageView iv, String url) {
+		if (iv == null || url == null || url.trim().length() == 0) {
+			return;
+		}
+		Picasso.with(context != null ? context : iv.getContext()).load(url).into(iv);
+	}
+}
