@@ -104,11 +104,18 @@ public final class ShopServer {
 		return running;
 	}
 
+	/** A server with the seed data anew, for a test that needs a known state. */
+	public static synchronized ShopServer fresh() {
+		running = null;
+		return start();
+	}
+
 	private ShopServer() throws Exception {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("shop.data"))),
 				StandardCharsets.UTF_8));
 		HomeHandlers.register(this);
 		AreaHandlers.register(this);
+		UserHandlers.register(this);
 		// Each Robolectric sandbox loads this class anew, but the ports can be bound once per JVM:
 		// the sockets are kept in the system properties and the newest instance takes them over.
 		HttpServer[] servers = (HttpServer[]) System.getProperties().get("shop.server.sockets");

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,9 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,9 +32,6 @@ import shop.server.ShopServer;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { TabShadows.RealTabHost.class,
-		TabShadows.RealTabSpec.class, TabShadows.RealTabActivity.class,
-		TabShadows.RoboLocalActivityManager.class })
 public class StartApp {
 
 	@Test
@@ -50,11 +44,11 @@ public class StartApp {
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			intent = shadowOf(screen).getNextStartedActivity();
 			if (intent == null && screen.getClass().getSimpleName().equals("GuidePagerActivity")) {
-				ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class, null);
+				ViewPager pager = Screens.find(screen.getWindow().getDecorView(), ViewPager.class, null);
 				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 				show(screen);
-				find(pager, TextView.class, "立即体验").performClick();
+				Screens.find(pager, TextView.class, "立即体验").performClick();
 				intent = shadowOf(screen).getNextStartedActivity();
 			}
 			if (intent == null)
@@ -66,9 +60,7 @@ public class StartApp {
 	}
 
 	static Activity open(Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		Activity a = Screens.open(intent);
 		show(a);
 		return a;
 	}
@@ -77,8 +69,7 @@ public class StartApp {
 		ShadowLooper.idleMainLooper();
 		View root = a.getWindow().getDecorView();
 		assertNotNull(root);
-		System.out.println("== " + a.getClass().getSimpleName());
-		print(root);
+		System.out.println("== " + a.getClass().getSimpleName() + "\n" + Screens.texts(a));
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
@@ -89,26 +80,5 @@ public class StartApp {
 		}
 	}
 
-	/** the first view of the given type (and text) below v */
-	static <T extends View> T find(View v, Class<T> type, String text) {
-		if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type, text);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
 
-	static void print(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			System.out.println("  " + ((TextView) v).getText());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				print(((ViewGroup) v).getChildAt(i));
-	}
 }
