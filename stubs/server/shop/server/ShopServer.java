@@ -81,6 +81,8 @@ public final class ShopServer {
 		}
 	}
 
+	/** The loopback address to listen on (the hosts file given to the JVM maps the shop's names to it). */
+	private static final String IP = System.getProperty("shop.ip", "127.0.0.1");
 	private static final String[] IMAGE_HOSTS = {"img.shop.example", "img.shop-assets.example", "cdn.shop.example"};
 	/** A 16x16 plain grey PNG, the answer to every image path. */
 	static final byte[] PNG = png();
@@ -120,7 +122,7 @@ public final class ShopServer {
 		// the sockets are kept in the system properties and the newest instance takes them over.
 		HttpServer[] servers = (HttpServer[]) System.getProperties().get("shop.server.sockets");
 		if (servers == null) {
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer http = HttpServer.create(new InetSocketAddress(IP, 80), 0);
 			String ks = System.getProperty("test.keystore");
 			servers = ks == null ? new HttpServer[] {http} : new HttpServer[] {http, https(ks)};
 			for (HttpServer s : servers) {
@@ -147,7 +149,7 @@ public final class ShopServer {
 		// the default provider: Conscrypt under Robolectric (a SunJSSE context fails there)
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		HttpsServer s = HttpsServer.create(new InetSocketAddress(IP, 443), 0);
 		s.setHttpsConfigurator(new HttpsConfigurator(ctx));
 		return s;
 	}
