@@ -286,6 +286,8 @@ public class NewWebView extends WebView {
 
 			public void onReceivedTitle(WebView view, String title) {
 				((Activity) context).setTitle(title);
+				if (callback != null)
+					callback.Callback_gettaitel(title);
 				super.onReceivedTitle(view, title);
 			}
 		});
