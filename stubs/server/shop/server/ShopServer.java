@@ -118,6 +118,12 @@ public final class ShopServer {
 		HomeHandlers.register(this);
 		AreaHandlers.register(this);
 		UserHandlers.register(this);
+		CartHandlers.register(this);
+		RepairHandlers.register(this);
+		ProductHandlers.register(this);
+		CatalogHandlers.register(this);
+		MemberHandlers.register(this);
+		StoreHandlers.register(this);
 		// Each Robolectric sandbox loads this class anew, but the ports can be bound once per JVM:
 		// the sockets are kept in the system properties and the newest instance takes them over.
 		HttpServer[] servers = (HttpServer[]) System.getProperties().get("shop.server.sockets");

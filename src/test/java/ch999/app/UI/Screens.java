@@ -40,6 +40,11 @@ public final class Screens {
 		return t;
 	}
 
+	/** How many requests with this act the server has had. */
+	public static long asked(String act) {
+		return server.seen.stream().filter(s -> s.contains("act=" + act)).count();
+	}
+
 	/** The activity of the tab host's current tab. */
 	public static Activity tab(TabHostActivity t) {
 		return t.getLocalActivityManager().getCurrentActivity();

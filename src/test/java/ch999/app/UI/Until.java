@@ -14,7 +14,9 @@ public final class Until {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("no answer within 15 s");
+				throw new AssertionError("no answer within 15 s" + (Screens.server == null ? ""
+						: "; last requests: " + Screens.server.seen.subList(Math.max(0, Screens.server.seen.size() - 5),
+								Screens.server.seen.size())));
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);

@@ -18,6 +18,7 @@ import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.UI.UserCenter.OrderManager;
 import ch999.app.UI.app.UI.UserCenter.uersbaseActivtity;
+import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.GetResource;
 import ch999.app.UI.common.PreferencesProcess;
@@ -27,6 +28,8 @@ import ch999.app.UI.common.model.CartInfoModel;
 import ch999.app.UI.common.model.ConfirmOrderModel;
 import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.ch999ServerModel;
+
+import library.HttpCore.DataResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -454,8 +457,19 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 			}
 		}else if(requestCode == selectDelPayCode)
 		{
+			// 所选配送与支付方式先保存到服务器，重新确认订单时才能带回
 			if(resultCode == -1)
-				askData();
+				DataControl.saveDeliveryPay(this, "" + intent.getExtras().getInt("delid"), "" + intent.getExtras().getInt("payid"), "1", new DataResponse() {
+					@Override
+					public void onSucc(Object o) {
+						askData();
+					}
+
+					@Override
+					public void onFail(String err) {
+						askData();
+					}
+				});
 		}
 	}
 

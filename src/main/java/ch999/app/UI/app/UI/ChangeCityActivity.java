@@ -186,6 +186,8 @@ public class ChangeCityActivity extends baseActivity {
 
 				@Override
 				public void onSucc(Object response) {
+					// DataControl 回传的是解析后的列表，原始 JSON 在其缓存中
+					response = ACache.get(context).getAsString("GetDisposeArea");
 					dialog.cancel();
 					// 1728000 seconds is 20 days.
 					ACache.get(context).put("shopArealist",
@@ -447,7 +449,7 @@ public class ChangeCityActivity extends baseActivity {
 
 					@Override
 					public void onSucc(Object response) {
-
+						response = ACache.get(context).getAsString("newGetTopArea");
 						List<ShopAreaModel> lstShopAreaModels = ShopAreaModel
 								.GetHotAreaList(response.toString());
 						if (lstShopAreaModels != null) {

@@ -449,6 +449,7 @@ public class ExperienceActivity extends baseActivity {
                 pjtype = tarpjtype;
                 toggleSelectPosition();
                 dialog.show();
+                page = 0;
                 AskMoreData(false);
         }
     }

@@ -118,6 +118,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
     LinearLayout baokuan_area;
     DataAskManage dataAskManage;
     int changeCityCode = 3;
+    int homeCountyid; // 已加载首页的地区
     LinearLayout content;
     Context context;
     TextView home_head_txt_city;
@@ -314,6 +315,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
 
     //刷新数据
     public void refreshData() {
+        homeCountyid = PreferencesProcess.preGetCountyid(context);
         DataControl.getHome(context, new DataResponse() {
             @Override
             public void onSucc(Object o) {
@@ -950,6 +952,9 @@ public class HomeActivity extends baseActivity implements OnClickListener {
             timer.schedule(task1, 2 * 1000);
         }
 
+        // 城市已切换（如在 AllCityAcitvity 中选择）：重新加载该地区的首页
+        if (homeCountyid != PreferencesProcess.preGetCountyid(context))
+            refreshData();
         if (PreferencesProcess.preGetCountyid(context) != 0) {
             home_head_txt_city.setText(PreferencesProcess.preGetCountyname(context));
             Tools.setAliasAndTags(context,

@@ -166,7 +166,8 @@ public class PaymentActivity extends baseActivity {
 					req.packageValue = jsonObjInfo.getString("packageValue");
 					req.sign = jsonObjInfo.getString("sign");
 					app.registerApp("YOUR_WECHAT_APP_ID");
-					app.sendReq(req);
+					if (!app.sendReq(req))
+						CommonFun.ToastShowLong(PaymentActivity.this, "微信支付未完成，订单未支付");
 
 					dialog.cancel();
 				} catch (Exception e) {

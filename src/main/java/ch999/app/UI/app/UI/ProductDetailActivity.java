@@ -574,7 +574,7 @@ public class ProductDetailActivity extends baseActivity implements
 			detail_text_config.setText("配置："
 					+ (detailProductInfoModel.getConfig() != null && !detailProductInfoModel
 							.getConfig().equals("") ? detailProductInfoModel.getConfig() : "暂无"));
-			findViewById(R.id.detail_lyt_baseInfo_shell).setVisibility(View.GONE);
+			findViewById(R.id.detail_lyt_baseInfo_shell).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.detail_lyt_baseInfo_shell).setVisibility(View.GONE);
 		}

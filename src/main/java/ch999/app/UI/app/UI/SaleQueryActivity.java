@@ -145,7 +145,7 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
         }
     }
     private void QueryInfo(String methodName,final int type){
-        DataControl.requestQueryInfo(context, methodName, new DataResponse(){
+        DataControl.requestQueryInfo(context, methodName, ((EditText)findViewById(R.id.Salequery_edt_imei)).getText().toString(), new DataResponse(){
             @Override
             public void onSucc(Object response)
             {

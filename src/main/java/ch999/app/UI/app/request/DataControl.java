@@ -117,7 +117,10 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				// 请求失败时显示缓存的首页
+				String cache = ACache.get(context).getAsString("home" + PreferencesProcess.preGetCountyid(context));
+				if (!ToolsUtil.isEmpty(cache))
+					dr.onSucc(cache);
 			}
 
 			@Override
@@ -1028,11 +1031,12 @@ public class DataControl {
 	/**
 	 * 维修网点，产品服务，保修政策
 	 */
-	public static void requestQueryInfo(final Context context, String method,
+	public static void requestQueryInfo(final Context context, String method, String imei,
 			final DataResponse dr) {
 		RequestParams params = new RequestParams();
 		params.setCookie("cityid=" + PreferencesProcess.preGetCountyid(context));
 		params.put("act", method);
+		params.put("imei", imei);
 		MyHttp clent = app.clent;
 		clent.get(context, FIX_SERVICE, params, new TextHandler() {
 			@Override

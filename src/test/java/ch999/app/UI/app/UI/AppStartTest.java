@@ -93,11 +93,11 @@ public class AppStartTest {
 		TabHostActivity t = Screens.tabHost();
 		click(t, R.id.home_bottom_lyt_user);
 		Activity load = tab(t);
-		int before = Screens.server.seen.size();
+		long before = Screens.asked("checkuserpwd");
 		type(load, R.id.et_userload_username, "zhangsan");
 		click(load, R.id.bt_userload_login);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, Screens.server.seen.size());
+		assertEquals(before, Screens.asked("checkuserpwd"));
 
 		type(load, R.id.et_userload_password, "wrong");
 		click(load, R.id.bt_userload_login);

@@ -593,7 +593,7 @@ public class ProductDetailFragment extends Fragment implements
                                 .getConfig().equals("")) ? "暂无"
                                 : detailProductInfoModel.getConfig()));
                 view.findViewById(R.id.detail_lyt_baseInfo_shell)
-                        .setVisibility(View.GONE);
+                        .setVisibility(View.VISIBLE);
             }
             province = detailProductInfoModel.getProvince();
             initArea(province);

@@ -171,7 +171,7 @@ public class FixDetail extends baseActivity implements View.OnClickListener {
 
 			mapPars.put("baoxiuID", bundle.getString("productname"));
 			mapPars.put("wx_ys", bundle.getString("productcolor"));
-			mapPars.put("wx_ch", bundle.getString("productcolor"));
+			mapPars.put("wx_ch", bundle.getString("productimei"));
 		}
 
 		TextView tv_fixdetail_next = (TextView) this

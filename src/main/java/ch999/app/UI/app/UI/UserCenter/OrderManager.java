@@ -205,7 +205,9 @@ public class OrderManager extends uersbaseActivtity implements View.OnClickListe
 								// The current page comes from the server's reply, not from
 								// pageNumber.
 								curpage = listInfo.getProfitPages();
-								// Each successful reply is appended, never replaces earlier rows.
+								// A first page replaces the rows (onCreate and every onResume ask
+								// for it), later pages are appended.
+								if (curpage == 1) orderlistModels.clear();
 								orderlistModels.addAll(listInfo.getorderModellist());
 								int isize = listInfo.getorderModellist().size();
 								// On the first successful reply the footer is added before

@@ -129,14 +129,14 @@ public class Setting extends Activity implements View.OnClickListener {
 	private CompoundButton.OnCheckedChangeListener xiaoxiCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 		public void onCheckedChanged(CompoundButton buttonView, boolean isOpen) {
-			// Checked means push is off. The stored flag is true while JPush is stopped and false
-			// once it is resumed.
+			// Checked means push is on. The stored flag is true while JPush runs and false once it
+			// is stopped.
 			if (isOpen) {
-				JPushInterface.stopPush(getApplicationContext());
+				JPushInterface.resumePush(getApplicationContext());
 				PreferencesProcess.prePutSettingSendnews(getApplicationContext(), true);
 			} else {
 				PreferencesProcess.prePutSettingSendnews(getApplicationContext(), false);
-				JPushInterface.resumePush(getApplicationContext());
+				JPushInterface.stopPush(getApplicationContext());
 			}
 		}
 	};

@@ -404,13 +404,14 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 									});
 								}
 							} else {
-								// The stored login was rejected. The userdata flag is cleared
-								// before init, so init resets the saved profile.
+								// The stored login was rejected. The userdata flag and the login
+								// cookies are cleared before init, so init resets the saved profile.
 								CommonFun.ToastShowShort(ch999Application,
 										"账号或密码改变了，请重新登录！");
 								PreferencesProcess.PutPreferencesBoolean(
 										UserCenter.this.getApplicationContext(),
 										"userdata", false);
+								CommonFun.removeAllCookie(ch999Application);
 								init();
 							}
 						}
@@ -676,6 +677,7 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 									// 签到成功
 									tv_usercenter_qiandao.setBackgroundResource(R.drawable.radius_ddd);
 									tv_usercenter_qiandaojife.setText("明天签到可获"+jsonObjInfo.getString("nextSign")+"积分");
+									initqiandao();
 									break;
 
 								case 2:
@@ -695,7 +697,7 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The listener clears the login flag, signs out of QQ as well when the stored login type is 1,
+	 * The listener clears the login flag and cookies, signs out of QQ as well when the stored login type is 1,
 	 * then calls init to reset the profile and show the login buttons.
 	 */
 	private void logout() {
@@ -705,6 +707,7 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 				PreferencesProcess.PutPreferencesBoolean(
 						UserCenter.this.getApplicationContext(), "userdata",
 						false);
+				CommonFun.removeAllCookie(ch999Application);
 				if(PreferencesProcess.preGetLoginType(ch999Application)==1){
         			mQQAuth = QQAuth.createInstance("YOUR_QQ_APP_ID", UserCenter.this.getApplicationContext());
         			mQQAuth.logout(ch999Application);
