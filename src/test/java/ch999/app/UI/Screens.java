@@ -37,6 +37,7 @@ public final class Screens {
 		PreferencesProcess.prePutIsfirstAn1(ctx(), false);
 		TabHostActivity t = Robolectric.buildActivity(TabHostActivity.class).setup().get();
 		Until.done(() -> server.seen.stream().anyMatch(s -> s.contains("act=GetHome")));
+		Until.quiet();
 		return t;
 	}
 

@@ -26,4 +26,23 @@ public final class Until {
 		}
 		ShadowLooper.idleMainLooper();
 	}
+
+	/** Idles until the server has had no new request for 0.3 s, so that every answer asked for has landed. */
+	public static void quiet() {
+		long end = System.currentTimeMillis() + 15000, since = System.currentTimeMillis();
+		int n = Screens.server.seen.size();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - since < 300) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			if (Screens.server.seen.size() != n) {
+				n = Screens.server.seen.size();
+				since = System.currentTimeMillis();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
 }

@@ -88,6 +88,7 @@ public class CartJobsTest {
 		click(t, R.id.home_bottom_lyt_cart);
 		Activity cart = tab(t);
 		Until.done(() -> texts(cart).contains(shows));
+		Until.quiet();
 		return cart;
 	}
 
