@@ -3,6 +3,7 @@ package ch999.app.UI.app.UI;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -284,6 +285,14 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 		event.setAction(10006);
 		event.setObject(receiveAddress);
 		BusProvider.getInstance().post(event);
+		// 旧的结算页（CartStepActivity、CartStepPrizesActivity）以 startActivityForResult 打开本页，等的是返回结果
+		Intent data = new Intent();
+		data.putExtra("addcityid", receiveAddress.getCityid());
+		data.putExtra("id", receiveAddress.getId());
+		data.putExtra("reciver", receiveAddress.getReciver());
+		data.putExtra("path", receiveAddress.getAddress());
+		data.putExtra("mobile", receiveAddress.getMobile());
+		setResult(RESULT_OK, data);
 		this.finish();
 	}
 

@@ -112,7 +112,8 @@ public class StoreJobsTest {
 		assertTrue(Screens.server.seen.stream().anyMatch(s -> s.contains("act=loadlist") && s.contains("distance=30")));
 		click(q, R.id.StoreQuery_txt_allStoreInfo);
 		Until.done(() -> Screens.server.seen.stream().anyMatch(s -> s.contains("act=ShopQuery")));
-		Until.done(() -> !texts(q).contains("盘龙北市区店"));
+		Until.quiet();
+		assertFalse(texts(q).contains("盘龙北市区店"));
 		changeCity(q, "南明区");
 		Until.done(() -> texts(q).contains("贵阳南明店"));
 		assertFalse(texts(q).contains("五华旗舰店"));
@@ -245,8 +246,18 @@ public class StoreJobsTest {
 		Activity claim = Screens.next(my);
 		Until.done(() -> texts(claim).contains("收货人姓名：张三"));
 		assertTrue(texts(claim).contains("配送方式：专人配送"));
-		click(claim, R.id.cartstep_content_lty_paymentshell);
+		// another address, chosen on the address screen, comes back as its result
+		click(claim, R.id.cartstep_content_lty_targetshell);
 		Intent asked = shadowOf(claim).peekNextStartedActivityForResult().intent;
+		Activity addr = Screens.next(claim);
+		Until.done(() -> texts(addr).contains("张小明"));
+		shadowOf((ListView) addr.findViewById(R.id.cartAddress_lst_address)).performItemClick(1);
+		click(addr, R.id.cartAddress_text_savechange);
+		Until.done(addr::isFinishing);
+		shadowOf(claim).receiveResult(asked, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+		assertTrue(texts(claim).contains("收货人姓名：张小明"));
+		click(claim, R.id.cartstep_content_lty_paymentshell);
+		asked = shadowOf(claim).peekNextStartedActivityForResult().intent;
 		Activity dp = Screens.next(claim);
 		tap(dp, "紧急配送\u00a0\u00a020元/单");
 		tap(dp, "网上支付");
@@ -264,6 +275,7 @@ public class StoreJobsTest {
 		assertEquals(20.0, pay.getDoubleExtra("totalPrice", 0), 0.001);
 		assertEquals("工作日送货", order.getString("dsc"));
 		assertEquals("紧急配送", order.getString("sub_send"));
+		assertEquals("张小明", order.getString("sub_to"));
 		assertEquals("快充充电器 20W", order.getJSONArray("list").getJSONObject(0).getString("product_name"));
 		assertEquals(order.getString("sub_number"), prizes().getJSONArray("codes").getJSONObject(0).getString("order"));
 		// the claimed code no longer opens a claim

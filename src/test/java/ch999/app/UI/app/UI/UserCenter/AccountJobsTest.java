@@ -187,6 +187,7 @@ public class AccountJobsTest {
 		type(bind, R.id.et_phone, "13700000003");
 		click(bind, R.id.btn_getcode);
 		Until.done(() -> code("13700000003") != null);
+		Until.quiet();
 		type(bind, R.id.et_code, code("13700000003"));
 		click(bind, R.id.bt_accountbangding_shouqian);
 		toast("绑定成功！");
@@ -240,13 +241,14 @@ public class AccountJobsTest {
 		type(reg, R.id.et_userregister_mobilnum, "13700000008");
 		click(reg, R.id.bt_userregister_getidentifycode);
 		Until.done(() -> code("13700000008") != null);
+		Until.quiet();
 		TextView again = (TextView) reg.findViewById(R.id.bt_userregister_getidentifycodeagain);
 		ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
 		assertFalse(again.hasOnClickListeners());
 		for (int i = 0; i < 200 && !"再次获取".contentEquals(again.getText()); i++)
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("再次获取", again.getText().toString());
-		assertTrue(again.hasOnClickListeners());
+		assertTrue(again.isClickable() && again.hasOnClickListeners());
 	}
 
 	/** J48: find password by mobile: account + image code (a wrong one first) → mobile → SMS code → new password; the old one fails. */
@@ -263,6 +265,7 @@ public class AccountJobsTest {
 		type(find, R.id.et_findpassword_new_usertel, "wrong");
 		click(find, R.id.tv_subvialdata);
 		toast("图片验证码错误");
+		Until.quiet();
 		type(find, R.id.et_findpassword_new_usertel, captchas.getString(uuid));
 		click(find, R.id.tv_subvialdata);
 		Until.done(() -> find.findViewById(R.id.ll_findpassword_new_from).isShown());
