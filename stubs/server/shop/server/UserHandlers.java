@@ -98,6 +98,14 @@ public final class UserHandlers {
 			JSONObject u = byName(s, mobile);
 			return bind(s, u != null ? u : newUser(s, mobile), r.p("loginType"), r.p("openId"));
 		});
+		// 微信开放平台（§9）：code 换 access_token/openid，openid 取用户信息
+		s.on("api.weixin.qq.com", "/sns/oauth2/access_token", "", r -> r.p("code").isEmpty()
+				? new JSONObject().fluentPut("errcode", 40029).fluentPut("errmsg", "invalid code")
+				: new JSONObject().fluentPut("access_token", "AT-" + r.p("code")).fluentPut("expires_in", 7200)
+						.fluentPut("refresh_token", "RT-" + r.p("code")).fluentPut("openid", "WX-" + r.p("code"))
+						.fluentPut("scope", "snsapi_userinfo"));
+		s.on("api.weixin.qq.com", "/sns/userinfo", "", r -> new JSONObject().fluentPut("openid", r.p("openid"))
+				.fluentPut("nickname", "微信用户" + r.p("openid").substring(3)).fluentPut("sex", 1));
 		s.on(ShopServer.M, ShopServer.SEARCH, "AddJpushUserTag", r -> {
 			s.data.getJSONObject("jpushtags").put(r.p("imei"), new JSONObject(new java.util.HashMap<>(r.params)));
 			return reply(1, "");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import ch999.app.UI.common.PreferencesProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import shop.server.ShopServer;
@@ -88,6 +90,16 @@ public final class Screens {
 	public static void click(Activity a, String text) {
 		View v = find(a.getWindow().getDecorView(), TextView.class, text);
 		assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the text on the dialog shown last. */
+	public static void dialogClick(String text) {
+		ShadowLooper.idleMainLooper();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = find(d.getWindow().getDecorView(), TextView.class, text);
+		assertNotNull("no \"" + text + "\" on the dialog", v);
 		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}

@@ -1,5 +1,7 @@
-// Stand-in for the old WeChat SDK (a payment service, not rebuilt): the API object.
+// Stand-in for the old WeChat SDK (a sign-in and payment service, not rebuilt): the API object.
 package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -7,4 +9,6 @@ public interface IWXAPI {
 	boolean registerApp(String appId);
 
 	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -513,11 +513,11 @@ public class AllCityAcitvity extends baseActivity implements View.OnClickListene
      */
     private void setResult(City city) {
         if (city != null) {
-            // pid and id must be numeric strings, or parseInt throws. The same id is stored as
-            // both city id and county id.
+            // pid and id must be numeric strings, or parseInt throws. The county is the hot
+            // city's first one, as its name and ids below.
             PreferencesProcess.prePutProvinceid(this, Integer.parseInt(city.getPid()));
             PreferencesProcess.prePutCityid(this, Integer.parseInt(city.getId()));
-            PreferencesProcess.prePutCountyid(this, Integer.parseInt(city.getId()));
+            PreferencesProcess.prePutCountyid(this, city.getItems().get(0).getId());
             PreferencesProcess.prePutCountyname(this, city.getItems().get(0).getName());
             PreferencesProcess.prePutids(this, city.getItems().get(0).getIds());
             setResult(RESULT_OK);

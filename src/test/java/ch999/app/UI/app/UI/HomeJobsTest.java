@@ -291,7 +291,7 @@ public class HomeJobsTest {
 		assertFalse(Screens.server.seen.stream().anyMatch(x -> x.contains("act=GetAreaId")));
 	}
 
-	/** J06: province → city → county stores the county and the home reloads its page; a hot city stores the city. */
+	/** J06: province → city → county stores the county and the home reloads its page; a hot city stores its first county. */
 	@Test
 	public void changeCityReloadsTheHome() {
 		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
@@ -310,7 +310,7 @@ public class HomeJobsTest {
 		Activity b = next(click(h, R.id.home_head_lyl_city));
 		Until.done(() -> texts(b).contains("南明区"));
 		tap(b.findViewById(R.id.top_area), "南明区");
-		assertEquals(520100, PreferencesProcess.preGetCountyid(ctx()));
+		assertEquals(520102, PreferencesProcess.preGetCountyid(ctx()));
 		assertEquals("南明区", PreferencesProcess.preGetCountyname(ctx()));
 	}
 

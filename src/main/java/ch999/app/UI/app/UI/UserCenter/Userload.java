@@ -14,12 +14,15 @@ import ch999.app.UI.app.UI.baseActivity;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.PreferencesProcess;
+import ch999.app.UI.wxapi.WXEntryActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -30,6 +33,8 @@ import library.HttpCore.DataResponse;
  * 成功后保存登录信息；在页签中切到会员页签，否则 setResult(RESULT_OK) 并关闭。
  */
 public class Userload extends baseActivity implements View.OnClickListener {
+	/** 发起微信登录的登录页，WXEntryActivity 把微信用户交回给它 */
+	public static Userload wx;
 	EditText et_userload_username, et_userload_password;
 	Context context;
 
@@ -68,7 +73,9 @@ public class Userload extends baseActivity implements View.OnClickListener {
 			loginQQ();
 			break;
 		case R.id.bt_userload_weixin:
-			ToolsUtil.toast(context, "未安装微信");
+			wx = this;
+			if (!WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID).sendReq(new SendAuth.Req()))
+				ToolsUtil.toast(context, "未安装微信");
 			break;
 		}
 	}
@@ -131,7 +138,7 @@ public class Userload extends baseActivity implements View.OnClickListener {
 		});
 	}
 
-	private void loginHeZuo(final String loginType, final String openid, final String nickname) {
+	public void loginHeZuo(final String loginType, final String openid, final String nickname) {
 		dialog.show();
 		DataControl.IsFirstHeZuoLogin(context, loginType, nickname, openid, new DataResponse() {
 			@Override

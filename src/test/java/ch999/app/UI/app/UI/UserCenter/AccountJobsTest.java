@@ -55,8 +55,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class AccountJobsTest {
 
 	@After
-	public void clearQQ() {
+	public void clearSignIns() {
 		System.clearProperty("qq.openid");
+		System.clearProperty("wx.code");
 	}
 
 	private static JSONObject user(String id) {
@@ -74,14 +75,6 @@ public class AccountJobsTest {
 		Until.done(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Clicks the text in the dialog shown last. */
-	private static void dialogClick(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = Screens.find(d.getWindow().getDecorView(), TextView.class, text);
-		assertNotNull("no \"" + text + "\" in the dialog", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
 	/** zhangsan logged in from the member button; the member centre has its profile. */
 	private static UserCenter memberCentre(TabHostActivity t) {
@@ -154,6 +147,22 @@ public class AccountJobsTest {
 		Until.done(() -> texts(uc).contains("lisi"));
 	}
 
+	/** J45: WeChat login of a bound identity from the member tab (WeChat missing first). */
+	@Test
+	public void loginByWeChat() {
+		TabHostActivity t = Screens.tabHost();
+		click(t, R.id.home_bottom_lyt_user);
+		Activity load = tab(t);
+		click(load, R.id.bt_userload_weixin);
+		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+		System.setProperty("wx.code", "ZS");
+		click(load, R.id.bt_userload_weixin);
+		assertTrue(next(load).isFinishing());
+		Until.done(() -> tab(t) instanceof UserCenter && texts(tab(t)).contains("zhangsan"));
+		assertEquals("1001", PreferencesProcess.preGetUserid(ctx()));
+		assertEquals("WX-ZS", PreferencesProcess.preGetOpenId(ctx()));
+	}
+
 	/** J46: a first QQ login binds to an existing account (a wrong password is refused first). */
 	@Test
 	public void firstQQLoginBindsAnAccount() {
@@ -219,7 +228,7 @@ public class AccountJobsTest {
 				&& "1003".equals(PreferencesProcess.preGetUserid(ctx())));
 		assertEquals("reg12345", user("1003").getString("pwd"));
 		assertEquals("13700000009", PreferencesProcess.preGetUserName(ctx()));
-		dialogClick("去购物");
+		Screens.dialogClick("去购物");
 		assertEquals(TabHostActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -281,7 +290,7 @@ public class AccountJobsTest {
 		click(find, R.id.tv_subsetpassword);
 		Until.done(() -> "new888".equals(user("1001").getString("pwd")));
 		Until.done(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "密码找回成功") != null);
-		dialogClick("确定");
+		Screens.dialogClick("确定");
 		assertTrue(find.isFinishing());
 
 		Activity load = tab(t);
@@ -299,10 +308,10 @@ public class AccountJobsTest {
 		click(uc, R.id.activity_head_rightview);
 		Activity set = next(uc);
 		click(set, R.id.btn_exit);
-		dialogClick("否");
+		Screens.dialogClick("否");
 		assertTrue(PreferencesProcess.preGetUserdata(ctx()));
 		click(set, R.id.btn_exit);
-		dialogClick("是");
+		Screens.dialogClick("是");
 		assertTrue(set.isFinishing());
 		assertTrue(tab(t) instanceof HomeActivity);
 		assertFalse(PreferencesProcess.preGetUserdata(ctx()));
@@ -374,12 +383,12 @@ public class AccountJobsTest {
 		UserCenter uc = memberCentre(t);
 		String before = user("1001").getString("face");
 		click(uc, R.id.iv_usercenter_paint);
-		dialogClick("相册选取");
+		Screens.dialogClick("相册选取");
 		result(t, uc, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		result(t, uc, "com.android.camera.action.CROP", Activity.RESULT_CANCELED, null);
 		assertEquals(before, user("1001").getString("face"));
 		click(uc, R.id.iv_usercenter_paint);
-		dialogClick("相册选取");
+		Screens.dialogClick("相册选取");
 		result(t, uc, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		result(t, uc, "com.android.camera.action.CROP", Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
@@ -512,14 +521,14 @@ public class AccountJobsTest {
 		assertEquals(nopic.isChecked(), PreferencesProcess.preGetISPicture(ctx()));
 
 		click(set, R.id.rl_setting_huancun);
-		dialogClick("确定");
+		Screens.dialogClick("确定");
 		assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
 		click(set, R.id.rl_setting_help);
 		Intent help = shadowOf(set).getNextStartedActivity();
 		assertEquals(LoadWebActivity.class.getName(), help.getComponent().getClassName());
 		assertTrue(help.getStringExtra("url").endsWith("m/ClientInfoDisplay.aspx?type=2"));
 		click(set, R.id.ly_setting_call_tel);
-		dialogClick("确定");
+		Screens.dialogClick("确定");
 		assertEquals("tel:4005550100", shadowOf(set).getNextStartedActivity().getDataString());
 		click(set, R.id.rl_setting_updata);
 		assertEquals("当前版本1.0,已是最新版本！", ShadowToast.getTextOfLatestToast());

@@ -73,15 +73,6 @@ public class MemberJobsTest {
 		}
 	}
 
-	/** Presses the button showing text on the dialog shown last. */
-	private static void press(String text) {
-		ShadowLooper.idleMainLooper();
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView b = Screens.find(d.getWindow().getDecorView(), TextView.class, text);
-		assertNotNull("no \"" + text + "\" on the dialog", b);
-		b.performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
 	/** Types into the reply editor (ViewCreated.ShowEditView) and sends. */
 	private static void reply(String text) {
@@ -148,7 +139,7 @@ public class MemberJobsTest {
 		assertEquals(0, held("addresses").getJSONObject(0).getIntValue("isdefault"));
 
 		row(list, "张小明").findViewById(R.id.ll_addressmanage_del).performClick();
-		press("确定");
+		Screens.dialogClick("确定");
 		Until.done(() -> "删除成功！".equals(toast()));
 		assertEquals(2, held("addresses").size());
 		assertFalse(texts(m).contains("张小明"));
@@ -211,10 +202,10 @@ public class MemberJobsTest {
 		assertEquals(10004, open.getExtras().getInt("ppid"));
 
 		row(list, "蓝牙耳机 Air 2").findViewById(R.id.ll_itemmyfollow_del).performClick();
-		press("取消");
+		Screens.dialogClick("取消");
 		assertEquals(3, held("favourites").size());
 		row(list, "蓝牙耳机 Air 2").findViewById(R.id.ll_itemmyfollow_del).performClick();
-		press("确定");
+		Screens.dialogClick("确定");
 		Until.done(() -> "删除成功".equals(toast()));
 		assertEquals(2, held("favourites").size());
 		assertFalse(texts(f).contains("蓝牙耳机 Air 2"));
@@ -263,7 +254,7 @@ public class MemberJobsTest {
 		Activity d = detail(uc, "201604020002");
 		assertEquals("去付款", ((TextView) d.findViewById(R.id.bt_ordertail_gopay)).getText().toString());
 		click(d, R.id.bt_ordertail_cancle);
-		press("确定");
+		Screens.dialogClick("确定");
 		Until.done(() -> "删除成功！！".equals(toast()));
 		assertEquals(2, held("orders").size());
 		assertEquals(OrderManager.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
