@@ -1,3 +1,4 @@
+// Replacement of the shop's servers, which can't be had: the server itself (tests and the start only).
 package shop.server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Part of the replacement of the shop's servers, which can't be had: the User requests.
 package shop.server;
 
 import com.alibaba.fastjson.JSONArray;
