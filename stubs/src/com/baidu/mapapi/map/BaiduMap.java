@@ -15,10 +15,6 @@ public class BaiduMap {
 	public OnMarkerClickListener markerClickListener;
 	private MapStatus mStatus;
 
-	public MapStatus getMapStatus() {
-		return mStatus;
-	}
-
 	public void setMapStatus(MapStatusUpdate update) {
 		mStatus = update.status != null ? update.status
 				: new MapStatus.Builder().target(update.target).zoom(mStatus == null ? 0 : mStatus.zoom).build();
@@ -30,7 +26,7 @@ public class BaiduMap {
 
 	public Marker addOverlay(OverlayOptions options) {
 		MarkerOptions o = (MarkerOptions) options;
-		Marker marker = new Marker(o.position, o.icon);
+		Marker marker = new Marker(o.position);
 		markers.add(marker);
 		return marker;
 	}

@@ -1,11 +1,10 @@
-// Stand-in for the Baidu map SDK (a map service, not rebuilt): a marker to add: position and icon.
+// Stand-in for the Baidu map SDK (a map service, not rebuilt): a marker to add: its position (the icon is not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 	LatLng position;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -13,7 +12,6 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

@@ -16,16 +16,8 @@ public class AppData {
         this.appname = appname;
     }
 
-    public String getApppkg() {
-        return apppkg;
-    }
-
     public void setApppkg(String apppkg) {
         this.apppkg = apppkg;
-    }
-
-    public String getAppcls() {
-        return appcls;
     }
 
     public void setAppcls(String appcls) {
