@@ -294,7 +294,8 @@ public class HomeJobsTest {
 	/** J06: province → city → county stores the county and the home reloads its page; a hot city stores its first county. */
 	@Test
 	public void changeCityReloadsTheHome() {
-		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
+		TabHostActivity t = Screens.tabHost();
+		HomeActivity h = (HomeActivity) Screens.tab(t);
 		Activity a = next(click(h, R.id.home_head_lyl_city));
 		Until.done(() -> texts(a).contains("四川省"));
 		tap(a.findViewById(R.id.grid_1), "四川省");
@@ -303,7 +304,8 @@ public class HomeJobsTest {
 		assertTrue(a.isFinishing());
 		assertEquals(510104, PreferencesProcess.preGetCountyid(ctx()));
 		assertEquals("510000,510100,510104", PreferencesProcess.preGetids(ctx()));
-		h.onResume();
+		click(t, R.id.home_bottom_lyt_cart);
+		click(t, R.id.home_bottom_lyt_home);
 		Until.done(() -> texts(h).contains("成都爆款"));
 		assertEquals("锦江区", h.home_head_txt_city.getText().toString());
 
@@ -337,7 +339,7 @@ public class HomeJobsTest {
 		assertEquals("当前版本1.0,已是最新版本！", ShadowToast.getTextOfLatestToast());
 
 		Screens.server.data.getJSONObject("version").fluentPut("version", 2).fluentPut("isforced", 1).put("content", "修复已知问题");
-		h.onResume();
+		click(t, R.id.home_bottom_lyt_home);
 		Until.done(() -> ShadowDialog.getLatestDialog() != null && shown(dialog()).contains("修复已知问题"));
 		assertFalse(shown(dialog()).contains("以后再说"));
 		tap(dialog(), "更新");

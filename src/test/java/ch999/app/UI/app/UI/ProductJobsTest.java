@@ -55,7 +55,11 @@ public class ProductJobsTest {
 
 	/** The product page as the home page's first hot-product tile (ppid 10001) opens it, once its detail has come. */
 	private static ProductTabActivity fromHome() {
-		Activity home = tab(home());
+		return fromHome(home());
+	}
+
+	private static ProductTabActivity fromHome(TabHostActivity t) {
+		Activity home = tab(t);
 		HorizontalScrollView hot = (HorizontalScrollView) home.findViewById(R.id.baokuan_content);
 		Until.done(() -> hot.getChildCount() > 0);
 		((ViewGroup) hot.getChildAt(0)).getChildAt(0).performClick();
@@ -373,10 +377,15 @@ public class ProductJobsTest {
 		assertEquals(10002, i.getIntExtra("showtype", 0));
 	}
 
-	/** J28: a chosen service goes with the line into the server's cart and the badge counts it; buy now opens the cart. */
+	/** J28: a chosen service goes with the line into the server's cart, the badge counts it and the cart tab shows it; buy now opens the cart. */
 	@Test
 	public void addToCartAndBuyNow() {
-		ProductTabActivity p = fromHome();
+		TabHostActivity t = home();
+		click(t, R.id.home_bottom_lyt_cart);
+		Activity cartTab = tab(t);
+		Until.quiet();
+		click(t, R.id.home_bottom_lyt_home);
+		ProductTabActivity p = fromHome(t);
 		click(p, R.id.detail_lyt_baseInfo_shell);
 		page().findViewById(R.id.detail_productInfo_visible_ch999server).performClick();
 		tap(page(), "碎屏保一年 ￥99");
@@ -388,6 +397,8 @@ public class ProductJobsTest {
 		assertEquals(10001, line.getIntValue("ppid"));
 		assertEquals("[1]", line.getJSONArray("services").toJSONString());
 		assertEquals("1", ((TextView) p.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString());
+		click(t, R.id.home_bottom_lyt_cart);
+		Until.done(() -> Screens.texts(cartTab).contains("星河 X5 手机 8GB+128GB 曜石黑"));
 		click(p, R.id.detail_bottom_text_BuyNow);
 		Until.done(() -> "2".equals(PreferencesProcess.preGetCartNum(ctx()) + ""));
 		Intent cart = shadowOf((Activity) p).getNextStartedActivity();

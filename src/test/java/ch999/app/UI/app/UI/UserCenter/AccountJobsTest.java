@@ -90,12 +90,6 @@ public class AccountJobsTest {
 		return next(a);
 	}
 
-	/** The tab's screen comes back to the front, as on a phone (the test host's tabs do not resume it). */
-	private static void resume(Activity tab) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, tab, "onResume");
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** Hands a result back to the tab's screen that asked for it (the test host's tab host keeps it). */
 	private static void result(TabHostActivity t, Activity tab, String action, int code, Intent data) {
 		ShadowActivity.IntentForResult asked = shadowOf((Activity) t).getNextStartedActivityForResult();
@@ -126,7 +120,8 @@ public class AccountJobsTest {
 		click(load, R.id.bt_userload_login);
 		Until.done(load::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(load).getResultCode());
-		resume(cart);
+		click(t, R.id.home_bottom_lyt_home);
+		click(t, R.id.home_bottom_lyt_cart);
 		click(cart, R.id.cart_text_Settled);
 		assertEquals(ch999.app.UI.app.UI.ConfirmCartActivity.class.getName(),
 				shadowOf((Activity) t).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +138,8 @@ public class AccountJobsTest {
 		Until.done(qq::isFinishing);
 		assertEquals("1002", PreferencesProcess.preGetUserid(ctx()));
 		assertEquals(1, PreferencesProcess.preGetLoginType(ctx()));
-		resume(uc);
+		click(t, R.id.home_bottom_lyt_home);
+		click(t, R.id.home_bottom_lyt_user);
 		Until.done(() -> texts(uc).contains("lisi"));
 	}
 
@@ -341,8 +337,7 @@ public class AccountJobsTest {
 		user("1001").put("ticket", "elsewhere");
 		click(t, R.id.home_bottom_lyt_home);
 		click(t, R.id.home_bottom_lyt_user);
-		resume(uc);
-		toast("账号或密码改变了，请重新登录！");
+		Until.done(() -> ShadowToast.showedToast("账号或密码改变了，请重新登录！"));
 		assertFalse(PreferencesProcess.preGetUserdata(ctx()));
 		assertTrue(uc.findViewById(R.id.bt_usercenter_login).isShown());
 	}
@@ -360,7 +355,6 @@ public class AccountJobsTest {
 		assertEquals("865", user("1001").getString("points"));
 		click(t, R.id.home_bottom_lyt_home);
 		click(t, R.id.home_bottom_lyt_user);
-		resume(uc);
 		Until.done(() -> texts(uc).contains("865"));
 	}
 
