@@ -90,6 +90,12 @@ final class CartHandlers {
 			return o == null ? UserHandlers.fail("订单不存在或已支付") : UserHandlers.reply(1, "out_trade_no=\"" + r.p("sub_id")
 					+ "\"&subject=\"订单" + r.p("sub_id") + "\"&total_fee=\"" + r.p("price") + "\"");
 		});
+		// Alipay web: a plain page with the unpaid order's number and amount; paying is Alipay's, so the order stays unpaid
+		s.on(ShopServer.WWW, "/notifypay/m/Trade.aspx", "", r -> {
+			JSONObject o = unpaid(s, r.p("sub_id"));
+			return o == null ? "<html><body><p>订单不存在或已支付</p></body></html>" : "<html><body><h3>支付宝网页支付</h3><p>订单编号："
+					+ r.p("sub_id") + "</p><p>应付金额：¥" + String.format("%.2f", MemberHandlers.price(o) + o.getDoubleValue("reduce")) + "</p></body></html>";
+		});
 		s.on("pay.example", "/admin/weixinapi/weixinpay/testpay1.aspx", "app", r -> {
 			if (unpaid(s, r.p("sub_id")) == null) return UserHandlers.fail("订单不存在或已支付");
 			return new JSONObject().fluentPut("partnerId", "shop").fluentPut("prepayId", "wx" + r.p("sub_id"))
@@ -327,9 +333,13 @@ final class CartHandlers {
 		cart.removeAll(lines);
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		double reduce = d.getDoubleValue("fee") - (coupon == null ? 0 : coupon.getDoubleValue("total")) - jifen / 100.0;
-		return UserHandlers.reply(1, newOrder(s, u.getString("id"), new JSONObject().fluentPut("sub_to", to).fluentPut("sub_mobile", mobile)
+		String no = newOrder(s, u.getString("id"), new JSONObject().fluentPut("sub_to", to).fluentPut("sub_mobile", mobile)
 				.fluentPut("sub_adds", adds).fluentPut("sub_send", d.get("name")).fluentPut("sub_pay", payName)
-				.fluentPut("reduce", String.format("%.2f", reduce)).fluentPut("dsc", r.p("dsc")).fluentPut("list", list)));
+				.fluentPut("reduce", String.format("%.2f", reduce)).fluentPut("dsc", r.p("dsc")).fluentPut("list", list));
+		if (jifen > 0)
+			MemberHandlers.mine(s, "points", u).add(new JSONObject().fluentPut("sub_number", no).fluentPut("isinput", "0")
+					.fluentPut("points", "" + jifen).fluentPut("jifendate", now.substring(0, 10)).fluentPut("comment", "积分抵扣"));
+		return UserHandlers.reply(1, no);
 	}
 
 	/** Files a new unpaid order for the user; its number. */

@@ -194,7 +194,9 @@ public final class ShopServer {
 			out = PNG;
 			contentType = "image/png";
 		} else {
-			out = reply(r).getBytes(StandardCharsets.UTF_8);
+			String text = reply(r);
+			out = text.getBytes(StandardCharsets.UTF_8);
+			if (text.startsWith("<")) contentType = "text/html; charset=utf-8";
 		}
 		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(200, out.length);

@@ -387,12 +387,7 @@ public class CartActivity extends baseActivity implements
 
 				ImageView textDel = (ImageView) view.findViewById(R.id.item_cart_txt_del);
 
-				textDel.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-					}
-				});
+				textDel.setOnClickListener(new CartDelOnClick(view, cartInfoData.getData().get(i).getBasket_id()));
 
 				// When ismodifynum is false only a plain count is shown; otherwise an editable
 				// field with minus and plus buttons is added.

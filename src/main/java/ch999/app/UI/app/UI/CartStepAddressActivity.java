@@ -72,7 +72,7 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 	Button cartStep_txt_saveAddress;
 	boolean isShowRight = false;
 	// 地区选择器中当前选中的省、市下标
-	int index_p = 1;
+	int index_p = 0;
 	int index_n = 1;
 	private WindowManager.LayoutParams lp;
 	SwitchButton switch_default;

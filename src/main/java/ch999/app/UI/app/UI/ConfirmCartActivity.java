@@ -351,20 +351,20 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 ky_fee = counts * 5;
             } else {
                 jf = ky_count * 500;
-                ky_fee = counts * 5;
+                ky_fee = ky_count * 5;
             }
             jifen = jf + "";
             price = price - ky_fee;
             if (yh == 0) {
                 price_yh.setText("优惠：￥" + (ky_fee + price_yh_vip));
-                jifen = "";
             } else {
                 price_yh.setText("优惠：￥" + (yh + ky_fee));
                 jifen = jf + "";
             }
         } else {
-            // With the switch off, this branch only builds the points hint. When no full 500-point
-            // block is available, jf is 0 and the fee is forced to 0.
+            // With the switch off, this branch only builds the points hint and sends no points. When
+            // no full 500-point block is available, jf is 0 and the fee is forced to 0.
+            jifen = "";
             int ky_count = cartData.getData().getJfInfo().getJftotal() / 500;
             int counts = 0;//单价超过30的商品数量
             double ky_fee = yh;
@@ -381,7 +381,7 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 jf_tips.setText("可用积分" + jf + "抵用" + ky_fee);
             } else {
                 jf = ky_count * 500;
-                ky_fee = counts * 5;
+                ky_fee = ky_count * 5;
                 if (jf == 0)
                     ky_fee = 0;
                 jf_tips.setText("可用积分" + jf + "抵用" + ky_fee);
@@ -715,8 +715,8 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * The save is sent only when both delivery and pay are non-empty. Its result is ignored either
-     * way.
+     * The save is sent only when both delivery and pay are non-empty. Once it is answered, the
+     * summary asks again for the saved delivery's fee and store or pick-up point.
      */
     private void SaveDelivery() {
         LogUtil.Debug("SaveDelivery===" + delivery + "==" + pay + "==" + save_id);
@@ -724,7 +724,18 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
             DataControl.saveDeliveryPay(context, delivery, pay, save_id, new DataResponse() {
                 @Override
                 public void onSucc(Object o) {
+                    DataControl.requestCarStep(context, new DataResponse() {
+                        @Override
+                        public void onSucc(Object o) {
+                            cartData.getData().setPaytype(((CartData) o).getData().getPaytype());
+                            PayDeliverType(pay_Delivery, 0);
+                            CalculatePrice(cartData, 1);
+                        }
 
+                        @Override
+                        public void onFail(String err) {
+                        }
+                    });
                 }
 
                 @Override

@@ -261,11 +261,15 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode and data are not read. The new city comes from preferences, and the list
-        // reloads with the stored coordinates.
+        // resultCode and data are not read. The new city comes from preferences; pickup points
+        // reload for it, shops with the stored coordinates.
         if (requestCode == 100001) {
             cityid = PreferencesProcess.preGetCountyid(context);
             tv_changge.setText(PreferencesProcess.preGetCountyname(context));
+            if (type == 10005) {
+                LoadZTD();
+                return;
+            }
             Ch999Application ch999Application = (Ch999Application) getApplication();
             String location = ch999Application.getLocatelng() + ","
                     + ch999Application.getLocatelat();

@@ -38,6 +38,7 @@ import ch999.app.UI.app.UI.UserCenter.Userload;
 import ch999.app.UI.app.data.City;
 import ch999.app.UI.app.data.ShopData;
 import ch999.app.UI.app.request.DataControl;
+import ch999.app.UI.view.WheelView;
 
 import ch999.app.UI.common.PreferencesProcess;
 
@@ -172,13 +173,18 @@ public class CartJobsTest {
 		assertEquals("5", ((TextView) t.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString());
 	}
 
-	/** J36: in edit mode the ticked line is deleted on the server, then all; the empty cart shows its prompt. */
+	/** J36: a row's delete icon (confirmed) and, in edit mode, the ticked line are deleted on the server, then all; the empty cart shows its prompt. */
 	@Test
 	public void deleteLines() {
 		TabHostActivity t = Screens.tabHost();
 		add("10001", "");
 		add("10005", "");
+		add("10002", "");
 		Activity cart = cartTab(t, CHARGER);
+		row(cart, "青松 A3 手机 4GB+64GB 白色").findViewById(R.id.item_cart_txt_del).performClick();
+		Screens.dialogClick("确定");
+		Until.done(() -> !texts(cart).contains("青松 A3") && serverCart(uuid()).size() == 2);
+		assertEquals("2", ((TextView) t.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString());
 		click(cart, "编辑");
 		click(cart, R.id.cart_text_Settled);
 		assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
@@ -301,13 +307,19 @@ public class CartJobsTest {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10001", "10005");
 		String s = texts(c);
 		assertTrue(s, s.contains("张三   13800000001\n云南省昆明市五华区 人民中路 18 号 3 栋 201\n") && s.contains("共2件")
-				&& s.contains("专人配送     网上支付") && s.contains("实付：￥\n4078.0"));
+				&& s.contains("专人配送     网上支付") && s.contains("实付：￥\n4078.0") && s.contains("可用积分500抵用5.0"));
+		click(c, R.id.switch_yh);
+		assertTrue(texts(c).contains("实付：￥\n4073.0"));
 		Screens.type(c, R.id.order_desc, "工作日送货");
 		Activity done = submit(c);
 		JSONObject o = orders("1001").getJSONObject(0);
 		s = texts(done);
-		assertTrue(s, s.contains("订单编号：" + o.getString("sub_number")) && s.contains("4078.00") && s.contains("配送方式：专人配送")
+		assertTrue(s, s.contains("订单编号：" + o.getString("sub_number")) && s.contains("4073.00") && s.contains("配送方式：专人配送")
 				&& s.contains("支付方式：网上支付") && s.contains("去支付"));
+		assertEquals("-5.00", o.getString("reduce"));
+		assertEquals("360", Screens.server.data.getJSONArray("users").getJSONObject(0).getString("points"));
+		Activity assets = Screens.open(new Intent(ctx(), ch999.app.UI.app.UI.UserCenter.MyCoupon.class).putExtra("initwhat_coupon", 1));
+		Until.done(() -> texts(assets).contains("订单：" + o.getString("sub_number") + "\n-500\n减积分\n备注：积分抵扣"));
 		assertEquals(2, o.getJSONArray("list").size());
 		assertEquals("工作日送货", o.getString("dsc"));
 		assertEquals("张三", o.getString("sub_to"));
@@ -355,20 +367,25 @@ public class CartJobsTest {
 		assertEquals(2, Screens.server.data.getJSONObject("delpay").getJSONObject("1001").getIntValue("payid"));
 	}
 
+	/** Switches the screen's city (its title's right view) to the hot city 贵阳市 (its first county, 南明区). */
+	private static void toGuiyang(Activity a) {
+		click(a, R.id.activity_head_rightview);
+		Activity city = Screens.next(a);
+		GridView hot = (GridView) city.findViewById(R.id.top_area);
+		Until.done(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+		for (int i = 0; i < hot.getAdapter().getCount(); i++)
+			if (((City) hot.getAdapter().getItem(i)).getName().startsWith("贵阳"))
+				hot.performItemClick(null, i, i);
+		answer(a, city);
+	}
+
 	/** Delivery methods are the county's: after switching to 贵阳市 there is no 专人配送 (Kunming only). */
 	@Test
 	public void deliveryMethodsFollowTheCity() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
 		Activity dp = deliveryPay(c);
 		assertTrue(texts(dp).contains("专人配送"));
-		click(dp, R.id.activity_head_rightview);
-		Activity city = Screens.next(dp);
-		GridView hot = (GridView) city.findViewById(R.id.top_area);
-		Until.done(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
-		for (int i = 0; i < hot.getAdapter().getCount(); i++)
-			if (((City) hot.getAdapter().getItem(i)).getName().startsWith("贵阳"))
-				hot.performItemClick(null, i, i);
-		answer(dp, city);
+		toGuiyang(dp);
 		Until.done(() -> !texts(dp).contains("专人配送"));
 		String s = texts(dp);
 		assertTrue(s, s.contains("到店自取") && s.contains("网点自提") && s.contains("快递运输") && !s.contains("紧急配送"));
@@ -392,8 +409,8 @@ public class CartJobsTest {
 		tap(dp, "到店付款");
 		click(dp, R.id.delpay_text_submit);
 		answer(c, dp);
-		String s = texts(c);
-		assertTrue(s, s.contains("到店自取     到店付款") && s.contains("五华西站店"));
+		Until.done(() -> texts(c).contains("五华西站店\n 昆明市五华区西昌路88号"));
+		assertTrue(texts(c).contains("到店自取     到店付款"));
 		submit(c);
 		JSONObject o = orders("1001").getJSONObject(0);
 		assertEquals("到店自取", o.getString("sub_send"));
@@ -411,13 +428,16 @@ public class CartJobsTest {
 		ListView lv = (ListView) points.findViewById(R.id.listview);
 		Until.done(() -> lv.isEnabled());
 		assertTrue(texts(points).contains("翠湖自提点\n昆明市五华区翠湖南路5号"));
+		toGuiyang(points);
+		Until.done(() -> texts(points).contains("花果园自提点\n贵阳市南明区花果园大街2号"));
+		assertFalse(texts(points).contains("翠湖自提点"));
 		shadowOf(lv).performItemClick(0);
 		tap(dp, "货到付款");
 		click(dp, R.id.delpay_text_submit);
 		answer(c, dp);
-		assertTrue(texts(c).contains("翠湖自提点"));
+		Until.done(() -> texts(c).contains("花果园自提点\n 贵阳市南明区花果园大街2号"));
 		submit(c);
-		assertEquals("翠湖自提点 昆明市五华区翠湖南路5号", orders("1001").getJSONObject(0).getString("sub_adds"));
+		assertEquals("花果园自提点 贵阳市南明区花果园大街2号", orders("1001").getJSONObject(0).getString("sub_adds"));
 
 		Screens.open(new Intent(ctx(), ShopListActivity.class).putExtra("type", 10005).putExtra("addcityid", 530111));
 		Until.done(() -> toast("暂无自提点"));
@@ -456,13 +476,16 @@ public class CartJobsTest {
 		Screens.type(a, R.id.cartStep_edt_Address, "青年路 9 号");
 		click(a, R.id.show_addr);
 		PopupWindow wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((WheelView) wheels.getContentView().findViewById(R.id.wheelview2)).setSeletion(1);
+		((WheelView) wheels.getContentView().findViewById(R.id.wheelview3)).setSeletion(1);
+		assertNotNull(first(wheels.getContentView().findViewById(R.id.wheelview3), "沾益区"));
 		wheels.getContentView().findViewById(R.id.btn_ok).performClick();
 		click(a, R.id.cartStep_txt_saveAddress);
 		ListView list = (ListView) a.findViewById(R.id.cartAddress_lst_address);
 		Until.done(() -> list.getAdapter().getCount() == 3);
 		JSONArray mine = Screens.server.data.getJSONObject("addresses").getJSONArray("1001");
 		assertEquals("王芳", mine.getJSONObject(2).getString("reciver"));
-		assertEquals("云南省昆明市五华区", mine.getJSONObject(2).getString("cityname"));
+		assertEquals("云南省曲靖市沾益区", mine.getJSONObject(2).getString("cityname"));
 		assertEquals(1, mine.getJSONObject(2).getIntValue("isdefault"));
 	}
 
@@ -494,10 +517,18 @@ public class CartJobsTest {
 		assertFalse(codes.isFinishing());
 	}
 
-	/** J43: Alipay and WeChat (stand-ins) leave the order unpaid and the screen says so; the web way opens its page. */
+	/** J43: with 快递运输 (10元) the summary, done screen and order agree; Alipay and WeChat (stand-ins) leave the order unpaid and the screen says so; the web way opens its page. */
 	@Test
-	public void payLeavesTheOrderUnpaid() {
-		Activity done = submit(checkout("zhangsan", "abc123", "10005"));
+	public void payLeavesTheOrderUnpaid() throws Exception {
+		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
+		Activity dp = deliveryPay(c);
+		tap(dp, "快递运输");
+		tap(dp, "网上支付");
+		click(dp, R.id.delpay_text_submit);
+		answer(c, dp);
+		Until.done(() -> texts(c).contains("运费：￥10\n总共1件商品\n实付：￥\n89.0"));
+		Activity done = submit(c);
+		assertTrue(texts(done).contains("总金额：¥89.00"));
 		click(done, R.id.btn_ok);
 		Activity pay = Screens.next(done);
 		JSONObject o = orders("1001").getJSONObject(0);
@@ -510,8 +541,11 @@ public class CartJobsTest {
 		Activity web = Screens.next(pay);
 		assertTrue(texts(web).contains("支付宝网页端"));
 		WebView page = Screens.find(web.getWindow().getDecorView(), WebView.class, null);
-		assertEquals("http://www.shop.example/notifypay/m/Trade.aspx?sub_id=" + o.getString("sub_number") + "&price=79.00",
+		assertEquals("http://www.shop.example/notifypay/m/Trade.aspx?sub_id=" + o.getString("sub_number") + "&price=89.00",
 				shadowOf(page).getLastLoadedUrl());
+		String html = new String(new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html, html.contains("订单编号：" + o.getString("sub_number")) && html.contains("应付金额：¥89.00"));
+		assertFalse(o.getBooleanValue("ispay"));
 	}
 
 	/** Payment is refused for an order already paid (server) and without a price (client). */
