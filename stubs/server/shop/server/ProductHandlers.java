@@ -113,10 +113,13 @@ final class ProductHandlers {
 				.fluentPut("shopStoreState", count(p, county) > 0 ? 1 : 0).fluentPut("shopStores", shops);
 	}
 
-	/** #14: instalments from 1000 yuan, 3-hour delivery where the county has it in stock, always the courier. */
+	/** #14: instalments where the product has a 分期购 promotion (its badge opens that promotion's plans), 3-hour delivery where the county has it in stock, always the courier. */
 	static JSONArray support(ShopServer s, JSONObject p, int county) {
 		JSONArray out = new JSONArray();
-		if (p.getDoubleValue("price") >= 1000) out.add(kv(0, "分期付款"));
+		JSONArray promotions = more(s, p).getJSONArray("promotions");
+		for (Object x : promotions == null ? new JSONArray() : promotions) {
+			if ("分期购".equals(((JSONObject) x).getString("tag"))) out.add(kv(0, "分期付款"));
+		}
 		if (count(p, county) > 0) out.add(kv(1, "3小时极速达"));
 		out.add(kv(2, "快递运输"));
 		return out;

@@ -184,10 +184,11 @@ boolean isfrist=true;
 	}
 
 	private void  initData(commentDisplayInfoModel comDisplay){
-		// A null adapter means this is the first load. The footer is added before setAdapter and
-		// only once.
-		if (comment_lst_content.getAdapter() == null) {
+		// The footer is added before the first setAdapter and only once. A first page (the cached
+		// one, then the network's) replaces the rows; later pages append.
+		if (comment_lst_content.getAdapter() == null)
 			comment_lst_content.addFooterView(loadingPromptView.getPromptView());
+		if (pageIndex == 1) {
 			proCommentAdapter = new productCommentAdapter(CommentActivity.this, ppid,productName);
 			proCommentAdapter.addCommentInfo(comDisplay.getLstComment());
 			comment_lst_content.setAdapter(proCommentAdapter);

@@ -25,6 +25,7 @@ import ch999.app.UI.R;
 import ch999.app.UI.app.UI.Fragment.ProductDetailFragment;
 import ch999.app.UI.app.UI.Fragment.WebViewFragment;
 import ch999.app.UI.app.UI.UserCenter.Userload;
+import ch999.app.UI.app.UI.controls.MyWebView;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.Ch999Application;
 import ch999.app.UI.common.CommonFun;
@@ -109,9 +110,6 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_product_tab);
         FinalActivity.initInjectedView(this);
         context = this;
-        // Registers before the tabs are built, so the detail fragment's product event (action
-        // 10021) is not missed.
-        BusProvider.getInstance().register(this);
         Intent intent = getIntent();
         // The intent must carry extras, or getExtras() returns null and this throws. A missing
         // "ppid" key reads as 0.
@@ -122,6 +120,21 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         }
         initView();
         isCollection(reqPPID);
+    }
+
+    // Registered only while this page is in front, so another product page's event (action 10021)
+    // does not replace this page's model. The own fragment's event comes with a network answer,
+    // after onResume.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BusProvider.getInstance().unregister(this);
     }
 
     private void isCollection(int reqPPID) {
@@ -360,6 +373,14 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
             // refreshBuyStatus reads.
             case 10021:
                 detailProductInfoModel = (DetailProductInfoModel) event.getObject();
+                // After another version is chosen, the web tabs built so far load that version's
+                // pages, and those built later take its ppid.
+                if (detailProductInfoModel.getPpid() != reqPPID) {
+                    reqPPID = detailProductInfoModel.getPpid();
+                    for (Fragment f : getSupportFragmentManager().getFragments())
+                        if (f instanceof WebViewFragment)
+                            ((MyWebView) f.getView()).loadWebUrl(f.getArguments().getString("url").replaceFirst("ppid=\\d+$", "ppid=" + reqPPID));
+                }
                 buyClientEnable = detailProductInfoModel.isBuyClientEnable();
                 isBuy = detailProductInfoModel.isBuyEnabled();
                 store = detailProductInfoModel.getStock();

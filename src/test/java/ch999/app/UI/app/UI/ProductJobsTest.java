@@ -46,6 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +61,18 @@ public class ProductJobsTest {
 		HorizontalScrollView hot = (HorizontalScrollView) home.findViewById(R.id.baokuan_content);
 		Until.done(() -> hot.getChildCount() > 0);
 		((ViewGroup) hot.getChildAt(0)).getChildAt(0).performClick();
-		return (ProductTabActivity) loaded(next(home), 10001);
+		return (front = follow(home.getParent(), 10001)).get();
+	}
+
+	/** The page fromHome opened, kept to send it behind another screen and bring it back. */
+	private static ActivityController<ProductTabActivity> front;
+
+	/** The product page `from` started, opened and loaded, with its controller. */
+	private static ActivityController<ProductTabActivity> follow(Activity from, int ppid) {
+		ActivityController<ProductTabActivity> c = Robolectric.buildActivity(ProductTabActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		loaded(c.get(), ppid);
+		return c;
 	}
 
 	/** The tab host once the home tab has located the user (the default county, 五华区). */
@@ -87,6 +100,19 @@ public class ProductJobsTest {
 	private static void settle() {
 		long end = System.currentTimeMillis() + 500;
 		Until.done(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The URLs the 参数 and 详情 tabs have loaded last (the 详情 tab is built once shown). */
+	private static String webUrls(ProductTabActivity p) {
+		android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) p.findViewById(R.id.viewpager);
+		tabs.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		String urls = "";
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			android.webkit.WebView web = find(tabs.getChildAt(i), android.webkit.WebView.class, null);
+			urls += web == null ? "" : shadowOf(web).getLastLoadedUrl() + " ";
+		}
+		return urls;
 	}
 
 	private static boolean seen(String part) {
@@ -143,16 +169,8 @@ public class ProductJobsTest {
 		assertTrue(s, s.contains("分期付款\n3小时极速达\n快递运输"));
 		assertTrue(s, s.contains("使用心得（4）") && s.contains("购买咨询（2）") && s.contains("相关配件（4）"));
 		assertTrue(s, s.contains("商品\n参数\n详情") && s.contains("立即购买") && s.contains("加入购物车"));
-		assertEquals("1/", ((TextView) p.findViewById(R.id.productDetail_text_ViewPager_CurIndex)).getText().toString());
-		assertEquals("3", ((TextView) p.findViewById(R.id.productDetail_text_ViewPager_AllIndex)).getText().toString());
-		android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) p.findViewById(R.id.viewpager);
-		tabs.setCurrentItem(2);
-		ShadowLooper.idleMainLooper();
-		String urls = "";
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			android.webkit.WebView web = find(tabs.getChildAt(i), android.webkit.WebView.class, null);
-			urls += web == null ? "" : shadowOf(web).getLastLoadedUrl() + " ";
-		}
+		assertEquals("1/\n3\n", texts((View) p.findViewById(R.id.productDetail_text_ViewPager_CurIndex).getParent()));
+		String urls = webUrls(p);
 		assertTrue(urls, urls.contains("http://m.shop.example/paramdetail.aspx?ppid=10001 ")
 				&& urls.contains("http://www.shop.example/m/ClientProductImg.aspx?ppid=10001 "));
 	}
@@ -163,14 +181,14 @@ public class ProductJobsTest {
 		home();
 		Activity a = open(ProductDetailActivity.class, 10002);
 		String s = Screens.texts(a);
-		assertTrue(s, s.contains("青松 A3 手机 4GB+64GB 白色") && s.contains("¥1299.00") && s.contains("现货"));
+		assertTrue(s, s.contains("青松 A3 手机 4GB+64GB 白色") && s.contains("¥1299.00") && s.contains("现货") && !s.contains("分期付款"));
 		PreferencesProcess.prePutCountyid(ctx(), 530302);
 		a = open(ProductDetailActivity.class, 10004);
 		assertTrue(Screens.texts(a).contains("缺货"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_bottom_text_daohuo).getVisibility());
 	}
 
-	/** J16: the spec panel's version chip loads the 256GB version; the chip of the version shown asks nothing. */
+	/** J16: the spec panel's version chip loads the 256GB version, and the 参数/详情 tabs follow it; the chip of the version shown asks nothing. */
 	@Test
 	public void chooseAnotherVersion() {
 		ProductTabActivity p = fromHome();
@@ -182,23 +200,39 @@ public class ProductJobsTest {
 		loaded(p, 10009);
 		assertEquals("星河 X5 手机 8GB+256GB 曜石黑", ((TextView) page().findViewById(R.id.detail_text_productName)).getText().toString());
 		assertEquals("¥4399.00", ((TextView) page().findViewById(R.id.detail_price_textprice)).getText().toString());
+		String urls = webUrls(p);
+		assertTrue(urls, urls.contains("paramdetail.aspx?ppid=10009 ") && urls.contains("ClientProductImg.aspx?ppid=10009 "));
 	}
 
-	/** J17: the area wheels pick 西山区, where 10001 is only in another county of the city: 预订, and the area is stored. */
+	/** Turns the area row's wheels to the city and county at these rows (of 云南省) and confirms. */
+	private static void pickArea(ProductTabActivity p, int city, int county) {
+		click(p, R.id.province_name);
+		View pop = ProductDetailFragment._instance.ppWindow.getContentView();
+		Until.done(() -> ((WheelView) pop.findViewById(R.id.wheelview2)).getSeletedIndex() >= 0 && seen("/areas/530000"));
+		((WheelView) pop.findViewById(R.id.wheelview2)).setSeletion(city);
+		((WheelView) pop.findViewById(R.id.wheelview3)).setSeletion(county);
+		pop.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** J17: the area wheels pick 西山区, where 10001 is only in another county of the city: 预订, and the area is stored;
+	 * in 曲靖/麒麟区 it is 无货, and the bar the user sees turns to 缺货 and the arrival notice. */
 	@Test
 	public void changeDeliveryArea() {
 		ProductTabActivity p = fromHome();
 		Until.done(() -> seen("/areas/530000"));
-		click(p, R.id.province_name);
-		View pop = ProductDetailFragment._instance.ppWindow.getContentView();
-		Until.done(() -> ((WheelView) pop.findViewById(R.id.wheelview2)).getSeletedIndex() >= 0 && seen("/areas/530000"));
-		((WheelView) pop.findViewById(R.id.wheelview2)).setSeletion(0);
-		((WheelView) pop.findViewById(R.id.wheelview3)).setSeletion(3);
-		pop.findViewById(R.id.btn_ok).performClick();
+		pickArea(p, 0, 3);
 		Until.done(() -> seen("act=kc-get&ppid=10001&cityId=530112"));
 		assertEquals(530112, PreferencesProcess.preGetCountyid(ctx()));
 		String s = texts(page());
 		assertTrue(s, s.contains("预订\u00a0\u00a0需从同城门店调货，预计2-3天送达") && s.contains("云南省昆明市西山区"));
+		assertEquals("立即购买", ((TextView) p.findViewById(R.id.detail_bottom_text_BuyNow)).getText().toString());
+		pickArea(p, 1, 0);
+		Until.done(() -> seen("act=GetSupportServer&ppid=10001&cityId=530302"));
+		settle();
+		assertTrue(texts(page()).contains("无货\u00a0\u00a0该地区暂时无货"));
+		assertEquals("缺货", ((TextView) p.findViewById(R.id.detail_bottom_text_BuyNow)).getText().toString());
+		assertEquals(View.VISIBLE, p.findViewById(R.id.detail_bottom_text_daohuo).getVisibility());
+		assertEquals(View.GONE, p.findViewById(R.id.detail_bottom_text_addcart).getVisibility());
 	}
 
 	/** J18: the stock text lists the county's stores; the nearest store can be called or shown on the map. */
@@ -361,7 +395,7 @@ public class ProductJobsTest {
 		assertEquals(1, data("bookings").size());
 	}
 
-	/** J27: the instalment promotion opens the plans; each provider opens its web page. */
+	/** J27: the instalment promotion opens the plans; each provider opens its web page; a product without one has no 分期付款 badge. */
 	@Test
 	public void instalments() {
 		ProductTabActivity p = fromHome();
@@ -371,12 +405,28 @@ public class ProductJobsTest {
 		Intent i = shadowOf((Activity) p).getNextStartedActivity();
 		assertEquals("http://m.shop.example/puhui.aspx?pid=10001", i.getStringExtra("url"));
 		assertEquals(10002, i.getIntExtra("showtype", 0));
+		// without a 分期购 promotion there are no plans, and no 分期付款 badge
+		open(ProductTabActivity.class, 10002);
+		String s = texts(page());
+		assertTrue(s, s.contains("快递运输") && !s.contains("分期付款"));
 	}
 
-	/** J28: a chosen service goes with the line into the server's cart and the badge counts it; buy now opens the cart. */
+	/** J28: back from a recommended accessory the page acts on its own product; a chosen service goes with the line into
+	 * the server's cart and the badge counts it; buy now opens the cart. */
 	@Test
 	public void addToCartAndBuyNow() {
 		ProductTabActivity p = fromHome();
+		// J15: the recommended 快充充电器 opens over the page; back from it, the page acts on 10001 again
+		((ViewGroup) ((ViewGroup) p.findViewById(R.id.add_content)).getChildAt(0)).getChildAt(0).performClick();
+		front.pause();
+		ActivityController<ProductTabActivity> accessory = follow(p, 10005);
+		click(accessory.get(), R.id.back);
+		accessory.pause();
+		front.resume();
+		click(p, R.id.activity_head_rightview);
+		assertEquals("星河 X5 手机 8GB+128GB 曜石黑", OnekeyShare.last.title);
+		page().findViewById(R.id.detail_productInfo_lyt_FixFittingCount).performClick();
+		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf((Activity) p).getNextStartedActivity().getStringExtra("url"));
 		click(p, R.id.detail_lyt_baseInfo_shell);
 		page().findViewById(R.id.detail_productInfo_visible_ch999server).performClick();
 		tap(page(), "碎屏保一年 ￥99");
@@ -457,7 +507,7 @@ public class ProductJobsTest {
 		assertEquals(ExperienceActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J31: product questions; a guest's too-short nickname is refused, then the question is stored. */
+	/** J31: product questions; a guest's too-short nickname is refused, then the question is stored; a later visit lists each once. */
 	@Test
 	public void productQuestions() {
 		ProductTabActivity p = fromHome();
@@ -478,6 +528,13 @@ public class ProductJobsTest {
 		assertEquals("有蓝色吗？", last("questions").getString("question"));
 		assertEquals(10001, last("questions").getIntValue("ppid"));
 		assertTrue(w.isFinishing());
+		// a later visit shows the cached page, then the network's first page in its place
+		page().findViewById(R.id.detail_productInfo_lyt_comment).performClick();
+		Activity again = next(p);
+		Until.done(() -> Screens.asked("getcomment") == 2);
+		Until.quiet();
+		s = Screens.texts(again);
+		assertEquals(s, 1, s.split("有没有现货？", -1).length - 1);
 	}
 
 	/** J32: after-sales questions from the home page's 售后服务 icon, and asking one. */

@@ -141,6 +141,12 @@ public class ProductDetailFragment extends Fragment implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        _instance = this;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_productdetail, null);
@@ -729,7 +735,7 @@ public class ProductDetailFragment extends Fragment implements
                         @Override
                         public void onClick(View view) {
                             // finalI is captured so the click reads this row's promotion from the
-                            // shared static model at click time, not at build time.
+                            // model at click time, not at build time.
                             ShowfengqiDialog(detailProductInfoModel.getPromotion().get(finalI).getTagDescription());
                         }
                     });
@@ -2261,9 +2267,10 @@ public class ProductDetailFragment extends Fragment implements
                 }
                 PreferencesProcess.prePutProvinceid(context, provinceid);
                 PreferencesProcess.prePutCityid(context, Integer.parseInt(new_cityid));
-                // Stock is re-requested for the new county right away. That response also
-                // refreshes the delivery text and then the price and services.
-                askNewKuncun(PreferencesProcess.preGetCountyid(context) + "", currentPPID);
+                // The page is reloaded for the new county: its detail (action 10021) sets the
+                // activity's buy bar for that county, then the stock request refreshes the
+                // delivery text and then the price and services.
+                AskData(currentPPID);
                 getCityName();
                 if (ppWindow != null) {
                     ppWindow.dismiss();
@@ -2829,16 +2836,15 @@ public class ProductDetailFragment extends Fragment implements
     String priceIcon;
     int ppid_temp;
     /**
-     * This points at the most recently created instance. onCreate overwrites it, so with two
-     * detail screens alive it refers to the newer one.
+     * This points at the fragment of the page in front: onCreate and onResume set it, so going
+     * back to an earlier detail screen points it at that screen's fragment again.
      */
     public static ProductDetailFragment _instance;
     private int currentPROID;
     public ProgressBar dialog;
     /**
-     * This is static, so every instance of this fragment shares one product model. The share,
-     * cart-animation, installment and notification handlers all read whichever AskData response
-     * arrived last.
+     * The product model of this fragment's page, read by the share, cart-animation, installment
+     * and notification handlers; each AskData response replaces it.
      */
-    private static DetailProductInfoModel detailProductInfoModel = null;
+    private DetailProductInfoModel detailProductInfoModel = null;
 }
