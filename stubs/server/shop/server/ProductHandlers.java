@@ -25,7 +25,7 @@ final class ProductHandlers {
 		s.on(ShopServer.M, ShopServer.SEARCH, "GetDetail", r -> detail(s, r));
 		s.on(PRICE, "/DataAPI.ashx", "kc-get", r -> {
 			JSONObject p = product(s, r.i("ppid", 0));
-			return p == null ? UserHandlers.fail("查不到相关商品信息") : ok(stock(s, p, r.i("cityId", 0)));
+			return p == null ? r.notFound() : ok(stock(s, p, r.i("cityId", 0)));
 		});
 		s.on(PRICE, "/DataAPI.ashx", "g-price", r -> {
 			JSONObject p = product(s, r.i("ppid", 0));
@@ -148,7 +148,7 @@ final class ProductHandlers {
 	/** #13: the product page for the county in cityid. */
 	static Object detail(ShopServer s, ShopServer.Request r) {
 		JSONObject p = product(s, r.i("ppid", 0));
-		if (p == null) return UserHandlers.fail("该商品不存在");
+		if (p == null) return r.notFound();
 		int county = r.i("cityid", 0);
 		JSONObject d = more(s, p), stock = stock(s, p, county);
 		int web = stock.getIntValue("webStoreState");

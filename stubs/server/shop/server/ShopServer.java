@@ -54,6 +54,8 @@ public final class ShopServer {
 		public final String method, host, path, body;
 		public final Map<String, String> params = new HashMap<>();
 		public final Map<String, String> cookies = new HashMap<>();
+		/** The reply's HTTP status, 200 unless {@link #notFound()} is answered. */
+		int status = 200;
 
 		Request(String method, String host, String path, String body) {
 			this.method = method;
@@ -79,6 +81,12 @@ public final class ShopServer {
 		public String cookie(String key) {
 			String v = cookies.get(key);
 			return v == null ? "" : v;
+		}
+
+		/** The answer for a product the shop does not have: HTTP 404, so the app's request fails. */
+		public String notFound() {
+			status = 404;
+			return "not found";
 		}
 	}
 
@@ -197,7 +205,7 @@ public final class ShopServer {
 			out = reply(r).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", contentType);
-		ex.sendResponseHeaders(200, out.length);
+		ex.sendResponseHeaders(r.status, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}

@@ -90,7 +90,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Home tab screen. It loads home data (focus images, icon grid, hot items, hot-info titles and
@@ -382,6 +384,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                 startActivity(intent);
             }
         });
+        pages.clear();
         for (int i=0; i<json.size(); i++){
             TextView title = new TextView(context);
             title.setSingleLine();
@@ -420,7 +423,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 // A view can have only one parent, so each title view is removed here before
                 // instantiateItem can add it again.
-                container.removeView(pages.get(position));
+                container.removeView((View) object);
             }
 
             @Override
@@ -938,6 +941,9 @@ public class HomeActivity extends baseActivity implements OnClickListener {
         super.onResume();
         StatService.onResume(this);
         checkUpdata();
+        // 资讯标题轮播：显示时开始，onPause 时停止
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService.scheduleAtFixedRate(new ViewPagerTask(), 3, 3, TimeUnit.SECONDS);
 
         // With a stored county id, message 2 fires after 2 s and triggers the IP fallback if isGps
         // is still false. LocateAsk itself only locates when the county name is empty.
@@ -1154,8 +1160,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
 
                 LinearLayout home_category_detail_lby = (LinearLayout) home_scrool_contentView
                         .findViewById(R.id.home_category_detail_lby);
-                // ChildCount is read once before the loop. The child at the category's index is
-                // compared, then kept or removed.
+                // ChildCount is read once before the loop. The child at childIndex is compared, then
+                // kept or removed; children past the last frame are removed after the loop.
                 int ChildCount = home_category_detail_lby.getChildCount();
 
                 boolean isLeft = true;
@@ -1174,8 +1180,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                         // from the existing child's tag at the same index, or when
                         // showPictureToggle is set.
                         tag = MD5.getMD5(tag);
-                        if (ChildCount > i) {
-                            if (!showPictureToggle && home_category_detail_lby.getChildAt(i).getTag() != null && home_category_detail_lby.getChildAt(i).getTag().toString().equals(tag)) {
+                        if (ChildCount > childIndex) {
+                            if (!showPictureToggle && home_category_detail_lby.getChildAt(childIndex).getTag() != null && home_category_detail_lby.getChildAt(childIndex).getTag().toString().equals(tag)) {
                                 // A kept frame still flips isLeft, so the big-image side keeps
                                 // alternating just as if the frame had been rebuilt.
                                 if (isLeft) {
@@ -1183,8 +1189,9 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                                 } else {
                                     isLeft = true;
                                 }
+                                childIndex++;
                                 continue;
-                            } else home_category_detail_lby.removeViewAt(i);
+                            } else home_category_detail_lby.removeViewAt(childIndex);
                         }
                         View view = LayoutInflater.from(this).inflate(
                                 R.layout.item_home_category_frame, null);
@@ -1216,6 +1223,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                         childIndex++;
                     }
                 }
+                while (home_category_detail_lby.getChildCount() > childIndex)
+                    home_category_detail_lby.removeViewAt(childIndex);
             }
         } catch (Exception e) {
         }
@@ -1364,6 +1373,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+        scheduledExecutorService.shutdown();
     }
 
     @Override
@@ -1585,7 +1595,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                                 // For what 1, isGps is set so the timed IP fallback does nothing.
                                 // County, city, province and ids are then stored, and push is
                                 // tagged with the city id. Once the county name is stored, later
-                                // onCreate calls skip locating.
+                                // onCreate calls skip locating. A county other than the loaded
+                                // one has its home page loaded.
                                 if (what == 1) {
                                     isGps = true;
                                     LogUtil.Debug("this this ip addr ===" + jsonResult);
@@ -1650,6 +1661,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
                                     home_head_txt_city.setText(data
                                             .getCityname());
                                 }
+                                if (homeCountyid != PreferencesProcess.preGetCountyid(context))
+                                    refreshData();
                             }
                         });
                 locate.GetLocation();

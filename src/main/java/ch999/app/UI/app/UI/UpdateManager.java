@@ -12,6 +12,7 @@ import android.os.Looper;
 import ch999.app.UI.app.UI.controls.CustomDialog;
 import ch999.app.UI.common.model.VersionInfo;
 
+import com.scorpio.frame.util.ACache;
 import com.scorpio.frame.util.ToolsUtil;
 
 import java.io.File;
@@ -51,6 +52,8 @@ public class UpdateManager {
 			builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					// HomeActivity then prompts at most once a day
+					ACache.get(mContext).put("islast", "true");
 					dialog.dismiss();
 				}
 			});

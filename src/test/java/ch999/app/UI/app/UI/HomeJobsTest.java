@@ -27,6 +27,7 @@ import ch999.app.UI.common.PreferencesProcess;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.alibaba.fastjson.JSONObject;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.stay.pull.lib.PullToRefreshScrollView;
 import library.HttpCore.MyHttp;
@@ -197,6 +198,15 @@ public class HomeJobsTest {
 		Screens.find(root(q), QRCodeView.class, null).scan("ABC-123");
 		assertEquals("ABC-123", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(q.isFinishing());
+
+		Activity u = next(click(home, R.id.home_head_lyl_category));
+		Screens.find(root(u), QRCodeView.class, null).scan("20480");
+		Until.done(() -> "查不到相关商品信息".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertFalse(u.isFinishing() || shadowOf(u).getNextStartedActivity() != null);
+		Screens.find(root(u), QRCodeView.class, null).scan("http://m.x.example/product/20480.html");
+		next(u);
+		Until.done(() -> Screens.server.seen.stream().anyMatch(s -> s.contains("act=GetDetail&ppid=20480")));
+		Until.quiet();
 	}
 
 	/** The intent started last from a tab's activity (or its tab host), left in place; null when none. */
@@ -231,11 +241,14 @@ public class HomeJobsTest {
 		assertEquals(3, h.lstHotSpotList.size());
 		assertEquals(3, h.cursorList.size());
 		assertEquals("http://m.shop.example/news/", t.url);
+		Until.done(() -> h.directionalViewPager.getCurrentItem() == 1);
 
-		Screens.server.data.getJSONObject("home").getJSONObject("530102").getJSONArray("baokuan").getJSONObject(0)
-				.put("categoryname", "周末爆款");
+		JSONObject home = Screens.server.data.getJSONObject("home");
+		home.getJSONObject("530102").getJSONArray("baokuan").getJSONObject(0).put("categoryname", "周末爆款");
+		home.getJSONObject("530102").getJSONArray("category").set(1, home.getJSONObject("510104").getJSONArray("category").get(0));
 		Screens.find(root(h), PullToRefreshScrollView.class, null).pull();
 		Until.done(() -> texts(h).contains("周末爆款"));
+		assertTrue(texts(h).matches("(?s).*热门手机\n.*平板与笔记本\n.*") && !texts(h).contains("数码配件"));
 
 		MyHttp.init(ctx(), "http://127.0.0.1:1/");
 		try {
@@ -269,13 +282,14 @@ public class HomeJobsTest {
 	/** J05: a location from the location service gives its county, in the prefs and the home header. */
 	@Test
 	public void locateSetsTheCounty() {
-		System.setProperty("location.lat", "25.1227");
-		System.setProperty("location.lng", "102.7577");
+		System.setProperty("location.lat", "30.6627");
+		System.setProperty("location.lng", "104.0906");
 		try {
 			HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
-			Until.done(() -> PreferencesProcess.preGetCountyid(ctx()) == 530103 && "盘龙区".equals(h.home_head_txt_city.getText().toString()));
-			assertEquals("530000,530100,530103", PreferencesProcess.preGetids(ctx()));
-			assertEquals(530100, PreferencesProcess.preGetCityid(ctx()));
+			Until.done(() -> PreferencesProcess.preGetCountyid(ctx()) == 510104 && "锦江区".equals(h.home_head_txt_city.getText().toString()));
+			assertEquals("510000,510100,510104", PreferencesProcess.preGetids(ctx()));
+			assertEquals(510100, PreferencesProcess.preGetCityid(ctx()));
+			Until.done(() -> texts(h).contains("成都爆款"));
 		} finally {
 			System.clearProperty("location.lat");
 			System.clearProperty("location.lng");
@@ -306,6 +320,8 @@ public class HomeJobsTest {
 		h.onResume();
 		Until.done(() -> texts(h).contains("成都爆款"));
 		assertEquals("锦江区", h.home_head_txt_city.getText().toString());
+		assertFalse(texts(h).contains("数码配件"));
+		assertEquals("成都锦江店装修升级完成", ((TextView) h.pages.get(0)).getText().toString());
 
 		Activity b = next(click(h, R.id.home_head_lyl_city));
 		Until.done(() -> texts(b).contains("南明区"));
@@ -344,6 +360,14 @@ public class HomeJobsTest {
 		Until.done(() -> started(h) != null);
 		assertEquals("application/vnd.android.package-archive", started(h).getType());
 		assertTrue(Screens.server.seen.stream().anyMatch(x -> x.startsWith("www.shop.example /download/shop.apk")));
+
+		Screens.server.data.getJSONObject("version").fluentPut("isforced", 0).put("content", "新增扫码比价");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		Until.done(() -> ShadowDialog.getLatestDialog().isShowing() && shown(dialog()).contains("新增扫码比价"));
+		tap(dialog(), "以后再说");
+		Robolectric.buildActivity(TabHostActivity.class).setup();
+		Until.quiet();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing() && shown(dialog()).contains("新增扫码比价"));
 	}
 
 	/** J08: the first start offers the desktop shortcut; OK sends the install broadcast for the launcher screen. */
