@@ -242,6 +242,11 @@ public class HomeJobsTest {
 		assertEquals(3, h.cursorList.size());
 		assertEquals("http://m.shop.example/news/", t.url);
 		Until.done(() -> h.directionalViewPager.getCurrentItem() == 1);
+		click(t, R.id.home_bottom_lyt_cart);
+		long end = System.currentTimeMillis() + 3500;
+		Until.done(() -> System.currentTimeMillis() > end);
+		assertEquals("the titles stop while the home is left", 1, h.directionalViewPager.getCurrentItem());
+		click(t, R.id.home_bottom_lyt_home);
 
 		JSONObject home = Screens.server.data.getJSONObject("home");
 		home.getJSONObject("530102").getJSONArray("baokuan").getJSONObject(0).put("categoryname", "周末爆款");
