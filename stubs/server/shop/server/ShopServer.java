@@ -172,7 +172,8 @@ public final class ShopServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
-		String path = ex.getRequestURI().getRawPath();
+		// a path starting "//" (as in "http://host//m/x") is read by URI as an authority: put it back
+		String path = (ex.getRequestURI().getRawAuthority() == null ? "" : "//" + ex.getRequestURI().getRawAuthority()) + ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
 		String body = new String(readAll(ex), StandardCharsets.UTF_8);
 		Request r = new Request(ex.getRequestMethod(), host, path, body);
@@ -195,6 +196,7 @@ public final class ShopServer {
 			contentType = "image/png";
 		} else {
 			out = reply(r).getBytes(StandardCharsets.UTF_8);
+			if (out.length > 0 && out[0] == '<') contentType = "text/html; charset=utf-8";
 		}
 		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(200, out.length);

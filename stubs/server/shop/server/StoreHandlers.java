@@ -9,8 +9,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import ch999.app.UI.app.utils.Gps;
+import ch999.app.UI.app.utils.PositionUtil;
+
 /** Stores, store photos and pick-up points (api.md §11 #3 #4 #18 #24, §5 #12 #52, §10 #77), from data.stores / data.ziti;
- * the shake draw and prizes (§12 #39, §9 #42, §4 #81 #82) from data.prizes; the push list (§12 #78) from data.push. */
+ * the shake draw and prizes (§12 #39, §9 #42, §4 #81 #82) from data.prizes; the push list (§12 #78) from data.push;
+ * the help, agreement (data.pages) and store guidance pages, reached by m/… or /m/…. */
 final class StoreHandlers {
 
 	static void register(ShopServer s) {
@@ -54,6 +58,24 @@ final class StoreHandlers {
 		});
 		s.on(ShopServer.WWW, "/androidapi/UserCenter.ashx", "confirmPrizesOrder", r -> confirmPrize(s, r));
 		s.on(ShopServer.WWW, "/androidapi/UserCenter.ashx", "submitPrizesOrder", r -> submitPrize(s, r));
+		for (String m : new String[] {"/m/", "//m/"}) {
+			s.on(ShopServer.M, m + "ClientInfoDisplay.aspx", "", r -> {
+				JSONObject p = s.data.getJSONObject("pages").getJSONObject(r.p("type"));
+				return p == null ? page("页面不存在") : page(p.getString("title"), p.getJSONArray("lines").toArray(new String[0]));
+			});
+			s.on(ShopServer.M, m + "ClientShopGuidance.aspx", "", r -> {
+				JSONObject st = byId(s, "stores", r.i("ID", 0));
+				return st == null ? page("门店不存在") : page(st.getString("area_name") + " 到店指引", "地址：" + st.getString("company_address"),
+						"营业时间：" + st.getString("hours"), "电话：" + st.getString("company_tel1"));
+			});
+		}
+	}
+
+	/** A plain page: the title as heading, a paragraph per line. */
+	static String page(String title, String... lines) {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>");
+		for (String l : lines) b.append("<p>").append(l).append("</p>");
+		return b.append("</body></html>").toString();
 	}
 
 	/** The county a request names: cityid, else the cityid cookie. */
@@ -87,17 +109,24 @@ final class StoreHandlers {
 		return null;
 	}
 
-	/** "lat,lng" as double[]{lat,lng}, or null. */
+	/** The app's WGS-84 "lat,lng" as the BD-09 double[]{lat,lng} the stores are kept in, or null: the point that the
+	 * app's BD-09 → WGS-84 conversion takes there, found by a few corrections. */
 	static double[] latLng(String latlon) {
 		String[] p = latlon.split(",");
 		try {
-			return new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])};
+			double[] wgs = {Double.parseDouble(p[0]), Double.parseDouble(p[1])}, bd = wgs.clone();
+			for (int i = 0; i < 5; i++) {
+				Gps g = PositionUtil.bd09_To_Gps84(bd[0], bd[1]);
+				bd[0] += wgs[0] - g.getWgLat();
+				bd[1] += wgs[1] - g.getWgLon();
+			}
+			return bd;
 		} catch (RuntimeException e) {
 			return null;
 		}
 	}
 
-	/** Kilometres (2 decimals) from a point to a store's "lng,lat". */
+	/** Kilometres (2 decimals) from a BD-09 point to a store's "lng,lat". */
 	static double km(double[] from, JSONObject store) {
 		String[] p = store.getString("position").split(",");
 		double lat = Double.parseDouble(p[1]), lng = Double.parseDouble(p[0]);
@@ -204,12 +233,16 @@ final class StoreHandlers {
 				.fluentPut("cityid", a.getIntValue("did")).fluentPut("isdefault", a.getIntValue("isdefault") == 1);
 	}
 
-	/** The delivery/payment the user chose last (as DeliveryPayModel reads it), else none (deliveryid 0). */
+	/** The delivery/payment the user chose last (as DeliveryPayModel reads it) with the store's area or the pick-up point's id
+	 * saved with it, else none (deliveryid 0). */
 	static JSONObject paytype(ShopServer s, JSONObject u) {
 		JSONObject saved = s.data.getJSONObject("delpay").getJSONObject(u.getString("id"));
 		JSONObject d = saved == null ? null : CartHandlers.delivery(s, saved.getIntValue("deliveryid"));
 		JSONObject pay = new JSONObject().fluentPut("deliveryid", 0).fluentPut("area", "").fluentPut("zitiid", -1).fluentPut("payid", 0).fluentPut("fee", "0");
 		if (d == null || CartHandlers.payName(d, saved.getIntValue("payid")) == null) return pay;
+		JSONObject at = byId(s, d.getIntValue("id") == 1 ? "stores" : "ziti", saved.getIntValue("dsc"));
+		if (at != null && d.getIntValue("id") == 1) pay.put("area", at.getString("area"));
+		if (at != null && d.getIntValue("id") == 3) pay.put("zitiid", at.getIntValue("id"));
 		return pay.fluentPut("deliveryid", d.getIntValue("id")).fluentPut("delivery", d.getString("name"))
 				.fluentPut("payid", saved.getIntValue("payid")).fluentPut("pay", CartHandlers.payName(d, saved.getIntValue("payid")))
 				.fluentPut("fee", d.getString("fee"));
@@ -221,6 +254,7 @@ final class StoreHandlers {
 		if (u == null) return UserHandlers.notLoggedIn();
 		JSONObject c = prize(s, u, r.p("jpcode"));
 		if (c == null) return UserHandlers.fail("兑换码无效或奖品已领取");
+		if (c.getString("EndTime").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) return UserHandlers.fail("奖品已过期，无法领取");
 		JSONObject line = new JSONObject().fluentPut("basket_id", 0).fluentPut("productid", 0).fluentPut("priceid", c.getIntValue("ppid"))
 				.fluentPut("imgurl", c.getString("productImg")).fluentPut("productName", c.getString("gname")).fluentPut("price", 0)
 				.fluentPut("memberPrice", 0).fluentPut("ismodifynum", false).fluentPut("num", 1).fluentPut("ch999server", new JSONArray());
@@ -230,7 +264,8 @@ final class StoreHandlers {
 		return new JSONObject().fluentPut("stats", 1).fluentPut("data", data);
 	}
 
-	/** #82: an order for the prize to the address given, the code marked claimed; data = the order number. */
+	/** #82: an order for the prize to the address given (or to the store / pick-up point of delivery 1 / 3), with the delivery's
+	 * fee, the code marked claimed; data = the order number. */
 	static Object submitPrize(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -238,8 +273,16 @@ final class StoreHandlers {
 		JSONObject a = address(s, u, r.i("addr", 0));
 		JSONObject d = CartHandlers.delivery(s, r.i("delivery", 0));
 		if (c == null) return UserHandlers.fail("兑换码无效或奖品已领取");
+		if (c.getString("EndTime").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) return UserHandlers.fail("奖品已过期，无法领取");
 		if (a == null || a.getIntValue("id") != r.i("addr", 0)) return UserHandlers.fail("请填写您的收货地址！");
 		if (d == null || CartHandlers.payName(d, r.i("pay", 0)) == null) return UserHandlers.fail("请填写您的配送及支付方式！");
+		int id = d.getIntValue("id");
+		JSONObject at = id == 3 ? byId(s, "ziti", r.i("zitiid", 0)) : null;
+		for (JSONObject o : s.data.getJSONArray("stores").toJavaList(JSONObject.class))
+			if (id == 1 && r.p("area").equals(o.getString("area"))) at = o;
+		if ((id == 1 || id == 3) && at == null) return UserHandlers.fail(id == 1 ? "请选择店面地址！" : "请选择自提点地址！");
+		String adds = at == null ? a.getString("address") : id == 1 ? at.getString("area_name") + " " + at.getString("company_address")
+				: at.getString("name") + " " + at.getString("address");
 		JSONObject orders = s.data.getJSONObject("orders");
 		if (!orders.containsKey(u.getString("id"))) orders.put(u.getString("id"), new JSONArray());
 		int n = 1;
@@ -252,9 +295,9 @@ final class StoreHandlers {
 				.fluentPut("basket_count", 1).fluentPut("product_img", c.getString("productImg")).fluentPut("basket", c.getString("ma"))
 				.fluentPut("zengping", new JSONArray());
 		JSONObject order = new JSONObject(true).fluentPut("sub_number", no).fluentPut("sub_date", time).fluentPut("sub_check", 0)
-				.fluentPut("sub_to", a.getString("reciver")).fluentPut("sub_mobile", a.getString("mobile")).fluentPut("sub_adds", a.getString("address"))
+				.fluentPut("sub_to", a.getString("reciver")).fluentPut("sub_mobile", a.getString("mobile")).fluentPut("sub_adds", adds)
 				.fluentPut("sub_send", d.getString("name")).fluentPut("sub_pay", CartHandlers.payName(d, r.i("pay", 0))).fluentPut("ispay", false)
-				.fluentPut("reduce", "0.00").fluentPut("kuaidi", "").fluentPut("kuaidiList", "").fluentPut("dsc", r.p("dsc"))
+				.fluentPut("reduce", String.format("%.2f", d.getDoubleValue("fee"))).fluentPut("kuaidi", "").fluentPut("kuaidiList", "").fluentPut("dsc", r.p("dsc"))
 				.fluentPut("handlenote", new JSONArray().fluentAdd(new JSONObject().fluentPut("content", "奖品订单已提交").fluentPut("time", time.replace(' ', 'T') + ":00")))
 				.fluentPut("list", new JSONArray().fluentAdd(line));
 		orders.getJSONArray(u.getString("id")).add(order);

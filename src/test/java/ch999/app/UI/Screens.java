@@ -136,6 +136,15 @@ public final class Screens {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 
+	/** What the server answers at a web address, as a browser would fetch it. */
+	public static String page(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(url, e);
+		}
+	}
+
 	/** Logs in from the member button of the tab host's bottom bar, as a user does. */
 	public static void login(TabHostActivity t, String name, String pwd) {
 		click(t, R.id.home_bottom_lyt_user);

@@ -1,5 +1,6 @@
-// Stand-in for the JMessage SDK (an IM service, not rebuilt): any login succeeds and is recorded; sent messages are kept
-// in in-memory conversations and reported sent (0) on the main thread; nothing is delivered.
+// Stand-in for the JMessage SDK (an IM service, not rebuilt): any login succeeds and is recorded; once logged in, sent
+// messages are kept in in-memory conversations and reported sent (0) on the main thread, before that refused (871300);
+// nothing is delivered.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
@@ -17,10 +18,10 @@ public class JMessageClient {
 	public static final List<Conversation> conversations = new ArrayList<Conversation>();
 
 	public static void login(final String username, String password, final BasicCallback callback) {
-		loggedInUser = username;
 		post(new Runnable() {
 			@Override
 			public void run() {
+				loggedInUser = username;
 				callback.gotResult(0, "Success");
 			}
 		});
@@ -31,6 +32,15 @@ public class JMessageClient {
 	}
 
 	public static void sendMessage(final Message message) {
+		if (loggedInUser == null) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					message.sendComplete(871300, "user not logged in");
+				}
+			});
+			return;
+		}
 		Conversation conv = null;
 		for (Conversation c : conversations)
 			if (c.targetName.equals(message.targetName))

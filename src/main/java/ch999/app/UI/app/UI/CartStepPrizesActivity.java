@@ -17,6 +17,8 @@ import ch999.app.UI.app.BLL.Callback;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.UI.UserCenter.OrderManager;
+import ch999.app.UI.app.data.ShopData;
+import ch999.app.UI.app.data.ZTData;
 import ch999.app.UI.app.UI.UserCenter.uersbaseActivtity;
 import ch999.app.UI.app.request.DataControl;
 import ch999.app.UI.common.CommonFun;
@@ -28,6 +30,10 @@ import ch999.app.UI.common.model.CartInfoModel;
 import ch999.app.UI.common.model.ConfirmOrderModel;
 import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.ch999ServerModel;
+
+import com.scorpio.frame.event.BusProvider;
+import com.scorpio.frame.event.PostEvent;
+import com.squareup.otto.Subscribe;
 
 import library.HttpCore.DataResponse;
 
@@ -86,10 +92,21 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 			dataAskManage = new DataAskManage(this);
 			imageManage = new ImageManage(this);
 			initActivity();
+			BusProvider.getInstance().register(this);
 			askData();
 	    }
 	String area="";// 自提点地区
 	int zitiid=-1;// 自提点地址
+	String save_id = "1";// 到店自取、网点自提选中的门店或自提点 id，随配送方式保存
+
+	/** ShopListActivity 选中门店（10004）或自提点（10005） */
+	@Subscribe
+	public void onPostEvent(PostEvent event) {
+		if (event.getAction() == 10004)
+			save_id = ((ShopData.ResultEntity) event.getObject()).getId() + "";
+		else if (event.getAction() == 10005)
+			save_id = ((ZTData.ResultEntity) event.getObject()).getId() + "";
+	}
 	private void askData()
 	{
 		dialog.show();
@@ -457,9 +474,9 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 			}
 		}else if(requestCode == selectDelPayCode)
 		{
-			// 所选配送与支付方式先保存到服务器，重新确认订单时才能带回
+			// 所选配送与支付方式（及门店或自提点）先保存到服务器，重新确认订单时才能带回
 			if(resultCode == -1)
-				DataControl.saveDeliveryPay(this, "" + intent.getExtras().getInt("delid"), "" + intent.getExtras().getInt("payid"), "1", new DataResponse() {
+				DataControl.saveDeliveryPay(this, "" + intent.getExtras().getInt("delid"), "" + intent.getExtras().getInt("payid"), save_id, new DataResponse() {
 					@Override
 					public void onSucc(Object o) {
 						askData();

@@ -381,7 +381,7 @@ public class MapShowActivity extends Activity implements OnGetGeoCoderResultList
                         e.printStackTrace();
                     }
                     startActivity(intent);
-                } else if (adlist.get(i).getAppname().split("高德地图").length > 1) {
+                } else if (adlist.get(i).getAppname().contains("高德地图")) {
                     Ch999Application ch999Application = (Ch999Application) getApplication();
                     // 0 for either value is treated as "not located yet" and triggers a fresh fix.
                     if (ch999Application.getLocatelat() != 0 && ch999Application.getLocatelng() != 0) {

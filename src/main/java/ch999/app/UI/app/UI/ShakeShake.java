@@ -249,8 +249,7 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
             int medumValue = 18;
             if ((Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math
                     .abs(z) > medumValue)) {
-                // No new draw while the result dialog is open. Once a draw starts, isAsk stays
-                // true in this class, so later sensor shakes are ignored.
+                // No new draw while the result dialog is open or a draw's answer is awaited.
                 if (!dialogBuilder.isShowing() && !isAsk) {
                     vibrator.vibrate(1000);// 震动
                     Message msg = new Message();
@@ -275,7 +274,7 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
                 case SENSOR_SHAKE:
                     dialogBuilder.cancel();
                     // Set before the request so further sensor readings during the network call
-                    // don't start a second draw.
+                    // don't start a second draw; cleared once its result is shown or refused.
                     isAsk = true;
                     askurl();
                     break;
@@ -313,6 +312,7 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
 
                 case 2:
                     showmydoalog();
+                    isAsk = false;
                     break;
 
             }
@@ -348,6 +348,7 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
                     dialog.cancel();
                 } else {
                     dialog.cancel();
+                    isAsk = false;
                     CommonFun.ToastShowShort(getApplicationContext(),
                             isSuccess.getMes());
                 }

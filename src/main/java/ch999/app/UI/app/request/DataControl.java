@@ -2019,7 +2019,7 @@ public class DataControl {
 			ad.setAppcls(pinfo.activityInfo.name);
 			String temp = pinfo.activityInfo.loadLabel(pm).toString()
 					.replace(" ", "");
-			if (temp.equals("百度地图") || temp.split("高德地图").length > 1
+			if (temp.equals("百度地图") || temp.contains("高德地图")
 					|| temp.equals("腾讯地图")) {
 				ad.setAppname(temp.replaceAll(" ", ""));
 				adlist.add(ad);

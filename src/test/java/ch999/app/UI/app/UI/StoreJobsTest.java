@@ -12,10 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,6 +38,8 @@ import ch999.app.UI.Until;
 import ch999.app.UI.app.UI.UserCenter.MyCoupon;
 import ch999.app.UI.app.UI.UserCenter.MyPrize;
 import ch999.app.UI.app.UI.UserCenter.UserCenter;
+import ch999.app.UI.app.UI.controls.MyWebView;
+import ch999.app.UI.app.data.ShopData;
 import ch999.app.UI.common.PreferencesProcess;
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -119,11 +125,22 @@ public class StoreJobsTest {
 		assertFalse(texts(q).contains("五华旗舰店"));
 	}
 
-	/** J67: a store row opens its map with the store's marker; the marker offers the route apps, the default map routes in the app. */
+	/** J67: a store row opens its map with the store's marker; the marker offers the route apps (高德地图 installed), the
+	 * default map routes in the app as far as the list said; the store's guidance page. */
 	@Test
 	public void storeOpensMapWithMarkerAndInAppRoute() {
-		Activity q = icon(locatedInKunming(), "附近门店");
+		TabHostActivity t = locatedInKunming();
+		ResolveInfo amap = new ResolveInfo();
+		amap.activityInfo = new ActivityInfo();
+		amap.activityInfo.applicationInfo = new ApplicationInfo();
+		amap.activityInfo.packageName = amap.activityInfo.applicationInfo.packageName = "com.autonavi.minimap";
+		amap.activityInfo.name = "com.autonavi.minimap.Splash";
+		amap.activityInfo.nonLocalizedLabel = "高德地图";
+		shadowOf(Screens.ctx().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), amap);
+		Activity q = icon(t, "附近门店");
 		Until.done(() -> texts(q).contains("五华旗舰店"));
+		assertTrue(texts(q), texts(q).contains("0.3km"));
 		ListView list = q.findViewById(R.id.StoreQuery_lst_storeContent);
 		list.getAdapter().getView(0, null, list).performClick();
 		Activity map = Screens.next(q);
@@ -136,11 +153,17 @@ public class StoreJobsTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView apps = pop.getContentView().findViewById(R.id.listview_map);
 		int last = apps.getAdapter().getCount() - 1;
+		assertEquals("高德地图", ((TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.title)).getText());
+		itemClick(apps, 0);
+		assertEquals("com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getPackage());
 		assertEquals("默认地图", ((TextView) apps.getAdapter().getView(last, null, apps).findViewById(R.id.title)).getText());
 		itemClick(apps, last);
 		Activity route = Screens.next(map);
 		assertTrue(route instanceof MapPathPlanning);
 		assertTrue(texts(route), texts(route).contains("从当前位置到目的地约 0.30 公里"));
+		click(map, R.id.StoreQuery_map_poiSerach);
+		String guide = Screens.page(shadowOf(((MyWebView) map.findViewById(R.id.StoreQuery_web_guidance)).newWebView).getLastLoadedUrl());
+		assertTrue(guide, guide.contains("<h1>五华旗舰店 到店指引</h1><p>地址：昆明市五华区东风西路12号</p>"));
 	}
 
 	/** J68: the product page's store line opens the photos of the county's stores. */
@@ -196,18 +219,24 @@ public class StoreJobsTest {
 		Activity s = shakeScreen();
 		Until.done(() -> texts(s).contains("您今天还可以摇3次"));
 		SensorManager sm = (SensorManager) Screens.ctx().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+		Runnable shake = () -> shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {20f, 0f, 9.8f}).build());
+		shake.run();
 		Dialog d = result(s);
 		assertTrue(Screens.find(d.getWindow().getDecorView(), TextView.class, "蓝牙耳机 Air 2") != null);
 		assertTrue(texts(s).contains("您今天还可以摇2次"));
 		assertEquals(2, prizes().getIntValue("left"));
-		JSONObject won = prizes().getJSONArray("codes").getJSONObject(1);
+		JSONArray codes = prizes().getJSONArray("codes");
+		JSONObject won = codes.getJSONObject(codes.size() - 1);
 		assertEquals("10006", won.getString("ppid"));
 		Screens.find(d.getWindow().getDecorView(), TextView.class, "领取奖品").performClick();
 		Activity my = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(my instanceof MyPrize);
 		Until.done(() -> texts(my).contains("兑换码：" + won.getString("ma")));
+		// back on the shake screen, the next shake draws again
+		shake.run();
+		Until.done(() -> texts(s).contains("您今天还可以摇1次"));
+		assertEquals(1, prizes().getIntValue("left"));
 	}
 
 	/** J70 rule: draws come in turn: a coupon joins my coupons, a miss recommends a product; with none left it is said. */
@@ -232,18 +261,49 @@ public class StoreJobsTest {
 		Until.done(() -> "您今天的次数已用完，请明天再来".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J71: my prizes from the member centre; a prize is claimed to the default address with another delivery and a note. */
+	/** The claim screen of my prizes' row i. */
+	private static Activity claim(Activity my, int i) {
+		((ViewGroup) my.findViewById(R.id.ll_myprize)).getChildAt(i).findViewById(R.id.tv_myprize_getprize).performClick();
+		return Screens.next(my);
+	}
+
+	/** On the claim screen, picks a delivery (with a store for 到店自取) and a payment, and hands them back. */
+	private static void deliver(Activity claim, String delivery, String store, String pay) {
+		click(claim, R.id.cartstep_content_lty_paymentshell);
+		Intent asked = shadowOf(claim).peekNextStartedActivityForResult().intent;
+		Activity dp = Screens.next(claim);
+		tap(dp, delivery);
+		if (store != null) {
+			Activity shops = Screens.next(dp);
+			ListView rows = shops.findViewById(R.id.listview);
+			Until.done(() -> rows.isEnabled() && texts(shops).contains(store));
+			for (int i = 0; i < rows.getAdapter().getCount(); i++)
+				if (store.equals(((ShopData.ResultEntity) rows.getItemAtPosition(i)).getArea_name())) itemClick(rows, i);
+		}
+		tap(dp, pay);
+		click(dp, R.id.delpay_text_submit);
+		shadowOf(claim).receiveResult(asked, shadowOf(dp).getResultCode(), shadowOf(dp).getResultIntent());
+	}
+
+	private static JSONObject lastOrder() {
+		JSONArray orders = Screens.server.data.getJSONObject("orders").getJSONArray("1001");
+		return orders.getJSONObject(orders.size() - 1);
+	}
+
+	/** J71: my prizes from the member centre; one past its deadline is refused; one is claimed to another address with a
+	 * paid delivery and a note, one for pick-up at a store. */
 	@Test
 	public void prizeIsClaimedWithADeliveryAndANote() {
-		TabHostActivity t = Screens.tabHost();
+		TabHostActivity t = locatedInKunming();
 		Screens.login(t, "zhangsan", "abc123");
 		Until.done(() -> tab(t) instanceof UserCenter);
 		click(tab(t), R.id.rl_usercenter_myprize);
 		Activity my = Screens.next(tab(t));
-		Until.done(() -> texts(my).contains("兑换码：JP2001"));
-		assertTrue(texts(my).contains("快充充电器 20W"));
-		click(my, R.id.tv_myprize_getprize);
-		Activity claim = Screens.next(my);
+		Until.done(() -> texts(my).contains("兑换码：JP2003"));
+		assertTrue(texts(my).contains("截止：2016-12-31"));
+		claim(my, 0);
+		Until.done(() -> "奖品已过期，无法领取".equals(ShadowToast.getTextOfLatestToast()));
+		Activity claim = claim(my, 1);
 		Until.done(() -> texts(claim).contains("收货人姓名：张三"));
 		assertTrue(texts(claim).contains("配送方式：专人配送"));
 		// another address, chosen on the address screen, comes back as its result
@@ -256,19 +316,12 @@ public class StoreJobsTest {
 		Until.done(addr::isFinishing);
 		shadowOf(claim).receiveResult(asked, shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
 		assertTrue(texts(claim).contains("收货人姓名：张小明"));
-		click(claim, R.id.cartstep_content_lty_paymentshell);
-		asked = shadowOf(claim).peekNextStartedActivityForResult().intent;
-		Activity dp = Screens.next(claim);
-		tap(dp, "紧急配送\u00a0\u00a020元/单");
-		tap(dp, "网上支付");
-		click(dp, R.id.delpay_text_submit);
-		shadowOf(claim).receiveResult(asked, shadowOf(dp).getResultCode(), shadowOf(dp).getResultIntent());
+		deliver(claim, "紧急配送\u00a0\u00a020元/单", null, "网上支付");
 		Until.done(() -> texts(claim).contains("配送方式：紧急配送"));
 		Screens.type(claim, R.id.cartAddress_edt_dsc, "工作日送货");
 		click(claim, R.id.cartAddress_text_submitOrder);
 		Until.done(claim::isFinishing);
-		JSONArray orders = Screens.server.data.getJSONObject("orders").getJSONArray("1001");
-		JSONObject order = orders.getJSONObject(orders.size() - 1);
+		JSONObject order = lastOrder();
 		Intent pay = shadowOf(claim).getNextStartedActivity();
 		assertEquals(SubmitOrderCompleteActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(order.getString("sub_number"), pay.getStringExtra("orderNo"));
@@ -276,12 +329,21 @@ public class StoreJobsTest {
 		assertEquals("工作日送货", order.getString("dsc"));
 		assertEquals("紧急配送", order.getString("sub_send"));
 		assertEquals("张小明", order.getString("sub_to"));
-		assertEquals("快充充电器 20W", order.getJSONArray("list").getJSONObject(0).getString("product_name"));
-		assertEquals(order.getString("sub_number"), prizes().getJSONArray("codes").getJSONObject(0).getString("order"));
+		assertEquals("20.00", order.getString("reduce"));
+		assertEquals("移动电源 10000毫安", order.getJSONArray("list").getJSONObject(0).getString("product_name"));
+		assertEquals(order.getString("sub_number"), prizes().getJSONArray("codes").getJSONObject(1).getString("order"));
 		// the claimed code no longer opens a claim
-		Activity again = Screens.open(new Intent(Screens.ctx(), CartStepPrizesActivity.class).putExtra("jpcode", "JP2001"));
+		Activity again = Screens.open(new Intent(Screens.ctx(), CartStepPrizesActivity.class).putExtra("jpcode", "JP2002"));
 		Until.done(() -> "兑换码无效或奖品已领取".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(texts(again).contains("收货人姓名：张三"));
+		Activity store = claim(my, 2);
+		Until.done(() -> texts(store).contains("配送方式：紧急配送"));
+		deliver(store, "到店自取\u00a0\u00a0免运费", "五华西站店", "到店付款");
+		Until.done(() -> texts(store).contains("配送方式：到店自取"));
+		click(store, R.id.cartAddress_text_submitOrder);
+		Until.done(store::isFinishing);
+		assertEquals("五华西站店 昆明市五华区西昌路88号", lastOrder().getString("sub_adds"));
+		assertEquals("到店自取", lastOrder().getString("sub_send"));
 	}
 
 	/** J72: the more screen's entries open their screens; trade-in opens the recycling page. */
@@ -333,15 +395,19 @@ public class StoreJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J78: the chat logs in, sends a text and lists the conversation; without a login it asks for one. */
+	/** J78: the chat logs in, sends a text and lists the conversation; without a login it asks for one and sends nothing. */
 	@Test
 	public void chatSendsATextAndListsTheConversation() {
 		JMessageClient.conversations.clear();
 		JMessageClient.loggedInUser = null;
 		Screens.tabHost();
-		Screens.open(new Intent(Screens.ctx(), JChatActivity.class));
+		Activity out = Screens.open(new Intent(Screens.ctx(), JChatActivity.class));
 		assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(null, JMessageClient.loggedInUser);
+		Screens.type(out, R.id.edit_sms, "在吗？");
+		click(out, R.id.btn_send);
+		assertTrue(JMessageClient.conversations.isEmpty());
+		assertEquals(0, ((ListView) out.findViewById(R.id.listview)).getAdapter().getCount());
 		PreferencesProcess.prePutUserName(Screens.ctx(), "zhangsan");
 		Activity chat = Screens.open(new Intent(Screens.ctx(), JChatActivity.class));
 		assertEquals("demo_user", JMessageClient.loggedInUser);

@@ -205,13 +205,15 @@ public class AccountJobsTest {
 		assertEquals(u.getString("id"), PreferencesProcess.preGetUserid(ctx()));
 	}
 
-	/** J47: register from the login screen: mobile + terms → SMS code (a wrong one first) → password twice; logged in. */
+	/** J47: register from the login screen: the terms' page; mobile + terms → SMS code (a wrong one first) → password twice; logged in. */
 	@Test
 	public void registerANewAccount() {
 		TabHostActivity t = Screens.tabHost();
 		click(t, R.id.home_bottom_lyt_user);
 		click(tab(t), R.id.tv_userload_register);
 		Activity reg = next(tab(t));
+		click(reg, R.id.tv_userregist_servicesprotocol);
+		assertTrue(Screens.page(shadowOf(reg).getNextStartedActivity().getStringExtra("url")).contains("<h1>服务协议</h1>"));
 		type(reg, R.id.et_userregister_mobilnum, "13700000009");
 		click(reg, R.id.bt_userregister_getidentifycode);
 		Until.done(() -> reg.findViewById(R.id.ll_userregister_two).isShown());
@@ -526,7 +528,7 @@ public class AccountJobsTest {
 		click(set, R.id.rl_setting_help);
 		Intent help = shadowOf(set).getNextStartedActivity();
 		assertEquals(LoadWebActivity.class.getName(), help.getComponent().getClassName());
-		assertTrue(help.getStringExtra("url").endsWith("m/ClientInfoDisplay.aspx?type=2"));
+		assertTrue(Screens.page(help.getStringExtra("url")).contains("<h1>使用帮助</h1>"));
 		click(set, R.id.ly_setting_call_tel);
 		Screens.dialogClick("确定");
 		assertEquals("tel:4005550100", shadowOf(set).getNextStartedActivity().getDataString());
