@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -54,6 +55,8 @@ public final class ShopServer {
 		public final String method, host, path, body;
 		public final Map<String, String> params = new HashMap<>();
 		public final Map<String, String> cookies = new HashMap<>();
+		/** The body's bytes as sent (an upload's file). */
+		public byte[] raw;
 
 		Request(String method, String host, String path, String body) {
 			this.method = method;
@@ -93,6 +96,8 @@ public final class ShopServer {
 	public final List<String> seen = new CopyOnWriteArrayList<>();
 	/** The shop's state: the seed file's top-level objects ("areas", "home", "version", ...). */
 	public final JSONObject data;
+	/** Uploaded images by "host path", served there instead of the grey PNG. */
+	public final Map<String, byte[]> images = new ConcurrentHashMap<>();
 	private final Map<String, Handler> routes = new HashMap<>();
 
 	/** The running server of this JVM, started on the first call. */
@@ -175,8 +180,10 @@ public final class ShopServer {
 		// a path starting "//" (as in "http://host//m/x") is read by URI as an authority: put it back
 		String path = (ex.getRequestURI().getRawAuthority() == null ? "" : "//" + ex.getRequestURI().getRawAuthority()) + ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
-		String body = new String(readAll(ex), StandardCharsets.UTF_8);
+		byte[] raw = readAll(ex);
+		String body = new String(raw, StandardCharsets.UTF_8);
 		Request r = new Request(ex.getRequestMethod(), host, path, body);
+		r.raw = raw;
 		parse(query, "[&?]", r.params);
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		boolean form = !body.isEmpty() && !type.startsWith("multipart/");
@@ -192,7 +199,7 @@ public final class ShopServer {
 		byte[] out;
 		String contentType = "application/json; charset=utf-8";
 		if (isImage(host, path)) {
-			out = PNG;
+			out = images.getOrDefault(host + " " + path, PNG);
 			contentType = "image/png";
 		} else {
 			out = reply(r).getBytes(StandardCharsets.UTF_8);

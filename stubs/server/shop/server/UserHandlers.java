@@ -4,7 +4,9 @@ package shop.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -256,7 +258,7 @@ public final class UserHandlers {
 		return reply(1, "修改成功");
 	}
 
-	/** #87：multipart 表单（act=face + 登录数据 + file），新头像地址为 data */
+	/** #87：multipart 表单（act=face + 登录数据 + file），上传的图片保存在新头像地址，该地址为 data */
 	static Object face(ShopServer s, ShopServer.Request r) {
 		Matcher m = Pattern.compile("name=\"(\\w+)\"\r\n\r\n([^\r]*)\r\n").matcher(r.body);
 		while (m.find())
@@ -266,7 +268,11 @@ public final class UserHandlers {
 		JSONObject u = user(s, r);
 		if (u == null)
 			return notLoggedIn();
-		u.put("face", "http://img.shop.example/face/" + u.getString("id") + "-" + System.currentTimeMillis() + ".png");
+		String face = "/face/" + u.getString("id") + "-" + System.currentTimeMillis() + ".png";
+		String bytes = new String(r.raw, StandardCharsets.ISO_8859_1);
+		int start = bytes.indexOf("\r\n\r\n", bytes.indexOf("filename=")) + 4;
+		s.images.put("img.shop.example " + face, Arrays.copyOfRange(r.raw, start, bytes.lastIndexOf("\r\n--")));
+		u.put("face", "http://img.shop.example" + face);
 		return reply(1, u.getString("face"));
 	}
 

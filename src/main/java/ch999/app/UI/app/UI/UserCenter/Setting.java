@@ -115,8 +115,8 @@ public class Setting extends Activity implements View.OnClickListener {
 
 		CheckSwitchButton csb_setting_nopic = (CheckSwitchButton) this.findViewById(R.id.csb_setting_nopic);
 		// The no-picture switch starts from preGetISPicture, the same setting
-		// nopicCheckedChangeListener writes. nopicflag is not used for it.
-		csb_setting_nopic.setChecked(xiaoxiflag);
+		// nopicCheckedChangeListener writes, and reads on while pictures are off. nopicflag is not used for it.
+		csb_setting_nopic.setChecked(!xiaoxiflag);
 		// The listener is attached after the initial setChecked, so restoring the saved state does
 		// not fire it and write preferences back.
 		csb_setting_nopic.setOnCheckedChangeListener(nopicCheckedChangeListener);
@@ -146,11 +146,12 @@ public class Setting extends Activity implements View.OnClickListener {
 
 			// The picture choice is kept in three places: preferences, the application object and
 			// HomeActivity. All three must be updated together or they disagree until restart.
-			PreferencesProcess.prePutISPicture(getApplicationContext(), isOpen);
+			// No-picture mode on means pictures off.
+			PreferencesProcess.prePutISPicture(getApplicationContext(), !isOpen);
 
-			((Ch999Application) getApplicationContext()).setPicture(isOpen);
+			((Ch999Application) getApplicationContext()).setPicture(!isOpen);
 
-			HomeActivity.setShowPictureToggle(isOpen);
+			HomeActivity.setShowPictureToggle(!isOpen);
 
 		}
 	};

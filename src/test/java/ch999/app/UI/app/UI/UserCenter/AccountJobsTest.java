@@ -6,6 +6,7 @@ import static ch999.app.UI.Screens.next;
 import static ch999.app.UI.Screens.tab;
 import static ch999.app.UI.Screens.texts;
 import static ch999.app.UI.Screens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import ch999.app.UI.Until;
 import ch999.app.UI.app.UI.HomeActivity;
 import ch999.app.UI.app.UI.LoadWebActivity;
 import ch999.app.UI.app.UI.TabHostActivity;
+import ch999.app.UI.common.Ch999Application;
 import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.PreferencesProcess;
 
@@ -37,6 +40,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
@@ -378,9 +385,9 @@ public class AccountJobsTest {
 		assertEquals(7, user("1001").getIntValue("streak"));
 	}
 
-	/** J52: avatar from the gallery, cropped, uploaded and shown (a cancelled crop uploads nothing). */
+	/** J52: avatar from the gallery, cropped, uploaded, served at its new address and shown (a cancelled crop uploads nothing). */
 	@Test
-	public void avatarUpload() {
+	public void avatarUpload() throws Exception {
 		TabHostActivity t = Screens.tabHost();
 		UserCenter uc = memberCentre(t);
 		String before = user("1001").getString("face");
@@ -398,6 +405,11 @@ public class AccountJobsTest {
 		String face = user("1001").getString("face");
 		assertFalse(face.equals(before));
 		assertEquals(face, PreferencesProcess.preGetMyfaceurl_new(ctx()));
+		byte[] sent = Files.readAllBytes(Paths.get(Environment.getExternalStorageDirectory() + "/CH999/Myface/temp/myface.png"));
+		assertTrue(sent.length > 0);
+		try (InputStream in = new URL(face).openStream()) {
+			assertArrayEquals(sent, in.readAllBytes());
+		}
 		ImageView iv = (ImageView) uc.findViewById(R.id.iv_usercenter_paint);
 		assertNotNull(((BitmapDrawable) iv.getDrawable()).getBitmap());
 	}
@@ -506,7 +518,8 @@ public class AccountJobsTest {
 		assertEquals("13800000001", o.getString("Contact"));
 	}
 
-	/** J76: settings: switches kept (push stand-in stopped/resumed), cache cleared, help page, hotline, update check. */
+	/** J76: settings: switches kept (push stand-in stopped/resumed, no-picture mode off by default, on = no pictures), cache
+	 * cleared, help page, hotline, update check. */
 	@Test
 	public void settings() {
 		TabHostActivity t = Screens.tabHost();
@@ -519,8 +532,10 @@ public class AccountJobsTest {
 		push.setChecked(true);
 		assertFalse(JPushInterface.stopped);
 		CompoundButton nopic = (CompoundButton) set.findViewById(R.id.csb_setting_nopic);
-		nopic.setChecked(!nopic.isChecked());
-		assertEquals(nopic.isChecked(), PreferencesProcess.preGetISPicture(ctx()));
+		assertFalse(nopic.isChecked());
+		nopic.setChecked(true);
+		assertFalse(PreferencesProcess.preGetISPicture(ctx()) || ((Ch999Application) ctx()).isPicture());
+		assertTrue(((CompoundButton) Screens.open(new Intent(ctx(), Setting.class)).findViewById(R.id.csb_setting_nopic)).isChecked());
 
 		click(set, R.id.rl_setting_huancun);
 		Screens.dialogClick("确定");

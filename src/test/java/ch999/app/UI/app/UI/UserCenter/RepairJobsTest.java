@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,21 +101,24 @@ public class RepairJobsTest {
 		((CheckBox) fix.findViewById(R.id.cb_userreg_servicesprotocol)).setChecked(true);
 	}
 
-	/** J61: each entry of the after-sales hub opens its screen or page. */
+	/** J61: each entry of the after-sales hub opens its screen or page; the web entries (icon and label) say which page. */
 	@Test
 	public void afterSalesHubOpensEachEntry() {
 		Activity hub = hub();
 		assertTrue(hub instanceof ch999.app.UI.app.UI.SaleServerActivity);
 		int[] entries = {R.id.saleserver_item_lyt_Query, R.id.saleserver_item_lyt_Quote, R.id.saleserver_item_lyt_Consult,
-				R.id.order_fix, R.id.fix_query};
+				R.id.order_fix, R.id.fix_step, R.id.fix_wai, R.id.fix_query};
 		Class<?>[] screens = {SaleQueryActivity.class, ListActivity.class, shouhouComment.class, WebViewAcivity.class,
-				LoadWebActivity.class};
+				LoadWebActivity.class, LoadWebActivity.class, LoadWebActivity.class};
 		for (int i = 0; i < entries.length; i++) {
 			click(hub, entries[i]);
 			Intent started = shadowOf(hub).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			if (i == 1) assertEquals("23", started.getStringExtra("coll"));
-			if (i == 4) assertEquals("http://m.x.example/shouhou/?type=wx", started.getStringExtra("url"));
+			if (i == 6) assertEquals("http://m.x.example/shouhou/?type=wx", started.getStringExtra("url"));
+			ViewGroup entry = hub.findViewById(entries[i]);
+			if (i >= 3 && i <= 5)
+				assertTrue(entry.getChildCount() == 2 && find(entry, TextView.class, started.getStringExtra("activitytitle")) != null);
 		}
 		click(hub, R.id.activity_head_leftview);
 		assertTrue(hub.isFinishing());
