@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -56,6 +57,8 @@ public final class ShopServer {
 		public final Map<String, String> cookies = new HashMap<>();
 		/** The reply's HTTP status, 200 unless {@link #notFound()} is answered. */
 		int status = 200;
+		/** The body's bytes as sent (an upload's file). */
+		public byte[] raw;
 
 		Request(String method, String host, String path, String body) {
 			this.method = method;
@@ -101,6 +104,8 @@ public final class ShopServer {
 	public final List<String> seen = new CopyOnWriteArrayList<>();
 	/** The shop's state: the seed file's top-level objects ("areas", "home", "version", ...). */
 	public final JSONObject data;
+	/** Uploaded images by "host path", served there instead of the grey PNG. */
+	public final Map<String, byte[]> images = new ConcurrentHashMap<>();
 	private final Map<String, Handler> routes = new HashMap<>();
 
 	/** The running server of this JVM, started on the first call. */
@@ -180,10 +185,13 @@ public final class ShopServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
-		String path = ex.getRequestURI().getRawPath();
+		// a path starting "//" (as in "http://host//m/x") is read by URI as an authority: put it back
+		String path = (ex.getRequestURI().getRawAuthority() == null ? "" : "//" + ex.getRequestURI().getRawAuthority()) + ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
-		String body = new String(readAll(ex), StandardCharsets.UTF_8);
+		byte[] raw = readAll(ex);
+		String body = new String(raw, StandardCharsets.UTF_8);
 		Request r = new Request(ex.getRequestMethod(), host, path, body);
+		r.raw = raw;
 		parse(query, "[&?]", r.params);
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		boolean form = !body.isEmpty() && !type.startsWith("multipart/");
@@ -199,7 +207,7 @@ public final class ShopServer {
 		byte[] out;
 		String contentType = "application/json; charset=utf-8";
 		if (isImage(host, path)) {
-			out = PNG;
+			out = images.getOrDefault(host + " " + path, PNG);
 			contentType = "image/png";
 		} else {
 			String text = reply(r);
