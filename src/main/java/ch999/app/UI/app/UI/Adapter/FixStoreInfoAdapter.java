@@ -4,45 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
 import ch999.app.UI.common.model.StoreModel;
 
-import java.util.List;
-
 /**
  * 预约维修时选择门店：行 View 的 tag 为门店的 area（Fixgetway 点击时作为 "area" 返回），
  * 与上次选择的 area 相同的门店加框显示。
  */
-public class FixStoreInfoAdapter extends BaseAdapter {
-	Context context;
+public class FixStoreInfoAdapter extends StoreInfoAdapter {
 	String oldArea;
-	List<StoreModel> lstStore;
 
 	public FixStoreInfoAdapter(Context context, String oldArea) {
-		this.context = context;
+		super(context, null);
 		this.oldArea = oldArea;
-	}
-
-	public void setLstStore(List<StoreModel> lstStore) {
-		this.lstStore = lstStore;
-	}
-
-	@Override
-	public int getCount() {
-		return lstStore == null ? 0 : lstStore.size();
-	}
-
-	@Override
-	public StoreModel getItem(int position) {
-		return lstStore.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
