@@ -17,6 +17,7 @@ import ch999.app.UI.common.PreferencesProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +26,8 @@ import shop.server.ShopServer;
 /** Drives the app's real screens as a user would, with the shop server replacement answering. */
 public final class Screens {
 	public static ShopServer server;
+	/** The controller of the tab host tabHost() opened last, to send it behind another screen and back. */
+	public static ActivityController<TabHostActivity> host;
 
 	private Screens() {
 	}
@@ -37,7 +40,8 @@ public final class Screens {
 	public static TabHostActivity tabHost() {
 		server = ShopServer.fresh();
 		PreferencesProcess.prePutIsfirstAn1(ctx(), false);
-		TabHostActivity t = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		host = Robolectric.buildActivity(TabHostActivity.class).setup();
+		TabHostActivity t = host.get();
 		Until.done(() -> server.seen.stream().anyMatch(s -> s.contains("act=GetHome")));
 		Until.quiet();
 		return t;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import ch999.app.UI.app.DAl.imageManage.ImageCache;
+import ch999.app.UI.common.Ch999Application;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,19 +17,27 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 按地址取网络图片：在后台线程下载、按要求的大小缩小后在主线程回调；isCache 为 true 时经过 ImageCache
+ * 按地址取网络图片：在后台线程下载、按要求的大小缩小后在主线程回调；isCache 为 true 时经过 ImageCache；
+ * 应用的图片设置关闭（无图模式）时不下载，回调 what 为 0
  */
 public class ImageManage {
 	private static final ExecutorService executorService = Executors.newFixedThreadPool(3);
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+	private final Context app;
+
 	public ImageManage(Context context) {
+		app = context.getApplicationContext();
 	}
 
 	/**
 	 * width、height 大于 0 时按 2 的倍数缩小，直到再缩就小于这个大小；为 0 时取原图
 	 */
 	public void GetImage(final String imageUrl, final int width, final int height, final boolean isCache, final Callback callback) {
+		if (app instanceof Ch999Application && !((Ch999Application) app).isPicture()) {
+			post(callback, null, imageUrl);
+			return;
+		}
 		final Bitmap cached = isCache ? ImageCache.getImage(imageUrl) : null;
 		if (cached != null) {
 			post(callback, cached, imageUrl);

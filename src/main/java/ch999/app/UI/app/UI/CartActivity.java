@@ -263,13 +263,14 @@ public class CartActivity extends baseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Setting action to 10014 before checkout makes this skip the reload, so the user's ticked
-		// items survive the return from that page.
+		// Setting action to 10014 before checkout makes this skip the reload once, so the user's
+		// ticked items survive the return from that page; action then takes its extra's value again.
 		if(action != 10014)
 		{
 		       LogUtil.Debug("onResume");
 			   askData();
 		}
+		else action = getIntent().getIntExtra("action", 0);
 	}
 
 	/**

@@ -1126,7 +1126,7 @@ public class ProductDetailActivity extends baseActivity implements
 
 	private void initSupportserver(List<Key_value_Model> supportServer) {
 		LineBreakLayout lblProductPars = (LineBreakLayout) findViewById(R.id.detail_productInfo_lyt_supportserver);
-		// The container is cleared so that askSuppert can replace the tags for a new county. A
+		// The container is cleared so that a reload for a new county replaces the tags. A
 		// null list leaves it empty.
 		lblProductPars.removeAllViews();
 		if (supportServer != null) {
@@ -1996,13 +1996,11 @@ public class ProductDetailActivity extends baseActivity implements
 					PreferencesProcess.prePutCountyid(context, Integer.parseInt(new_cityid));
 				}
 
-				// The preferences are written before the requests below, because stock, services
-				// and price all read the county id from preferences.
+				// The preferences are written before the page is reloaded, because its detail (with
+				// the county's buy flag), stock, services and price all read the county id from them.
 				PreferencesProcess.prePutProvinceid(context, provinceid);
 				PreferencesProcess.prePutCityid(context, Integer.parseInt(new_cityid));
-				askNewKuncun(PreferencesProcess.preGetCountyid(context) + "", currentPPID);// 更新库存
-				askSuppert(currentPPID);
-				askNewPrice(currentPPID);
+				AskData(currentPPID);
 				getCityName();
 				ppWindow.dismiss();
 

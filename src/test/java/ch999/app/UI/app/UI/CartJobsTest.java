@@ -327,10 +327,12 @@ public class CartJobsTest {
 		assertTrue(serverCart("1001").isEmpty());
 	}
 
-	/** J38 refused: with no delivery chosen, then with no address, the order is refused with the server's message. */
+	/** J38 refused: with no delivery chosen, then with no address, the order is refused with the server's message.
+	 * J34: back from checkout the cart keeps its rows once; the next visit reloads it, and the back key leaves it open. */
 	@Test
 	public void checkOutWithoutDeliveryOrAddressIsRefused() {
 		ConfirmCartActivity c = checkout("lisi", "lisi8888", "10005");
+		Screens.host.pause();
 		click(c, R.id.btn_ok);
 		Until.done(() -> toast("请选择配送方式"));
 		Activity dp = deliveryPay(c);
@@ -343,6 +345,19 @@ public class CartJobsTest {
 		Until.done(() -> toast("请填写收货地址"));
 		assertNull(orders("1002"));
 		assertEquals(1, serverCart("1002").size());
+
+		c.finish();
+		long asked = Screens.asked("loadCartInfo");
+		Screens.host.resume();
+		TabHostActivity t = Screens.host.get();
+		Until.quiet();
+		assertEquals(asked, Screens.asked("loadCartInfo"));
+		add("10006", "");
+		click(t, R.id.home_bottom_lyt_home);
+		Activity cart = cartTab(t, "蓝牙耳机 Air 2");
+		assertTrue(texts(cart).contains(CHARGER));
+		cart.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertFalse(cart.isFinishing());
 	}
 
 	/** J39: the methods with their fees; nothing chosen is refused, instalments need a store; the choice comes back and is saved. */

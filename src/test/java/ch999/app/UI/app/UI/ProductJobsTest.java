@@ -179,13 +179,21 @@ public class ProductJobsTest {
 				&& urls.contains("http://www.shop.example/m/ClientProductImg.aspx?ppid=10001 "));
 	}
 
-	/** J15 on the legacy page (as favourites and orders open it); an out-of-stock product shows 缺货 and the arrival-notice button. */
+	/** J15 on the legacy page (as favourites and orders open it); an out-of-stock product shows 缺货 and the arrival-notice button.
+	 * J17 there: the area wheels' 玉溪/江川区, where it is not sold, turn the buy bar to 缺货 too. */
 	@Test
 	public void legacyPageShowsStockState() {
 		home();
 		Activity a = open(ProductDetailActivity.class, 10002);
 		String s = Screens.texts(a);
 		assertTrue(s, s.contains("青松 A3 手机 4GB+64GB 白色") && s.contains("¥1299.00") && s.contains("现货") && !s.contains("分期付款"));
+		assertEquals("立即购买", ((TextView) a.findViewById(R.id.detail_bottom_text_BuyNow)).getText().toString());
+		pickArea(a, 2, 1);
+		Until.done(() -> seen("act=kc-get&ppid=10002&cityId=530403"));
+		settle();
+		assertTrue(Screens.texts(a).contains("无货"));
+		assertEquals("缺货", ((TextView) a.findViewById(R.id.detail_bottom_text_BuyNow)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.detail_bottom_text_addcart).getVisibility());
 		PreferencesProcess.prePutCountyid(ctx(), 530302);
 		a = open(ProductDetailActivity.class, 10004);
 		assertTrue(Screens.texts(a).contains("缺货"));
@@ -209,9 +217,9 @@ public class ProductJobsTest {
 	}
 
 	/** Turns the area row's wheels to the city and county at these rows (of 云南省) and confirms. */
-	private static void pickArea(ProductTabActivity p, int city, int county) {
+	private static void pickArea(Activity p, int city, int county) {
 		click(p, R.id.province_name);
-		View pop = ProductDetailFragment._instance.ppWindow.getContentView();
+		View pop = shadowOf(p.getApplication()).getLatestPopupWindow().getContentView();
 		Until.done(() -> ((WheelView) pop.findViewById(R.id.wheelview2)).getSeletedIndex() >= 0 && seen("/areas/530000"));
 		((WheelView) pop.findViewById(R.id.wheelview2)).setSeletion(city);
 		((WheelView) pop.findViewById(R.id.wheelview3)).setSeletion(county);
@@ -440,13 +448,12 @@ public class ProductJobsTest {
 		page().findViewById(R.id.detail_productInfo_visible_ch999server).performClick();
 		tap(page(), "碎屏保一年 ￥99");
 		click(p, R.id.detail_bottom_text_addcart);
-		Until.done(() -> seen("act=AddCart"));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		// the badge is set once the answer has come and the picture's flight to the cart has ended
+		Until.done(() -> "1".equals(((TextView) p.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString()));
 		String guid = PreferencesProcess.preGetUUID(ctx());
 		JSONObject line = Screens.server.data.getJSONObject("carts").getJSONArray(guid).getJSONObject(0);
 		assertEquals(10001, line.getIntValue("ppid"));
 		assertEquals("[1]", line.getJSONArray("services").toJSONString());
-		assertEquals("1", ((TextView) p.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString());
 		click(t, R.id.home_bottom_lyt_cart);
 		Until.done(() -> Screens.texts(cartTab).contains("星河 X5 手机 8GB+128GB 曜石黑"));
 		click(p, R.id.detail_bottom_text_BuyNow);

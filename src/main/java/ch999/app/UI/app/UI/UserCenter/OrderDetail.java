@@ -698,10 +698,10 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                 // The payment screen expects the order id under "sub_id". The repair and review
                 // screens below expect it under "order_id".
                 bundle3.putString("sub_id", bundle.getString("orderid"));
-                // This passes the model's price field, not the price-plus-reduce total shown on
-                // screen. It needs a loaded model and numeric price text.
+                // The price-plus-reduce total shown on screen is paid. It needs a loaded model
+                // and numeric price text.
                 bundle3.putDouble("price", Double.parseDouble(orderDetailModel
-                        .getPrice()));
+                        .getPrice()) + Double.parseDouble(orderDetailModel.getReduce()));
 
                 intent3.putExtras(bundle3);
                 this.startActivity(intent3);

@@ -512,7 +512,8 @@ public class AccountJobsTest {
 		assertEquals("13800000001", o.getString("Contact"));
 	}
 
-	/** J76: settings: switches kept (push stand-in stopped/resumed, no-picture mode off by default, on = no pictures), cache
+	/** J76: settings: switches kept (push stand-in stopped/resumed, no-picture mode off by default, on = no pictures: a
+	 * product page and the order list fetch none, off again they do), cache
 	 * cleared, help page, hotline, update check. */
 	@Test
 	public void settings() {
@@ -530,6 +531,20 @@ public class AccountJobsTest {
 		nopic.setChecked(true);
 		assertFalse(PreferencesProcess.preGetISPicture(ctx()) || ((Ch999Application) ctx()).isPicture());
 		assertTrue(((CompoundButton) Screens.open(new Intent(ctx(), Setting.class)).findViewById(R.id.csb_setting_nopic)).isChecked());
+		// Picasso keeps the application and threads of the first test that used it: a fresh one for this test's
+		ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
+		long pictures = pictures();
+		Until.quiet();
+		productFromHome(t);
+		click(t, R.id.home_bottom_lyt_user);
+		click(tab(t), R.id.rl_usercenter_ordermanage);
+		Activity orders = next(tab(t));
+		Until.done(() -> texts(orders).contains("201604020002"));
+		Until.quiet();
+		assertEquals(pictures, pictures());
+		nopic.setChecked(false);
+		productFromHome(t);
+		Until.done(() -> Screens.server.seen.contains("img.shop.example /p/10001-1.jpg"));
 
 		click(set, R.id.rl_setting_huancun);
 		Screens.dialogClick("确定");
@@ -543,6 +558,20 @@ public class AccountJobsTest {
 		assertEquals("tel:4005550100", shadowOf(set).getNextStartedActivity().getDataString());
 		click(set, R.id.rl_setting_updata);
 		assertEquals("当前版本1.0,已是最新版本！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static long pictures() {
+		return Screens.server.seen.stream().filter(s -> s.contains(" /p/")).count();
+	}
+
+	/** The home tab by the bottom bar, then its first hot product's page, once it has loaded. */
+	private static void productFromHome(TabHostActivity t) {
+		long asked = Screens.asked("GetSupportServer");
+		click(t, R.id.home_bottom_lyt_home);
+		((android.view.ViewGroup) ((android.view.ViewGroup) tab(t).findViewById(R.id.baokuan_content)).getChildAt(0)).getChildAt(0).performClick();
+		next(tab(t));
+		Until.done(() -> Screens.asked("GetSupportServer") > asked);
+		Until.quiet();
 	}
 
 	/** J77: about us shows the version. */

@@ -244,7 +244,8 @@ public class MemberJobsTest {
 		return d;
 	}
 
-	/** J60: cancel an unconfirmed order from its detail; it leaves the server's list. A shipped one can't be cancelled. */
+	/** J60: cancel an unconfirmed order from its detail; it leaves the server's list. A shipped one can't be cancelled.
+	 * J43: its 去付款 pays the total shown (goods 598 + freight 10). */
 	@Test
 	public void cancelledOrderLeavesTheList() {
 		Activity uc = centre();
@@ -253,6 +254,9 @@ public class MemberJobsTest {
 
 		Activity d = detail(uc, "201604020002");
 		assertEquals("去付款", ((TextView) d.findViewById(R.id.bt_ordertail_gopay)).getText().toString());
+		assertTrue(texts(d).contains("￥608.00"));
+		click(d, R.id.bt_ordertail_gopay);
+		assertEquals(608.0, shadowOf(d).getNextStartedActivity().getDoubleExtra("price", 0), 0.001);
 		click(d, R.id.bt_ordertail_cancle);
 		Screens.dialogClick("确定");
 		Until.done(() -> "删除成功！！".equals(toast()));
