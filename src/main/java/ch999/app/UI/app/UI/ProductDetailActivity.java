@@ -2008,34 +2008,6 @@ public class ProductDetailActivity extends baseActivity implements
 		});
 	}
 
-	private void askSuppert(int currentPPID) {
-		DataControl.GetProdKuncunAndPre(context, 3,
-				PreferencesProcess.preGetCountyid(context) + "", currentPPID + "",
-				new DataResponse() {
-
-					@Override
-					public void onSucc(Object o) {
-						LogUtil.Debug("ssss===" + o.toString());
-						// Each item's value becomes a tag, with its position in the array used as
-						// the id.
-						JSONArray jsonArray = JSON.parseObject(o.toString())
-								.getJSONArray("data");
-						List<Key_value_Model> list = new ArrayList<Key_value_Model>();
-						for (int i = 0; i < jsonArray.size(); i++) {
-							JSONObject json = jsonArray.getJSONObject(i);
-							Key_value_Model data = new Key_value_Model(i, json.getString("value"));
-							list.add(data);
-						}
-						initSupportserver(list);
-					}
-
-					@Override
-					public void onFail(String s) {
-
-					}
-				});
-	}
-
 	/**
 	 * 获取城市的数据
 	 */

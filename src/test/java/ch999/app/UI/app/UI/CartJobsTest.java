@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -356,7 +357,7 @@ public class CartJobsTest {
 		click(t, R.id.home_bottom_lyt_home);
 		Activity cart = cartTab(t, "蓝牙耳机 Air 2");
 		assertTrue(texts(cart).contains(CHARGER));
-		cart.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		cart.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(cart.isFinishing());
 	}
 

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import ch999.app.UI.common.PreferencesProcess;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
+import com.squareup.picasso.Picasso;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -532,7 +534,7 @@ public class AccountJobsTest {
 		assertFalse(PreferencesProcess.preGetISPicture(ctx()) || ((Ch999Application) ctx()).isPicture());
 		assertTrue(((CompoundButton) Screens.open(new Intent(ctx(), Setting.class)).findViewById(R.id.csb_setting_nopic)).isChecked());
 		// Picasso keeps the application and threads of the first test that used it: a fresh one for this test's
-		ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
+		ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
 		long pictures = pictures();
 		Until.quiet();
 		productFromHome(t);
@@ -568,7 +570,7 @@ public class AccountJobsTest {
 	private static void productFromHome(TabHostActivity t) {
 		long asked = Screens.asked("GetSupportServer");
 		click(t, R.id.home_bottom_lyt_home);
-		((android.view.ViewGroup) ((android.view.ViewGroup) tab(t).findViewById(R.id.baokuan_content)).getChildAt(0)).getChildAt(0).performClick();
+		((ViewGroup) ((ViewGroup) tab(t).findViewById(R.id.baokuan_content)).getChildAt(0)).getChildAt(0).performClick();
 		next(tab(t));
 		Until.done(() -> Screens.asked("GetSupportServer") > asked);
 		Until.quiet();
