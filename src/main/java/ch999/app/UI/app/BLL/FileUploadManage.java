@@ -56,8 +56,9 @@ public class FileUploadManage {
 
 	private String upload() {
 		String boundary = "----ch999" + System.currentTimeMillis();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -80,6 +81,9 @@ public class FileUploadManage {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "{\"stats\":0,\"data\":\"上传失败\"}";
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
