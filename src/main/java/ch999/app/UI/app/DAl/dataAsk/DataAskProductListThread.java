@@ -194,17 +194,18 @@ public class DataAskProductListThread implements Runnable {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 				
 			}else{
-				// This gives {"stats":0, "data":"ResponseError"}. isSuccess is left at 1 for a
+				// This gives {"stats":0, "data":"ResponseError"}. isSuccess is set to 0 for a
 				// non-200 status.
 				strResult = String.format(strResult, "ResponseError");
+				isSuccess = 0;
 			}
 		}catch(ClientProtocolException e){
 			strResult = String.format(strResult, e.getMessage());
-			// isSuccess becomes 0 only here and in the two catches that follow.
+			// isSuccess also becomes 0 here and in the two catches that follow.
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -253,13 +254,14 @@ public class DataAskProductListThread implements Runnable {
 				
 			}else{
 				strResult = String.format(strResult, "ResponseError");
+				isSuccess = 0;
 			}
 		}catch(ClientProtocolException e){
 			strResult = String.format(strResult, e.getMessage());
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -284,6 +286,8 @@ public class DataAskProductListThread implements Runnable {
 			//提交Get请求
 			strResultTemp = doGet(url, mapParamsSource);
 		}
+		//释放连接
+		httpClient.getConnectionManager().shutdown();
 		//处理返回数据
 		ProductListInfo objResult = ProductListInfo.GetProductListInfo(strResultTemp);
 	
