@@ -202,7 +202,7 @@ public class DataAskThread implements Runnable {
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -233,7 +233,7 @@ public class DataAskThread implements Runnable {
 			Iterator<Map.Entry<String,String>> iter = params.entrySet().iterator();
 			while(iter.hasNext()){
 				Map.Entry entry = iter.next();
-				listParams.add(new BasicNameValuePair(entry.getKey().toString(),entry.getValue().toString()));
+				listParams.add(new BasicNameValuePair(entry.getKey().toString(),CommonFun.obj2string(entry.getValue(),"")));
 			}
 		}
 			
@@ -251,9 +251,8 @@ public class DataAskThread implements Runnable {
 			
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 
-				// Without a charset argument, a response that declares no charset is decoded as
-				// ISO-8859-1.
-				strResult = EntityUtils.toString(httpResponse.getEntity());
+				// UTF-8 is used only when the response declares no charset of its own.
+				strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			}else{
 				strResult = String.format(strResult, "请联系客服错误码" + httpResponse.getStatusLine().getStatusCode());
 			}
@@ -262,7 +261,7 @@ public class DataAskThread implements Runnable {
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -287,6 +286,9 @@ public class DataAskThread implements Runnable {
 			//提交Get请求
 			strResultTemp = doGet(url, mapParamsSource);
 		}
+		
+		//释放连接
+		httpClient.getConnectionManager().shutdown();
 	
 		//数据处理回调
 		//将获取到的JSON数据存入Message中
