@@ -115,7 +115,8 @@ public class AddReviewActivity extends baseActivity implements View.OnClickListe
 
                         @Override
                         public void onFail(String msg) {
-
+                            dialog.cancel();
+                            CommonFun.ToastShowLong(AddReviewActivity.this, "对不起，标签添加失败");
                         }
                     });
 
@@ -190,7 +191,8 @@ public class AddReviewActivity extends baseActivity implements View.OnClickListe
 
                             @Override
                             public void onFail(String msg) {
-
+                                dialog.cancel();
+                                CommonFun.ToastShowLong(AddReviewActivity.this, msg);
                             }
                         });
                     }
