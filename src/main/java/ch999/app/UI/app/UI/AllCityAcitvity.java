@@ -69,6 +69,7 @@ public class AllCityAcitvity extends baseActivity implements View.OnClickListene
     int two = 0;
     int three = 0;
     LocateManage locate;
+    Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         layouid =R.layout.activity_allcity;
@@ -100,7 +101,7 @@ public class AllCityAcitvity extends baseActivity implements View.OnClickListene
         }).start();
         // After 8000 ms, message 2 falls back to an IP lookup if no location has set isGps by
         // then. The timer thread only posts the message; the lookup runs in DataHandler.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -108,6 +109,13 @@ public class AllCityAcitvity extends baseActivity implements View.OnClickListene
             }
         };
         timer.schedule(task, 8000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        dataHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadCache() {
@@ -321,6 +329,7 @@ public class AllCityAcitvity extends baseActivity implements View.OnClickListene
                 // value until a level-two item is picked.
                 one = position;
                 two_adapter(position, all_list);
+                gridView_3.setAdapter(null);
                 gridView_2.setVisibility(View.VISIBLE);
                 title_2.setBackgroundColor(getResources().getColor(R.color.white));
                 title_2.setTextColor(getResources().getColor(R.color.font_red));
