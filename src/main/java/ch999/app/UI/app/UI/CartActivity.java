@@ -273,6 +273,12 @@ public class CartActivity extends baseActivity implements
 		else action = getIntent().getIntExtra("action", 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Rebuilds every row from cartInfoData. A null cartInfoData shows the empty-cart prompt and
 	 * hides the bottom bar.
@@ -690,8 +696,8 @@ public class CartActivity extends baseActivity implements
 		        tv_counts.setText("0件商品");
 			}else
 		     {
-			  // The total is printed through Double's string form, so 260 appears as "260.0".
-			  cart_text_totalPrice.setText(Html.fromHtml("共计：<font color='#ff3333'>"+ priceIcon + totalPrice + "</font>"));
+			  // The total is rounded to cents and printed through Double's string form, so 260 appears as "260.0".
+			  cart_text_totalPrice.setText(Html.fromHtml("共计：<font color='#ff3333'>"+ priceIcon + Math.round(totalPrice * 100) / 100.0 + "</font>"));
 			  tv_counts.setText(counts + "件商品");
 		      }
 		} else {
