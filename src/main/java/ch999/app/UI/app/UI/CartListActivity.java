@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import ch999.app.UI.R;
 import ch999.app.UI.app.data.CartData;
 
@@ -88,7 +90,7 @@ public class CartListActivity extends Activity implements View.OnClickListener {
             double yh = data.getMemberPrice()-data.getPrice();
             if(yh>0&&!isMa) {
                 helper.getView(R.id.yh_price).setVisibility(View.VISIBLE);
-                helper.setText(R.id.yh_price,"优惠：￥"+yh);
+                helper.setText(R.id.yh_price,"优惠：￥"+BigDecimal.valueOf(data.getMemberPrice()).subtract(BigDecimal.valueOf(data.getPrice())).toPlainString());
             }else{
                 helper.getView(R.id.yh_price).setVisibility(View.GONE);
             }
