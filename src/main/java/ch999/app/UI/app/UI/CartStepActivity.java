@@ -108,8 +108,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 	 Double deals=0.00;
 	 String area="";
 	 /**
-	  * Goods total without freight, set while the product list is built; the coupon cancel button
-	  * shows this value.
+	  * Goods total without freight, set while the product list is built.
 	  */
 	 Double cancle_allprive=0.00;
 	 int zitiid=-1;
@@ -180,6 +179,8 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 			
 			@Override
 			public void onFail(String msg) {
+				dialog.cancel();
+				CommonFun.ToastShowLong(CartStepActivity.this, msg);
 				
 			}
 		});
@@ -515,16 +516,16 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
  				ma = "";
 				item_cartstep_text_CodeInfo.setVisibility(View.GONE);
 				item_cartstep_img_cancle.setVisibility(View.GONE);
- 				// Adds back the amount of the last applied coupon.
- 				allPrice=allPrice+cancle_allprive_new;
+ 				// Restores the total with freight and without any coupon.
+ 				allPrice=tempPrice;
 				
-				cartstep_text_allprice.setText(priceIcon+ CommonFun.valueFormat(cancle_allprive));
+				cartstep_text_allprice.setText(priceIcon+ CommonFun.valueFormat(allPrice));
 				item_cartstep_text_productPriceDeals.setText(Html
 						.fromHtml("优惠:&nbsp;&nbsp;" + priceIcon
 								 +cancle_allprive_new_youhui)); 
 				item_cartstep_text_productTotalprice.setText(Html
 						.fromHtml("共计:&nbsp;&nbsp;<font color=\"#ff3333\">"
-								+ priceIcon + CommonFun.valueFormat( CommonFun.valueFormat(cancle_allprive))));
+								+ priceIcon + CommonFun.valueFormat(allPrice)));
 				
 			}	
 		});	
@@ -556,7 +557,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 				} else
 				if (confirmOrderModel.getDeliveryPayModel()
 						.getDeliveryid() == 3//自提点
-						&& confirmOrderModel.getDeliveryPayModel().getZitiid() == -1) {
+						&& confirmOrderModel.getDeliveryPayModel().getZitiid() <= 0) {
 					CommonFun.ToastShowLong(CartStepActivity.this,
 							"请选择自提点地址！");
 				}else//提交
@@ -587,6 +588,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 								
 								@Override
 								public void onSucc(Object obj) {
+									dialog.cancel();
 									IsSuccess isSuccess=IsSuccess.getIsSuccess(obj.toString());
 						   			if(isSuccess.isResult()){
 						   				Intent intent = new Intent(CartStepActivity.this,SubmitOrderCompleteActivity.class);
@@ -611,6 +613,8 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 								
 								@Override
 								public void onFail(String msg) {
+									dialog.cancel();
+									CommonFun.ToastShowLong(CartStepActivity.this, msg);
 									
 								}
 							});
@@ -662,7 +666,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 					 // Discount is taken from tempPrice, not from the current total, and is
 					 // floored at 0. Example: 230 - 50 = 180; a coupon of 300 gives 0.
 					 allPrice=tempPrice-CommonFun.string2double(Temp_price, 0.);
-					 // Kept so the cancel button can add this amount back.
+					 // The amount of the coupon now applied.
 					 cancle_allprive_new=CommonFun.string2double(Temp_price, 0.);
 					 
 						if (allPrice<0.00)
