@@ -104,6 +104,9 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View view) {
+				if (ppWindow == null) {
+					return;
+				}
 				if (address_for_ppwindows != null) {
 					View v = findViewById(R.id.bottom_action);
 					// 给窗口加透明背景
@@ -224,6 +227,8 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 
 									@Override
 									public void onFail(String msg) {
+										dialog.setVisibility(View.GONE);
+										CommonFun.ToastShowLong(CartStepAddressActivity.this, msg);
 									}
 								});
 
@@ -314,6 +319,7 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 
 			@Override
 			public void onFail(String msg) {
+				dialog.setVisibility(View.GONE);
 				ImgAndTextView activity_emptydata_view = (ImgAndTextView) findViewById(R.id.activity_emptydata_view);
 				activity_emptydata_view.setText(CommonFun.GetNetPrompt());
 				// The picker is still built when the address request fails.
@@ -409,7 +415,8 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 
 			@Override
 			public void onFail(String msg) {
-
+				dialog.setVisibility(View.GONE);
+				CommonFun.ToastShowLong(CartStepAddressActivity.this, msg);
 			}
 		});
 
@@ -424,6 +431,9 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 		// Kept so the picker can be aligned to this address when the area text is tapped; it is
 		// null for a new address.
 		address_for_ppwindows = cartStepAddressAdapter.getItem(showAddrIndex);
+		pid = receiveAddress == null ? 0 : receiveAddress.getCityDegree().getPid();
+		zid = receiveAddress == null ? 0 : receiveAddress.getCityDegree().getZid();
+		did = receiveAddress == null ? 0 : receiveAddress.getCityDegree().getDid();
 		// adapter中的数据
 		tv_addr.setText(Html.fromHtml(receiveAddress == null ? ""
 				: receiveAddress.getCityname()));
@@ -580,9 +590,11 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 		List<String> p_items = new ArrayList<String>();
 		for (int i = 0; i < areaData.getCitylist().size(); i++) {
 			String p = areaData.getCitylist().get(i).getP();
-			// Entries labelled "全国" are left out of the first wheel.
+			// Entries labelled "全国" are dropped from the city list and left out of the first wheel.
 			if (!p.equals("全国")) {
 				p_items.add(p);
+			} else {
+				areaData.getCitylist().remove(i--);
 			}
 
 		}
@@ -632,6 +644,8 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 										.getN();
 								if (!p.equals("全国")) {
 									n_items.add(p);
+								} else {
+									areaData.getCitylist().get(selectedIndex - 1).getC().remove(i--);
 								}
 							}
 							wheelVerticalView2.setItems(n_items);
@@ -691,8 +705,8 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 				// &nbsp; is used because Html.fromHtml collapses plain spaces.
 				tv_addr.setText(Html.fromHtml(str_1 + "&nbsp;&nbsp;" + str_2
 						+ "&nbsp;&nbsp;" + str_3));
-				// These ids are read again by submitAddressInfo. They change only when the picker
-				// is confirmed.
+				// These ids are read again by submitAddressInfo. They are also set from the address
+				// when the edit form opens.
 				pid = areaData.getCitylist()
 						.get(wheelVerticalView.getSeletedIndex()).getPid();
 				zid = areaData
