@@ -95,6 +95,13 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 			BusProvider.getInstance().register(this);
 			askData();
 	    }
+
+	@Override
+	protected void onDestroy() {
+		if (dataAskManage != null)
+			BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
 	String area="";// 自提点地区
 	int zitiid=-1;// 自提点地址
 	String save_id = "1";// 到店自取、网点自提选中的门店或自提点 id，随配送方式保存
@@ -382,13 +389,13 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 					return;
 				}
 				// Delivery id 1 needs a store area, and delivery id 3 needs a pickup point (zitiid
-				// other than -1). These checks read the model, not the area and zitiid fields.
+				// above 0). These checks read the model, not the area and zitiid fields.
 				if(confirmOrderModel.getDeliveryPayModel().getDeliveryid()==1 && "".equals(confirmOrderModel.getDeliveryPayModel().getArea()))
 				{
 					CommonFun.ToastShowLong(CartStepPrizesActivity.this,"请选择店面地址！");
 					return;
 				}
-				if(confirmOrderModel.getDeliveryPayModel().getDeliveryid()==3 && confirmOrderModel.getDeliveryPayModel().getZitiid()==-1)
+				if(confirmOrderModel.getDeliveryPayModel().getDeliveryid()==3 && confirmOrderModel.getDeliveryPayModel().getZitiid()<=0)
 				{
 					CommonFun.ToastShowLong(CartStepPrizesActivity.this,"请选择自提点地址！");
 					return;
