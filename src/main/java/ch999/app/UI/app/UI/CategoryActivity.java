@@ -48,7 +48,9 @@ public class CategoryActivity extends baseActivity {
      */
     private void askData() {
         JsonCacheMode jsonCache = new JsonCacheMode("category", null);
-        jsonManager = new JsonCacheDBManager(this);
+        if (jsonManager == null) {
+            jsonManager = new JsonCacheDBManager(this);
+        }
         jsonCache = jsonManager.GetJson(jsonCache);
         // Cached JSON is used only when it parses into a list; an empty or unparseable entry falls
         // through to the network request.
