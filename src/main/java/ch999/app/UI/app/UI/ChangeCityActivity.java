@@ -207,6 +207,7 @@ public class ChangeCityActivity extends baseActivity {
 
 				@Override
 				public void onFail(String message) {
+					dialog.cancel();
 				}
 			});
 		} else {// 获取缓存
@@ -373,10 +374,8 @@ public class ChangeCityActivity extends baseActivity {
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					// The header view sits at list position 0, so adapter rows start at
-					// firstVisibleItem - 1; while isClickPy is set, firstVisibleItem is used as
-					// is, once, and the flag is then cleared.
-					int index = isClickPy ? firstVisibleItem
-							: (firstVisibleItem - 1);
+					// firstVisibleItem - 1; isClickPy is cleared once a row is shown.
+					int index = firstVisibleItem - 1;
 					// An index of -1 or less means the header is at the top; scrollIndex is reset
 					// to -1 and no letter toast is shown.
 					if (index <= -1) {
@@ -604,6 +603,7 @@ public class ChangeCityActivity extends baseActivity {
 								View v, int position, long id) {
 							ShopAreaModel districtShopAreaModel = (ShopAreaModel) v
 									.getTag();
+							listDialog.dismiss();
 							ProcessClick(districtShopAreaModel);
 						}
 					});
@@ -675,7 +675,7 @@ public class ChangeCityActivity extends baseActivity {
 			// header.
 			int i = tempV.getTag() != null ? CommonFun.obj2int(
 					tempV.getTag(), 0) : 0;
-			// Tells onScroll to skip the header offset for the scroll that setSelection triggers.
+			// Marks the scroll that setSelection triggers as started from the index bar.
 			isClickPy = true;
 			lstCityList.setSelection(i);
 		}
