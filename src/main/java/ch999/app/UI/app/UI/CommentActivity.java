@@ -127,8 +127,8 @@ boolean isfrist=true;
 
 	}
 	private void askData() {
-		// Paging stays blocked from here until a non-empty page is handled. After an empty reply,
-		// or a failure, isAskData stays true and scrolling requests nothing more.
+		// Paging stays blocked from here until a non-empty page is handled or the request fails.
+		// After an empty reply, isAskData stays true and scrolling requests nothing more.
 		isAskData = true;
 		// The dialog is shown only until the first reply is handled, because isfrist is cleared
 		// there.
@@ -179,6 +179,13 @@ boolean isfrist=true;
 
 			@Override
 			public void onFail(String error) {
+				if(dialog.isShowing()){
+					dialog.cancel();
+				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				isAskData = false;
 			}
 		});
 	}
