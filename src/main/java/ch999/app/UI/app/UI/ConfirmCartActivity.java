@@ -419,8 +419,9 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
 
         // 总价 shows the member-price total before services, coupon, points and freight. The last
         // field shows the payable amount. total_price keeps that same amount as a string for the
-        // coupon screen and the completion screen.
-        price_total.setText("总价：￥" + price_yj);
+        // coupon screen and the completion screen. Both totals are rounded to cents.
+        price_total.setText("总价：￥" + Math.round(price_yj * 100) / 100.0);
+        price = Math.round(price * 100) / 100.0;
         price_total_last.setText(price + "");
         total_price = price + "";
     }
@@ -490,6 +491,15 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        if (_statnce == this) {
+            _statnce = null;
+        }
+        super.onDestroy();
+    }
+
     /*address 为空时显示 cartData 中的收货地址*/
     private void ShowAddrBlock(CartData cartData, ReceiveAddress address) {
         user_addr_block.setVisibility(View.VISIBLE);
@@ -525,6 +535,7 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 final ProgressDialog dialog = new ProgressDialog(context);
                 dialog.setMessage("正在提交订单，请稍后...");
                 dialog.show();
+                basketIDs = null;
                 // Basket ids are joined with commas, for example "12,15".
                 for (int k = 0; k < cartData.getData().getCartinfo().size(); k++) {
                     if (ToolsUtil.isEmpty(basketIDs)) {
