@@ -63,8 +63,8 @@ import java.util.Map;
 public class DeliveryPaymentActivity extends uersbaseActivtity implements View.OnClickListener {
 	DelPayJsonManager delPayJsonManager;
 	TextView							activity_head_rightview;
-	private static TextView shop_name;
-	private static TextView ZT_name;
+	private TextView shop_name;
+	private TextView ZT_name;
 	LinearLayout						delpay_delivery_shell;
 	LinearLayout						delpay_payment_shell;
 	View								curDelSelectView;
@@ -210,17 +210,19 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 	/** 更新门店或自提点名称 **/
 	@Subscribe
 	public void onPostEvent(PostEvent event) {
-		// Assumes initData has already assigned both labels. Action 10004 and 10005 match the
-		// request codes sent to ShopListActivity. shop_name is made visible for both actions, but
-		// only 10004 sets its text.
-		shop_name.setVisibility(View.VISIBLE);
+		// Action 10004 and 10005 match the request codes sent to ShopListActivity. Each shows the
+		// pick in its own row's label; a label stays null while the list has no row of that id.
 		switch (event.getAction()) {
 			case 10004:
+				if (shop_name == null) break;
 				ShopData.ResultEntity data = (ShopData.ResultEntity) event.getObject();
+				shop_name.setVisibility(View.VISIBLE);
 				shop_name.setText(data.getArea_name());
 				break;
 			case 10005:
+				if (ZT_name == null) break;
 				ZTData.ResultEntity zdata = (ZTData.ResultEntity) event.getObject();
+				ZT_name.setVisibility(View.VISIBLE);
 				ZT_name.setText(zdata.getName());
 				break;
 		}
@@ -276,6 +278,11 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 			{
 				LogUtil.Debug("o===" + o.toString());
 				final List<DeliveryPayment> lstDeliveryPayment = DeliveryPayment.GetLstDeliveryPayment(o.toString());
+				if (lstDeliveryPayment == null)
+				{
+					onFail(null);
+					return;
+				}
 				delPayJsonManager.Update(new DelPayJsonModel("delpay",cityid+"",o.toString(),
 										CommonFun.getUNIX(),CommonFun.getMillis(7,0,0,0)));
 				initData(lstDeliveryPayment);
@@ -283,8 +290,11 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 				dialog.cancel();
 			}
 
-			// On failure the dialog and the wait mask stay as they are.
+			// On failure the dialog and the wait mask are removed and a message is shown.
 			public void onFail(String stats){
+				dialog.cancel();
+				waitmaskid.setVisibility(View.GONE);
+				CommonFun.ToastShowLong(context, "获取配送方式失败");
 			}
 		});
 	}
@@ -299,9 +309,8 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 			View delpay_lin_Pickup = delpay.findViewById(R.id.delpay_lin_Pickup);
 			delpay_lin_Pickup.setTag(lstDeliveryPayment.get(i));
 			delpay_lin_Pickup.setOnClickListener(new DeliveryOnClick());
-			// shop_name is always the first list entry's sub label, whatever its id, even when
-			// that row is never added to the screen. ZT_name is set only if some entry has id 3.
-			if (i == 0) {
+			// shop_name is set only if some entry has id 1. ZT_name is set only if some entry has id 3.
+			if (lstDeliveryPayment.get(i).getId() == 1) {
 				shop_name = (TextView) delpay_lin_Pickup.findViewById(R.id.delpay_text_sub);
 			}
 			if(lstDeliveryPayment.get(i).getId() == 3){
@@ -442,6 +451,8 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 						public void onFail(String stats)
 						{
 							dialog.cancel();
+							delpay_inp_waitmaskid.setVisibility(View.GONE);
+							CommonFun.ToastShowLong(context, stats);
 						}
 					});
 				}
@@ -568,6 +579,8 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 
 			public void onFail(String stats)
 			{
+				delpay_inp_waitmaskid.setVisibility(View.GONE);
+				CommonFun.ToastShowLong(context, stats);
 			}
 
 		});
@@ -610,6 +623,7 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 		// Null when onCreate returned early, because initActivity never ran.
 		if (delPayJsonManager != null)
 		{
+			BusProvider.getInstance().unregister(this);
 			delPayJsonManager.closeDB();
 		}
 		super.onDestroy();
@@ -622,7 +636,7 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 		// Back first closes the open side panel. The repeat-count check keeps a held key from
 		// acting more than once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (slvDeliverypay.isRightLayoutVisible()){
+			if (slvDeliverypay != null && slvDeliverypay.isRightLayoutVisible()){
 				slvDeliverypay.scrollToLeftLayout(speed);
 				return true;
 			}
