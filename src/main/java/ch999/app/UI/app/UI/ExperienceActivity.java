@@ -114,7 +114,7 @@ public class ExperienceActivity extends baseActivity {
 
     /**
      * Resets the filter and paging flags, then reloads. The new intent's extras are not read, so
-     * proid, ppid, productName and page keep their current values.
+     * proid, ppid and productName keep their current values.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -122,6 +122,7 @@ public class ExperienceActivity extends baseActivity {
         oldpjtype = 1;
         allpages = 0;
         curpages = 0;
+        page = 1;
 
         isAskData = false;
         ispagebottom = false;
@@ -189,7 +190,8 @@ public class ExperienceActivity extends baseActivity {
 
                             @Override
                             public void onFail(String s) {
-
+                                dialog.cancel();
+                                CommonFun.ToastShowLong(ExperienceActivity.this, "对不起，商品信息获取失败！");
                             }
                         });
             }
@@ -198,8 +200,9 @@ public class ExperienceActivity extends baseActivity {
         exp_lst_expconten.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Each time scrolling comes to rest, the next page is requested and appended.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // When scrolling comes to rest with no request pending and pages left, the next
+                // page is requested and appended.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isAskData && !ispagebottom) {
                     AskMoreData(true);
                 }
             }
@@ -239,6 +242,7 @@ public class ExperienceActivity extends baseActivity {
                     @Override
                     public void onFail(String s) {
                         dialog.cancel();
+                        isAskData = false;
                         ImgAndTextView imgAndTextView = (ImgAndTextView) findViewById(R.id.activity_emptydata_view);
                         imgAndTextView.setVisibility(View.VISIBLE);
                         imgAndTextView.setText("对不起！该商品暂无使用心得");
@@ -260,8 +264,10 @@ public class ExperienceActivity extends baseActivity {
                 , new DataResponse() {
                     @Override
                     public void onSucc(Object o) {
+                        isAskData = false;
                         try {
                             page++;
+                            curpages = page;
                             JSONObject json = new JSONObject(o.toString());
                             // Expects data.experience. A missing key or a non-JSON body throws
                             // JSONException, which is only printed, and the list stays as it was.
@@ -287,6 +293,11 @@ public class ExperienceActivity extends baseActivity {
                     @Override
                     public void onFail(String s) {
                         dialog.cancel();
+                        isAskData = false;
+                        if (expAdapter != null && expAdapter.getCount() > 0) {
+                            CommonFun.ToastShowLong(ExperienceActivity.this, "对不起，数据加载失败！");
+                            return;
+                        }
                         ImgAndTextView imgAndTextView = (ImgAndTextView) findViewById(R.id.activity_emptydata_view);
                         imgAndTextView.setVisibility(View.VISIBLE);
                         imgAndTextView.setText("对不起！该商品暂无使用心得");
