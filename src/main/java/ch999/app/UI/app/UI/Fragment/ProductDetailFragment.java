@@ -379,6 +379,7 @@ public class ProductDetailFragment extends Fragment implements
                             // An empty list hides the recommendation area. With no "pjdata" key
                             // the area is left as it was.
                             if (jsonArray.size() > 0) {
+                                add_order.setVisibility(View.VISIBLE);
                                 AddTuijian(jsonArray);
                             } else {
                                 add_order.setVisibility(View.GONE);
@@ -413,7 +414,10 @@ public class ProductDetailFragment extends Fragment implements
 
             @Override
             public void onFail(String s) {
-
+                if (getActivity() != null) {
+                    dialog.setVisibility(View.GONE);
+                    ToolsUtil.toast(context, s);
+                }
             }
         });
     }
@@ -557,6 +561,7 @@ public class ProductDetailFragment extends Fragment implements
             askNewPrice(ppid_temp);
             // The struck-through original price shows only when it is above zero.
             if (detailProductInfoModel.getMarketprice() > 0) {
+                detail_price_textOriginalprice.setVisibility(View.VISIBLE);
                 detail_price_textOriginalprice.getPaint().setFlags(
                         Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
                 detail_price_textOriginalprice
@@ -706,6 +711,7 @@ public class ProductDetailFragment extends Fragment implements
         detail_productInfo_lyt_promotions.removeAllViews();
         if (detailProductInfoModel.getPromotion() != null
                 && detailProductInfoModel.getPromotion().size() > 0) {
+            detail_productInfo_lyt_promotions.setVisibility(View.VISIBLE);
             for (int i = 0; i < detailProductInfoModel.getPromotion().size(); i++) {
                 final int finalI = i;
                 LogUtil.Debug("tips=======" + (detailProductInfoModel
@@ -885,6 +891,7 @@ public class ProductDetailFragment extends Fragment implements
                 detail_productInfo_lyt_content_ch999server.addView(tempTextView);
             }
         } else {
+            selectCh999Server.clear();
             detail_productInfo_lyt_ch999server.setVisibility(View.GONE);
         }
 
@@ -1325,7 +1332,7 @@ public class ProductDetailFragment extends Fragment implements
                         public void onClick(View view) {
                             // This opens the installment dialog with fq_tips, the description
                             // saved while building the promotions.
-                            ShowfengqiDialog(fq_tips);
+                            ShowfengqiDialog(fq_tips == null ? "" : fq_tips);
                         }
                     });
                 } else if (supportServer.get(j).getValue().equals("3小时极速达")) {
@@ -1357,7 +1364,7 @@ public class ProductDetailFragment extends Fragment implements
                         public void onClick(View view) {
                             Intent intent = new Intent(context, LoadWebActivity.class);
                             intent.putExtra("showtype", 2);
-                            intent.putExtra("activitytitle", "加急配送");
+                            intent.putExtra("activitytitle", "三九快递");
                             intent.putExtra("url", "http://m.shop.example/news/625.html#send");
                             startActivity(intent);
                         }
@@ -1368,7 +1375,7 @@ public class ProductDetailFragment extends Fragment implements
                         public void onClick(View view) {
                             Intent intent = new Intent(context, LoadWebActivity.class);
                             intent.putExtra("showtype", 2);
-                            intent.putExtra("activitytitle", "加急配送");
+                            intent.putExtra("activitytitle", "快递运输");
                             intent.putExtra("url", "http://m.shop.example/news/599.html#kuaidi");
                             startActivity(intent);
                         }
@@ -1911,7 +1918,9 @@ public class ProductDetailFragment extends Fragment implements
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaAnimation);
         animationSet.addAnimation(translateAnimation);
-        AsynImageUtil.display(detail_add_cart_ani_img, detailProductInfoModel.getProductimgurl().get(0));
+        if (detailProductInfoModel.getProductimgurl().size() > 0) {
+            AsynImageUtil.display(detail_add_cart_ani_img, detailProductInfoModel.getProductimgurl().get(0));
+        }
         detail_add_cart_ani_img.startAnimation(animationSet);
         detail_add_cart_ani_img.setVisibility(View.VISIBLE);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -2557,7 +2566,8 @@ public class ProductDetailFragment extends Fragment implements
 
                 @Override
                 public void onFail(String s) {
-
+                    dialog.setVisibility(View.GONE);
+                    ToolsUtil.toast(context, s);
                 }
             });
         } else {
