@@ -146,7 +146,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
     DirectionalViewPager directionalViewPager;
     private NetworkChangeReceiver networkChangeReceiver;
     /**
-     * Set to the newest instance in onCreate.
+     * Set to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static HomeActivity _stance;
     boolean isLogin = false, isGps = false;
@@ -187,7 +187,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
         jsonManager = new JsonCacheDBManager(this);
         // initHomeHead sets home_head_txt_city, baokuan_area and viewPager_action, which setUp and
         // the refreshData callback use, so it must run before both. initPullRefreshScrollView must
-        // run before refreshData, whose success callback ends the refresh.
+        // run before refreshData, whose callbacks end the refresh.
         initHomeHead();
         initPullRefreshScrollView();
 
@@ -365,7 +365,8 @@ public class HomeActivity extends baseActivity implements OnClickListener {
             }
             @Override
             public void onFail(String s) {
-
+                mPullRefreshScrollView.onRefreshComplete();
+                dialog.dismiss();
             }
         });
     }
@@ -579,7 +580,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
         viewPager_action.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeAllViews();
+                container.removeView((View) object);
             }
 
             @Override
@@ -672,6 +673,9 @@ public class HomeActivity extends baseActivity implements OnClickListener {
             intent = new Intent(context, Suggest.class);
         }else if(str.equals("摇一摇")){
             intent = new Intent((Activity) context, ShakeShake.class);
+        }
+        if (intent == null) {
+            return;
         }
         startActivity(intent);
     }
@@ -840,7 +844,7 @@ public class HomeActivity extends baseActivity implements OnClickListener {
 
                     @Override
                     public void onRefresh() {
-                        // This dialog is dismissed in the success callback of refreshData.
+                        // This dialog is dismissed in either callback of refreshData.
                         dialog.show();
                         //下拉刷新
                         refreshData();
@@ -1378,13 +1382,15 @@ public class HomeActivity extends baseActivity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // Releases the DB, the location client and, if still registered, the receiver.
+        // Releases the DB, the location client, the receiver if still registered, and _stance
+        // if it still holds this instance.
         if (jsonManager != null) jsonManager.closeDB();
         if (locate != null) locate.stopLocationClient();
         if (networkChangeReceiver != null) {
             this.unregisterReceiver(networkChangeReceiver);
         }
-
+        if (_stance == this)
+            _stance = null;
 
         super.onDestroy();
 
