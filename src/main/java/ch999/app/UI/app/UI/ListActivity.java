@@ -452,6 +452,12 @@ public class ListActivity extends baseActivity {
                         @Override
                         public void onFail(String msg) {
                             dialog.dismiss();
+                            list_lst_productList.onRefreshComplete();
+                            if (profitPages > 1 && String.valueOf(profitPages)
+                                    .equals(mapUrlPars.get("p"))) {
+                                profitPages--;
+                                mapUrlPars.put("p", "" + profitPages);
+                            }
                         }
                     });
         }
@@ -531,7 +537,7 @@ public class ListActivity extends baseActivity {
                     public void CallbackFunction(int what, String succ) {
                         // 0 signals a failed request.
                         if (what == 0) {
-                            CommonFun.GetNetPrompt();
+                            CommonFun.ToastShowShort(ListActivity.this, CommonFun.GetNetPrompt());
                         } else {
                             try {
                                 JSONArray lstArr = new JSONArray(succ);
