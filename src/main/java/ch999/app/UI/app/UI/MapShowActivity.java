@@ -364,9 +364,9 @@ public class MapShowActivity extends Activity implements OnGetGeoCoderResultList
                     String city = PreferencesProcess.preGetCountyname(context);
 
                     // Baidu's latlng takes latitude first, hence lnglats[1] before lnglats[0].
-                    String result = "intent://map/direction?origin=latlng:" + lnglats[1] + ","
+                    String result = "intent://map/direction?destination=latlng:" + lnglats[1] + ","
                             + lnglats[0] +
-                            "|name:我的位置&destination=" +
+                            "|name:" +
                             "示例商城" + area_name
                             + "&mode=driving&region=" + city
                             + "&src=exampleapp|exampleapp#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
