@@ -1,7 +1,7 @@
 package ch999.app.UI.app.UI;
 
 import android.os.Bundle;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -21,7 +21,7 @@ public class MiaoshaActivity extends baseActivity {
 
     private void init_domai() {
         iv_miaosh = (ImageView) findViewById(R.id.iv_miaosh);
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) iv_miaosh.getLayoutParams();
+        ViewGroup.LayoutParams params = iv_miaosh.getLayoutParams();
         // The banner is kept at 3:1 to the screen width. Example: a width of 1080 gives a height
         // of 360.
         params.height = getWidth() / 3;
