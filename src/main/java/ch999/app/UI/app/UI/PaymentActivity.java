@@ -172,6 +172,8 @@ public class PaymentActivity extends baseActivity {
 					dialog.cancel();
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonFun.ToastShowLong(PaymentActivity.this, "微信支付未完成，订单未支付");
+					dialog.cancel();
 				}
 			}
 		});
