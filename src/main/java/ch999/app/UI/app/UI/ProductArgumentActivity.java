@@ -212,6 +212,7 @@ public class ProductArgumentActivity extends baseActivity {
             it_shangpin.setVisibility(View.VISIBLE);
         } else {
             LinearLayout productargument_argument_lyt_contentshell = (LinearLayout) findViewById(R.id.productargument_argument_lyt_contentshell);
+            productargument_argument_lyt_contentshell.removeAllViews();
             for (int i = 0; i < lstProductAgrument.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(
                         R.layout.item_productargument_content, null);
