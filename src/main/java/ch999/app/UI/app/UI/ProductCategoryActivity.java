@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ch999.app.UI.R;
 import ch999.app.UI.app.BLL.JsonCacheDBManager;
@@ -143,7 +144,8 @@ public class ProductCategoryActivity extends baseActivity {
 
             @Override
             public void onFail(String err) {
-
+                dialog.cancel();
+                Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
             }
         });
     }
