@@ -430,9 +430,9 @@ public class ProductDetailActivity extends baseActivity implements
 				// A successful reply is cached under the ppid as a string, which is the same key
 				// read at 395.
 				aCache.put(reqPPID + "", o.toString());
-				// detailProductInfoModel is static, so every instance of this activity reads and
-				// writes the same model, and the product loaded last wins. Handlers such as
-				// AddCartAni, showShare and ShowDaohuoPop read it after this point.
+				// detailProductInfoModel belongs to this instance, so each page keeps the model
+				// of the product it loaded. Handlers such as AddCartAni, showShare and
+				// ShowDaohuoPop read it after this point.
 				detailProductInfoModel = DetailProductInfoModel
 						.json2DetailProductInfoModel(o.toString());
 				province = detailProductInfoModel.getProvince();
@@ -466,6 +466,9 @@ public class ProductDetailActivity extends baseActivity implements
 					initProductInfo(detailProductInfoModel, true);
 					askNewPrice(reqPPID);
 					dialog.cancel();
+				} else {
+					dialog.cancel();
+					ToolsUtil.toast(context, s);
 				}
 			}
 		});
@@ -548,6 +551,7 @@ public class ProductDetailActivity extends baseActivity implements
 
 		// A zero or negative market price hides the struck-through original price.
 		if (detailProductInfoModel.getMarketprice() > 0) {
+			detail_price_textOriginalprice.setVisibility(View.VISIBLE);
 			detail_price_textOriginalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			detail_price_textOriginalprice.setText(priceIcon
 					+ CommonFun.valueFormat(detailProductInfoModel.getMarketprice()));
@@ -655,7 +659,7 @@ public class ProductDetailActivity extends baseActivity implements
 		detail_productInfo_lyt_promotions.removeAllViews();
 		if (detailProductInfoModel.getPromotion() != null
 				&& detailProductInfoModel.getPromotion().size() > 0) {
-
+			detail_productInfo_lyt_promotions.setVisibility(View.VISIBLE);
 			for (int i = 0; i < (detailProductInfoModel.getPromotion().size()); i++) {
 				LinearLayout detail_productInfo_lyt_content_promotions = new LinearLayout(this);
 				TextView tv1 = new TextView(this);
@@ -785,6 +789,7 @@ public class ProductDetailActivity extends baseActivity implements
 				detail_productInfo_lyt_content_ch999server.addView(tempTextView);
 			}
 		} else {
+			selectCh999Server.clear();
 			detail_productInfo_lyt_ch999server.setVisibility(View.GONE);
 		}
 	}
@@ -1093,6 +1098,7 @@ public class ProductDetailActivity extends baseActivity implements
 		// Otherwise both buttons are styled as out of stock and the arrival notice is offered.
 		if (isBuy && buyClientEnable) {
 
+			detail_bottom_text_addcart.setBackgroundColor(0xffff9900);
 			detail_bottom_text_addcart.setShadowLayer(1f, 1, 1, 0xff005FBD);
 
 			detail_bottom_text_BuyNow.setBackgroundColor(getResources().getColor(R.color.font_red));
@@ -1150,7 +1156,7 @@ public class ProductDetailActivity extends baseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							ShowfengqiDialog(fq_tips);
+							ShowfengqiDialog(fq_tips == null ? "" : fq_tips);
 						}
 					});
 				} else if (supportServer.get(j).getValue().equals("3小时极速达")) {
@@ -1189,7 +1195,7 @@ public class ProductDetailActivity extends baseActivity implements
 							Intent intent = new Intent(ProductDetailActivity.this,
 									LoadWebActivity.class);
 							intent.putExtra("showtype", 2);
-							intent.putExtra("activitytitle", "加急配送");
+							intent.putExtra("activitytitle", "三九快递");
 							intent.putExtra("url", "http://m.shop.example/news/625.html#send999");
 							startActivity(intent);
 						}
@@ -1202,7 +1208,7 @@ public class ProductDetailActivity extends baseActivity implements
 							Intent intent = new Intent(ProductDetailActivity.this,
 									LoadWebActivity.class);
 							intent.putExtra("showtype", 2);
-							intent.putExtra("activitytitle", "加急配送");
+							intent.putExtra("activitytitle", "快递运输");
 							intent.putExtra("url", "http://m.shop.example/news/599.html#kuaidi");
 							startActivity(intent);
 						}
@@ -1688,9 +1694,11 @@ public class ProductDetailActivity extends baseActivity implements
 		animationSet.addAnimation(aAnimation);
 		animationSet.addAnimation(scaAnimation);
 		animationSet.addAnimation(tAnimation);
-		// This uses the first product image, so the product must have at least one image.
-		AsynImageUtil.display(detail_add_cart_ani_img,
-				detailProductInfoModel.getProductimgurl().get(0));
+		// This uses the first product image when the product has one.
+		if (detailProductInfoModel.getProductimgurl().size() > 0) {
+			AsynImageUtil.display(detail_add_cart_ani_img,
+					detailProductInfoModel.getProductimgurl().get(0));
+		}
 		detail_add_cart_ani_img.startAnimation(animationSet);
 		detail_add_cart_ani_img.setVisibility(View.VISIBLE);
 		animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -2235,7 +2243,8 @@ public class ProductDetailActivity extends baseActivity implements
 
 				@Override
 				public void onFail(String s) {
-
+					dialog.cancel();
+					ToolsUtil.toast(context, s);
 				}
 			});
 		} else {
@@ -2487,6 +2496,6 @@ public class ProductDetailActivity extends baseActivity implements
 	/**
 	 * 当前显示的详情数据
 	 */
-	private static DetailProductInfoModel detailProductInfoModel = null;
+	private DetailProductInfoModel detailProductInfoModel = null;
 	
 }
