@@ -2,6 +2,7 @@ package ch999.app.UI.app.UI;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -64,6 +65,8 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
 
     boolean buyClientEnable;
     boolean isBuy;
+    // The add-cart background from the layout, restored when the product becomes buyable.
+    private Drawable addCartBackground;
     /**
      * ViewPager raises any limit below 1 to 1, so a neighbouring page is still built.
      */
@@ -181,12 +184,14 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         viewPager.setOffscreenPageLimit(DEFAULT_OFFSCREEN_PAGES);
 
         initCartNum(PreferencesProcess.preGetCartNum(context));
+        addCartBackground = detail_bottom_text_addcart.getBackground();
     }
 
     private void refreshBuyStatus() {
         // Both flags must be true to buy. store is read only here, so it must be non-null whenever
         // both flags are set.
         if (isBuy && buyClientEnable) {
+            detail_bottom_text_addcart.setBackgroundDrawable(addCartBackground);
             detail_bottom_text_addcart.setShadowLayer(1, 1, 1, 0xFF005FBD);
             detail_bottom_text_BuyNow.setBackgroundColor(getResources().getColor(R.color.font_red));
             detail_bottom_text_BuyNow.setShadowLayer(1, 1, 1, 0xFFAD4907);
@@ -496,8 +501,9 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaAnimation);
         animationSet.addAnimation(translateAnimation);
-        // Needs at least one product image URL in the model.
-        AsynImageUtil.display(detail_add_cart_ani_img, (String) detailProductInfoModel.getProductimgurl().get(0));
+        // Shows the first product image URL when the model has one.
+        if (detailProductInfoModel.getProductimgurl().size() > 0)
+            AsynImageUtil.display(detail_add_cart_ani_img, (String) detailProductInfoModel.getProductimgurl().get(0));
         detail_add_cart_ani_img.startAnimation(animationSet);
         detail_add_cart_ani_img.setVisibility(View.VISIBLE);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
