@@ -80,7 +80,7 @@ public class QRScanActivity extends baseActivity implements QRCodeView.ResultHan
     }
 
     /**
-     * The camera is stopped only here. onPause leaves it running while the activity is in the
+     * The camera is stopped here and in onPause, so it does not run while the activity is in the
      * background.
      */
     @Override
@@ -92,6 +92,7 @@ public class QRScanActivity extends baseActivity implements QRCodeView.ResultHan
     @Override
     protected void onPause() {
         super.onPause();
+        mQRCodeView.stopCamera();
     }
     /**
      * Camera errors are ignored and nothing is shown to the user.
@@ -103,7 +104,8 @@ public class QRScanActivity extends baseActivity implements QRCodeView.ResultHan
     @Override
     public void handleResult(String s) {
         LogUtil.Debug("s===" + s);
-        if (s.startsWith("http://m.x.example/product/")) {
+        if (s.startsWith("http://m.x.example/product/") && s.endsWith(".html")
+                && Utils.isNumeric(s.substring(27, s.length() - 5))) {
             // strip the prefix and the trailing ".html"
             String ppid = s.substring(27, s.length() - 5);
             Intent intent = new Intent(context, ProductTabActivity.class);
@@ -112,7 +114,8 @@ public class QRScanActivity extends baseActivity implements QRCodeView.ResultHan
             intent.putExtras(bunPPid);
             context.startActivity(intent);
             finish();
-        } else if (s.startsWith("http://www.x.example/product/")) {
+        } else if (s.startsWith("http://www.x.example/product/") && s.endsWith(".html")
+                && Utils.isNumeric(s.substring(29, s.length() - 5))) {
             // This prefix is 29 characters long, and the same 5-character ".html" suffix is
             // dropped.
             String ppid = s.substring(29, s.length() - 5);
@@ -123,9 +126,11 @@ public class QRScanActivity extends baseActivity implements QRCodeView.ResultHan
             context.startActivity(intent);
             finish();
         } else if (s.startsWith("http://m.x.example/detail.aspx?ppid=")) {
-            // Everything after the 36-character prefix is taken as the id, so any trailing
-            // parameter makes Integer.parseInt throw.
+            // Everything after the 36-character prefix up to the next parameter is taken as the id.
             String ppid = s.substring(36);
+            if (ppid.indexOf('&') >= 0) {
+                ppid = ppid.substring(0, ppid.indexOf('&'));
+            }
             Intent intent = new Intent(context, ProductTabActivity.class);
             Bundle bunPPid = new Bundle();
             bunPPid.putInt("ppid", Integer.parseInt(ppid));
