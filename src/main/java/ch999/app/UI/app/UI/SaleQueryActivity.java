@@ -149,8 +149,8 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
             @Override
             public void onSucc(Object response)
             {
-                // The dialog opened in query() is closed on both outcomes. A failure shows no
-                // message.
+                // The dialog opened in query() is closed on both outcomes. A failure shows the
+                // error message.
                 dialog.cancel();
                 switch (type) {
                     case 1:
@@ -168,13 +168,14 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
             public void onFail(String errMsg)
             {
                 dialog.cancel();
+                CommonFun.ToastShowLong(context, errMsg);
             }
         });
     }
     private void initWarranty(String queryResult){
         try {
             JSONObjectProcess jsonWarranty=new JSONObjectProcess(queryResult);
-            // Old rows are cleared only on a hit. On a miss they stay beneath the toast.
+            // Old rows are cleared on both a hit and a miss.
             if(jsonWarranty.getInt("stats")==1){
                 Salequery_lyt_result.removeAllViews();
                 Salequery_lyt_result.addView(initQueryResult("机型："+jsonWarranty.getString("product_name")+" "+jsonWarranty.getString("product_color")));
@@ -202,6 +203,7 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
                     Salequery_lyt_result.addView(initQueryResult("延保：无"));
                 }
             }else{
+                Salequery_lyt_result.removeAllViews();
                 CommonFun.ToastShowLong(this, "对不起，无该串号信息！");
             }
         } catch (JSONException e) {
@@ -222,6 +224,7 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
                 Salequery_lyt_result.addView(initQueryResult("电话支持截止日期："+jsonProcess.getString("Telephone")));
                 Salequery_lyt_result.addView(initQueryResult("硬件保修截止日期："+jsonProcess.getString("Warranty")));
             }else{
+                Salequery_lyt_result.removeAllViews();
                 CommonFun.ToastShowLong(this, "对不起，无该串号信息！");
             }
         } catch (JSONException e) {
@@ -245,6 +248,7 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
                 Salequery_lyt_result.addView(initQueryResult("送修时间："+jsonProcess.getString("modidate")));
                 Salequery_lyt_result.addView(initQueryResult("维修状态："+jsonProcess.getString("jidu")+" "+isqj));
             }else{
+                Salequery_lyt_result.removeAllViews();
                 CommonFun.ToastShowLong(this, "对不起，无该串号信息！");
             }
         } catch (JSONException e) {
