@@ -66,7 +66,7 @@ public class SerachActivity extends baseActivity implements View.OnClickListener
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String w = Serach_title_edt_serachContent.getText().toString();
+			final String w = Serach_title_edt_serachContent.getText().toString();
 			// Whitespace-only input counts as empty and switches the list back to history mode.
 			if (w.trim().equals("")) {
 				if (lstPromptInfos != null)
@@ -90,7 +90,7 @@ public class SerachActivity extends baseActivity implements View.OnClickListener
 							if (serachPrompt != null && serachPrompt.getW().trim().equals(curW.trim())) {
 								lstPromptInfos = serachPrompt.getLstPromptInfo();
 								refreshAdapter();
-							} else {
+							} else if (w.trim().equals(curW.trim())) {
 								if (lstPromptInfos != null && lstPromptInfos.size() > 0)
 									lstPromptInfos.clear();
 								refreshAdapter();
