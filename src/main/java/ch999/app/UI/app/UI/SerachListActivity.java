@@ -155,6 +155,9 @@ public class SerachListActivity extends baseActivity {
 
 			@Override
 			public void onFail(String msg) {
+				if (page > 1)
+					page--;
+				list_lst_productList.onRefreshComplete();
 				dialog.dismiss();
 			}
 		});
