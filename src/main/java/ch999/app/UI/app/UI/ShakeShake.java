@@ -182,7 +182,8 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String errMsg) {
-
+                dialog.cancel();
+                CommonFun.ToastShowShort(getApplicationContext(), errMsg);
             }
         });
     }
@@ -200,6 +201,7 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(sensorEventListener);
     }
 
     /**
@@ -356,7 +358,9 @@ public class ShakeShake extends baseActivity implements View.OnClickListener {
 
             @Override
             public void onFail(String errMsg) {
-
+                dialog.cancel();
+                isAsk = false;
+                CommonFun.ToastShowShort(getApplicationContext(), errMsg);
             }
         });
     }
