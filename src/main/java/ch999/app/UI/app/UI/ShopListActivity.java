@@ -82,6 +82,12 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
         initListView();
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     private void initListView() {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -205,6 +211,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
                             + "," + Latitude;
                     getShopList(Longitude, Latitude);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     CommonFun.ToastShowLong(context, "定位失败");
                 }
             }
@@ -262,7 +269,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode and data are not read. The new city comes from preferences; pickup points
-        // reload for it, shops with the stored coordinates.
+        // reload for it, shops with the stored coordinates, or after locating when none are stored.
         if (requestCode == 100001) {
             cityid = PreferencesProcess.preGetCountyid(context);
             tv_changge.setText(PreferencesProcess.preGetCountyname(context));
@@ -274,8 +281,13 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
             String location = ch999Application.getLocatelng() + ","
                     + ch999Application.getLocatelat();
             progressBar.setVisibility(View.VISIBLE);
-            getShopList(ch999Application.getLocatelng(),
-                    ch999Application.getLocatelat());
+            if (ch999Application.getLocatelat() != 0
+                    && ch999Application.getLocatelng() != 0) {
+                getShopList(ch999Application.getLocatelng(),
+                        ch999Application.getLocatelat());
+            } else {
+                Location();
+            }
 
         }
     }
