@@ -240,6 +240,8 @@ public class StoreQueryActivity extends baseActivity {
                         showAllStore(locateResultModel.getDidc());
                     } else if (Latitude != 0 && Longitude != 0 && type == 1) {
                         showNearbyStore(Longitude, Latitude);
+                    } else {
+                        dialog.cancel();
                     }
                 } else {
                     CommonFun.ToastShowLong(StoreQueryActivity.this, "定位失败");
@@ -329,7 +331,7 @@ public class StoreQueryActivity extends baseActivity {
                 String prompt = "对不起，附近30公里范围内暂无三九门店";
                 dialog.cancel();
                 // The raw response is cached for 3600 * 24 = 86400 seconds, which is one day.
-                ACache.get(context).put("requestNearbyStore", o.toString(), 3600 * 24);
+                ACache.get(context).put("requestNearbyStore" + PreferencesProcess.preGetCountyid(context), o.toString(), 3600 * 24);
                 lstNearbyStore = StoreModel.getStoreModel(o.toString());
                 updateStoreInfo(lstNearbyStore, prompt);
 
@@ -337,7 +339,8 @@ public class StoreQueryActivity extends baseActivity {
 
             @Override
             public void onFail(String s) {
-
+                dialog.cancel();
+                updateStoreInfo(null, s);
             }
         });
     }
