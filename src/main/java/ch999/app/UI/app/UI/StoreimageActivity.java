@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ch999.app.UI.R;
 import ch999.app.UI.app.data.StoreImageData;
@@ -79,7 +80,7 @@ public class StoreimageActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onFail(String s) {
-
+				Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
