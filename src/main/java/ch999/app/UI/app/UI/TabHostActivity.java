@@ -153,13 +153,13 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 				AsynImageUtil.display(home_bottom_txt_win,json.getString("imgurl"));
 				url=json.getString("url");
 				title=json.getString("activitytitle");
-				ppid=json.getInteger("ppid");
+				ppid=json.getIntValue("ppid");
 			}else{
 				home_bottom_txt_win.setImageResource(R.drawable.tabhost_tg);
 			}
+		}else{
+			home_bottom_txt_win.setImageResource(R.drawable.tabhost_tg);
 		}
-
-		home_bottom_txt_win.setImageResource(R.drawable.tabhost_tg);
 	}
 
 	@Override
@@ -222,6 +222,12 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		// The image cache is cleared before the superclass tears the activity down.
 		ImageManage imageManage = new ImageManage(this);
 		imageManage.clearImageCache();
+
+		BusProvider.getInstance().unregister(this);
+		if (_instance == this) {
+			_instance = null;
+			home_bottom_txt_cartNum = null;
+		}
 
 		super.onDestroy();
 	}
@@ -558,15 +564,17 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		try {
 			switch (postEvent.getAction()) {
 				case 10018:
-					// Any exception here, such as an object that is not a JSONArray, is swallowed
+					// Any exception here, such as an object that is not a JSONArray, is logged
 					// and leaves the cache unchanged.
 					JSONArray jsonArray=(JSONArray)postEvent.getObject();
 					if(jsonArray.size()>0){
 						JSONObject json=jsonArray.getJSONObject(0);
+						// Read first, so a bad ppid changes nothing; a missing one reads as 0
+						// and the button opens the web page.
+						ppid=json.getIntValue("ppid");
 						AsynImageUtil.display(home_bottom_txt_win,json.getString("imgurl"));
 						url=json.getString("url");
 						title=json.getString("activitytitle");
-						ppid=json.getInteger("ppid");
 					}else{
 						home_bottom_txt_win.setImageResource(R.drawable.tabhost_tg);
 					}
@@ -576,6 +584,7 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 					break;
 			}
 		} catch (Exception e) {
+			Log.e("TabHostActivity", "banner event not applied", e);
 		}
 	}
 
