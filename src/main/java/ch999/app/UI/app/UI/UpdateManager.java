@@ -74,24 +74,40 @@ public class UpdateManager {
 		new Thread() {
 			public void run() {
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(versionInfo.getUrl()).openConnection();
+					conn = (HttpURLConnection) new URL(versionInfo.getUrl()).openConnection();
 					int length = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buf = new byte[8192];
 					int count = 0, n;
 					while ((n = in.read(buf)) > 0) {
 						out.write(buf, 0, n);
 						count += n;
 						if (length > 0)
-							progressDialog.setProgress(count * 100 / length);
+							progressDialog.setProgress((int) (count * 100L / length));
 					}
 					out.close();
 					in.close();
 					ok = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (out != null)
+							out.close();
+					} catch (Exception e) {
+					}
+					try {
+						if (in != null)
+							in.close();
+					} catch (Exception e) {
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 				final boolean done = ok;
 				handler.post(new Runnable() {
