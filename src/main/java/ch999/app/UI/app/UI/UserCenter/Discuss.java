@@ -265,6 +265,9 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 					} else {
 						CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
 					}
+					if (p_etc > 1) {
+						p_etc--;
+					}
 
 				} else {
 					IsSuccess isSuccess = IsSuccess.getIsSuccess(resultJson);
@@ -311,8 +314,8 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 							CommonFun.ToastShowShort(getApplicationContext(), isSuccess.getMes());
 						}
 					}
-					isAskData_etc = false;
 				}
+				isAskData_etc = false;
 			}
 		});
 	}
@@ -345,6 +348,9 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 						img_discuss_loadimg.setVisibility(View.INVISIBLE);
 					} else {
 						CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
+					}
+					if (p_ask > 1) {
+						p_ask--;
 					}
 
 				} else {
@@ -387,8 +393,8 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 							CommonFun.ToastShowShort(getApplicationContext(), isSuccess.getMes());
 						}
 					}
-					isAskData_ask = false;
 				}
+				isAskData_ask = false;
 			}
 		});
 	}
@@ -420,6 +426,9 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 						img_discuss_loadimg.setVisibility(View.INVISIBLE);
 					} else {
 						CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
+					}
+					if (p_cunstonask > 1) {
+						p_cunstonask--;
 					}
 
 				} else {
@@ -458,8 +467,8 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 							CommonFun.ToastShowShort(getApplicationContext(), isSuccess.getMes());
 						}
 					}
-					isAskData_customask = false;
 				}
+				isAskData_customask = false;
 			}
 		});
 	}
@@ -744,7 +753,7 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 			tv_item_productask_askagain_ask1.setText(Html.fromHtml("<font color=\"#3399ff\">Q</font>：" + customAskModel.getQuestion() + "  " + "<font color=\"#999999\">" + customAskModel.getWritetime() + "</font>"));
 
 			String answerTemp = "";
-			if (customAskModel.getAnswer().toString().trim().length() == 4) {
+			if (customAskModel.getAnswer() == null || customAskModel.getAnswer().trim().length() == 4) {
 				answerTemp = "<font color=\"#ff6600\">A</font>" + "<font color=\"#dddddd\">：小九很忙呐，等一下下！</font>";
 			} else {
 				answerTemp = "<font color=\"#ff6600\">A</font>" + "：" + "<font color=\"#ff6600\">" + customAskModel.getAnswer() + "</font>";
@@ -766,8 +775,8 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 						public void CallbackFunction(final String content) {
 							final String temp = content;
 							img_discuss_loadimg.setVisibility(View.VISIBLE);
-							// This sets the after-sales busy flag, and only ask_customask's
-							// callback clears it. Until that callback runs, scroll-triggered loads
+							// This sets the after-sales busy flag, and the post callback below
+							// clears it. Until that callback runs, scroll-triggered loads
 							// of this tab are blocked.
 							isAskData_customask = true;
 							DataAskManage dataask = new DataAskManage(Discuss.this);
@@ -780,6 +789,7 @@ public class Discuss extends uersbaseActivtity implements OnClickListener {
 							dataask.requestDataFromPost(AskUrl.Getusercenterregist(), mapPars, new DataAskCallback() {
 								@Override
 								public void CallbackFunction(int what, String resultJSON) {
+									isAskData_customask = false;
 									if (what == 0) {// 网络错误
 
 										CommonFun.ToastShowShort(getApplicationContext(), "网络连接失败！");
