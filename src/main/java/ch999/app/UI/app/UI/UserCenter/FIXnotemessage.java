@@ -186,6 +186,7 @@ public class FIXnotemessage extends baseActivity implements View.OnClickListener
 
                     } catch (JSONException e) {
                         dialog.cancel();
+                        CommonFun.ToastShowShort(getApplicationContext(), "服务器返回数据异常，请稍后查看留言结果");
                         e.printStackTrace();
                     }
 
