@@ -471,7 +471,10 @@ public class FindPasswordNew extends baseActivity implements View.OnClickListene
 	 * 再次获取按钮倒计时
 	 */
 	private void buttontime() {
-		new CountDownTimer(120000L, 1000L) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer = new CountDownTimer(120000L, 1000L) {
 			public void onFinish() {
 				tv_time_getvialidatacode.setText("再次获取");
 				tv_time_getvialidatacode.setClickable(true);
@@ -487,6 +490,17 @@ public class FindPasswordNew extends baseActivity implements View.OnClickListene
 				tv_time_getvialidatacode.setClickable(false);
 			}
 		}.start();
+	}
+
+	private CountDownTimer countDownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
