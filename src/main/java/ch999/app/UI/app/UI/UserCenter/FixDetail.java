@@ -1,6 +1,7 @@
 package ch999.app.UI.app.UI.UserCenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
@@ -124,7 +125,7 @@ public class FixDetail extends baseActivity implements View.OnClickListener {
 				TextView tv_isbaoxiu = (TextView) this
 						.findViewById(R.id.tv_isbaoxiu);
 				tv_isbaoxiu.setText("不在保修期");
-				tv_isbaoxiu.setTextColor(0);
+				tv_isbaoxiu.setTextColor(Color.RED);
 			}
 
 			TextView tv_start = (TextView) this.findViewById(R.id.tv_start);
