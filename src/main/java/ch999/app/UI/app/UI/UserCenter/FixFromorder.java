@@ -164,8 +164,8 @@ public class FixFromorder extends baseActivity implements View.OnClickListener{
 		if(isFrist){
 			 dialog.show();/**显示对话**/	
 		}
-		// Blocks the scroll trigger while a request runs. It is reset only after a successful
-		// response has been processed.
+		// Blocks the scroll trigger while a request runs. It is reset once the response, or its
+		// failure, has been handled.
 		isAskData=true;/*不允许加载数据*/
 		DataAskManage dataask=new DataAskManage(this); 
 		/**请求参数**/ 
@@ -180,6 +180,10 @@ public class FixFromorder extends baseActivity implements View.OnClickListener{
 			public void CallbackFunction(int what, String resultJson, Object obj) {
 				 if(what==0){/**请求失败**/
 					dialog.cancel();/**取消对话**/
+					isAskData=false;
+					if(pageNum>1){
+						pageNum--;
+					}
 					it_fixfromorder.setVisibility(View.VISIBLE);
 					it_fixfromorder.setText(CommonFun.GetNetPrompt());
 				 }else{/**请求成功**/
@@ -215,6 +219,8 @@ public class FixFromorder extends baseActivity implements View.OnClickListener{
 						 dialog.cancel();/**取消对话**/
 						 isAskData=false;
 					 }catch (Exception e) {
+						 dialog.cancel();/**取消对话**/
+						 isAskData=false;
 					}
 				 }
 			}
@@ -274,12 +280,20 @@ public class FixFromorder extends baseActivity implements View.OnClickListener{
 	 * @param position 位置
 	 */
 	private void Loadimg(final int position,final ImageView list_item_productImg){
+		final String imgUrl=orderlistModels.get(position).getImgUrl();
+		list_item_productImg.setTag(R.id.iv_itemfixfromorder_icon, imgUrl);
+		list_item_productImg.setScaleType(ImageView.ScaleType.CENTER);
+		list_item_productImg.setImageResource(R.drawable.defaultimg);
+		list_item_productImg.setTag("default");
 		// Items whose image URL is the literal "defult" are not fetched.
-		if(!orderlistModels.get(position).getImgUrl().equals("defult")){/**网络图片**/
-			imgManage.GetImage(orderlistModels.get(position).getImgUrl(),imgDimen,imgDimen,true,new Callback() {
+		if(!imgUrl.equals("defult")){/**网络图片**/
+			imgManage.GetImage(imgUrl,imgDimen,imgDimen,true,new Callback() {
 				
 				@Override
 				public void CallbackFunction(int what, Bitmap bitmapObj,String imageUrl) {
+					if(!imgUrl.equals(list_item_productImg.getTag(R.id.iv_itemfixfromorder_icon))){
+						return;
+					}
 					// 1 means a bitmap was loaded. The "real" tag marks the view so that a later
 					// failure swaps in the placeholder.
 					if(what==1){
@@ -287,7 +301,7 @@ public class FixFromorder extends baseActivity implements View.OnClickListener{
 						list_item_productImg.setScaleType(ImageView.ScaleType.FIT_XY);/*缩放图片以填满控件*/
 						list_item_productImg.setTag("real");
 					}else if(what==0){
-						if(list_item_productImg.getTag().toString().trim()=="real"){
+						if("real".equals(list_item_productImg.getTag())){
 							list_item_productImg.setScaleType(ImageView.ScaleType.CENTER); 
 							list_item_productImg.setImageResource(R.drawable.defaultimg);
 							list_item_productImg.setTag("default");
