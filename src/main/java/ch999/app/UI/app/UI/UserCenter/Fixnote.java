@@ -138,6 +138,7 @@ public class Fixnote extends uersbaseActivtity implements View.OnClickListener {
 				new DataAskManage.DataAskObjCallback() {
 					@Override
 					public void CallbackFunction(int what, String resultJson, Object obj) {
+						isAskData = false;
 						// A failure with nothing loaded fills the empty-state view. Once rows
 						// exist, a toast is shown instead so they stay visible.
 						if (what == 0) {
@@ -146,6 +147,9 @@ public class Fixnote extends uersbaseActivtity implements View.OnClickListener {
 								it_fixnote.setText(CommonFun.GetNetPrompt());
 							} else {
 								CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
+							}
+							if (p > 1) {
+								p--;
 							}
 							dialog.cancel();
 						} else {
@@ -183,7 +187,6 @@ public class Fixnote extends uersbaseActivtity implements View.OnClickListener {
 						}
 					}
 				});
-		isAskData = false;
 	}
 
 	@Override
