@@ -165,8 +165,11 @@ public class Fixnotedetail extends baseActivity implements OnClickListener{
 		LinearLayout fixnotedetail_lyt_progress = (LinearLayout) findViewById(R.id.fixnotedetail_lyt_progress);
 		LinearLayout fixnotedetail_lyt_stats2 = (LinearLayout) findViewById(R.id.fixnotedetail_lyt_stats2);
 		// Each label column is getWidth()/n wide, so this is half a column minus 12. For example,
-		// 720 px with 4 steps gives 720/8-12 = 78. The list must not be empty, because size 0
-		// makes the divisor zero.
+		// 720 px with 4 steps gives 720/8-12 = 78. An empty list returns early, because size 0
+		// would make the divisor zero.
+		if(lstRepairsProgress.isEmpty()){
+			return;
+		}
 		int cellWidth = getWidth()/(lstRepairsProgress.size()*2)-12;
 		int color9c3 = GetResource.getColor2resid(this, R.color.activity_value_color9c3);
 		int colorf60 = GetResource.getColor2resid(this, R.color.activity_value_colorf60);
