@@ -128,6 +128,7 @@ public class Fixorderdetail extends baseActivity implements
 		ImageManage imageManage;
 		FixOrderDetailProduct adpfixProduct;// 集合
 		int imgDimens;
+		Map<MyImageView, Integer> loadingPos = new HashMap<MyImageView, Integer>();
 
 		public adapter(FixOrderDetailProduct adpfixProduct) {
 			this.adpfixProduct = adpfixProduct;
@@ -190,6 +191,7 @@ public class Fixorderdetail extends baseActivity implements
 			// never the case on the last row of an odd-length list.
 			if ((position * 2 + 1) < adpfixProduct.getLstFixProduct()
 					.size()) {
+				ll_fixordertail_rigth.setVisibility(View.VISIBLE);
 				ll_fixordertail_rigth.setOnClickListener(Fixorderdetail.this);
 				MyImageView list_item_bolck_img_right = (MyImageView) contextView
 						.findViewById(R.id.list_item_bolck_img_right);
@@ -218,6 +220,7 @@ public class Fixorderdetail extends baseActivity implements
 		@SuppressWarnings("unused")
 		private void Loadimg(final int position,
 				final MyImageView list_item_productImg) {
+			loadingPos.put(list_item_productImg, position);
 			imageManage.GetImage(
 					((ProductInfo) adpfixProduct.getLstFixProduct().get(position))
 							.getImgUrl(), imgDimens, imgDimens, true,
@@ -225,6 +228,10 @@ public class Fixorderdetail extends baseActivity implements
 						@Override
 						public void CallbackFunction(int what,
 								Bitmap bitmapObj, String imageUrl) {
+							Integer current = loadingPos.get(list_item_productImg);
+							if (current == null || current.intValue() != position) {
+								return;
+							}
 							// The "real" tag marks that a fetched bitmap is showing. The default
 							// image is only swapped in while that tag is set.
 							if (what == 1) {
@@ -233,8 +240,7 @@ public class Fixorderdetail extends baseActivity implements
 										.setScaleType(ScaleType.FIT_XY);
 								list_item_productImg.setTag("real");
 							} else if (what == 0
-									&& list_item_productImg.getTag()
-											.toString().trim() == "real") {
+									&& "real".equals(list_item_productImg.getTag())) {
 								list_item_productImg
 										.setScaleType(ScaleType.CENTER);
 								list_item_productImg
@@ -276,7 +282,7 @@ public class Fixorderdetail extends baseActivity implements
 									FixDetail.class);
 							Bundle mbundle = new Bundle();
 
-							// Any parse or key error is only printed. The partly filled bundle is
+							// Any parse or key error shows a toast. The partly filled bundle is
 							// dropped and no page opens.
 							try {
 								JSONObjectProcess jsonObjInfo = new JSONObjectProcess(
@@ -374,6 +380,8 @@ public class Fixorderdetail extends baseActivity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								CommonFun.ToastShowLong(
+										Fixorderdetail.this, "串号查询失败");
 							}
 						}
 
