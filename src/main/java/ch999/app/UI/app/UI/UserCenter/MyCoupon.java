@@ -218,6 +218,8 @@ public class MyCoupon extends uersbaseActivtity {
                 if (what == 0) {
                     frag_second.setVisibility(View.INVISIBLE);
                     CommonFun.ToastNoNetwork(getApplicationContext());
+                    p--;
+                    isAskData = false;
                 } else {
                     IsSuccess iss1 = IsSuccess.getIsSuccess(resultJson);
                     if (iss1.isResult()) {
@@ -291,6 +293,8 @@ public class MyCoupon extends uersbaseActivtity {
                     } else {
                         CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
                     }
+                    p2--;
+                    isAskData2 = false;
                 } else {
                     IsSuccess iss1 = IsSuccess.getIsSuccess(resultJson);
                     if (iss1.isResult()) {
@@ -350,6 +354,8 @@ public class MyCoupon extends uersbaseActivtity {
                 if (what == 0) {
                     frag_second.setVisibility(View.INVISIBLE);
                     CommonFun.ToastNoNetwork(getApplicationContext());
+                    p1--;
+                    isAskData1 = false;
                 } else {
                     IsSuccess iss1 = IsSuccess.getIsSuccess(resultJson);
                     if (iss1.isResult()) {
@@ -597,6 +603,23 @@ public class MyCoupon extends uersbaseActivtity {
                     askurl_coupon();
                     flag3 = false;
                 }
+                lv_mycoupon.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+                    @Override
+                    public void onScrollStateChanged(AbsListView view, int scrollState) {
+                        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 3) {
+                            if (!isAskData2 && !ispagebottom2) {
+                                p2++;
+                                askurl_coupon();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+                    }
+                });
             }
             return mListViews.get(arg1 % 3);
         }
