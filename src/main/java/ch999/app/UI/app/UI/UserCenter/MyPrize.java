@@ -17,6 +17,7 @@ import ch999.app.UI.app.UI.CartStepPrizesActivity;
 import ch999.app.UI.app.UI.ProductDetailActivity;
 import ch999.app.UI.app.UI.controls.ImgAndTextView;
 import ch999.app.UI.app.request.DataControl;
+import ch999.app.UI.common.CommonFun;
 import ch999.app.UI.common.model.IsSuccess;
 import ch999.app.UI.common.model.Mycoupon_couponListInfo;
 import ch999.app.UI.common.model.Mycoupon_couponModel;
@@ -95,6 +96,9 @@ public class MyPrize extends uersbaseActivtity implements View.OnClickListener {
 
 			@Override
 			public void onFail(String err) {
+				dialog.cancel();
+				it_myprize.setVisibility(View.VISIBLE);
+				it_myprize.setText(CommonFun.GetNetPrompt());
 
 			}
 		});
