@@ -171,6 +171,8 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 						IsSuccess isSuccess = IsSuccess.getIsSuccess(resultJson);
 						if (what == 0) {
 							dialog.cancel();
+							p--;
+							isAskData = false;
 							if (myfollows.size() == 0){
 								it_myfollow.setVisibility(View.VISIBLE);
 								it_myfollow.setText(CommonFun.GetNetPrompt());
@@ -200,6 +202,7 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 								loadingPromptView.setPageInfo(curpage,
 										listInfo.getAllPages());
 							} else if (isSuccess.getStats() == 2) {
+								dialog.cancel();
 								CommonFun.ToastShowShort(
 										getApplicationContext(),
 										CommonFun.GetUnaccess_username_pwd());
@@ -218,6 +221,8 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 	}
 	protected void getNewPrice(ArrayList<ProductInfo> myfollows2) {
 		int[] da_data = new int[myfollows2.size()];
+		if (myfollows2.isEmpty())
+			return;
 		String temp = myfollows2.get(0).getPriceid()+",";
 		for(int index = 1; index < myfollows2.size(); index ++){
 			temp += myfollows2.get(index).getPriceid()+",";
@@ -233,7 +238,7 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 					@Override
 					public void CallbackFunction(int what, String resultJSON) {
 						if (what == 0)
-							CommonFun.GetNetPrompt();
+							CommonFun.ToastShowShort(getApplicationContext(), CommonFun.GetNetPrompt());
 						else{
 							try{
 								JSONArray array = new JSONArray(resultJSON);
@@ -354,7 +359,7 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 			if (convertView == null) {
 				convertView = View.inflate(Myfollow.this, R.layout.itemmyfolloeing, null);
 			} 
-			productInfo = myfollows.get(position);
+			final ProductInfo productInfo = myfollows.get(position);
 			TextView tv_myfollowitem_name=(TextView)convertView.findViewById(R.id.tv_myfollowitem_name);
 			tv_myfollowitem_name.setText(productInfo.getProductName());
 		
@@ -376,8 +381,8 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 						public void onClick(View v) {
 							temp=v;
 							int index=CommonFun.obj2int(v.getTag(),-1);
-							productInfo=myfollows.get(index);
-							int id = productInfo.getFollowId();
+							Myfollow.this.productInfo=myfollows.get(index);
+							int id = Myfollow.this.productInfo.getFollowId();
 							showDialog(0);
 
 						}
@@ -408,7 +413,7 @@ public class Myfollow extends uersbaseActivtity implements View.OnClickListener 
 						}
 					}
 				});
-			} else if (!myfollows.get(position).isDisplay() && list_item_productImg.getTag().toString().trim() ==  "real"){
+			} else if (!myfollows.get(position).isDisplay() && "real".equals(list_item_productImg.getTag())){
 				list_item_productImg.setScaleType(ImageView.ScaleType.CENTER);
 				list_item_productImg.setImageResource(R.drawable.defaultimg);
 				list_item_productImg.setTag("default");
