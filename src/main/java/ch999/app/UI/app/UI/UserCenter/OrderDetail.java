@@ -299,7 +299,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                                     // Reset for every product so that each product's first gift
                                     // always shows its type label. The value only has to differ
                                     // from real type strings, because the gift loop below compares
-                                    // against it with endsWith.
+                                    // against it with equals.
                                     flag_zenping = "asd";
                                     View view = View
                                             .inflate(
@@ -365,7 +365,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                                             // INVISIBLE rather than GONE so it keeps its width and
                                             // the price and name columns stay aligned.
                                             if (flag_zenping
-                                                    .endsWith(orderDetailModel
+                                                    .equals(orderDetailModel
                                                             .getList().get(i)
                                                             .getZengping()
                                                             .get(j).getType())) {
@@ -395,13 +395,13 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                                                                     .getZengping()
                                                                     .get(j)
                                                                     .getPrice());
-                                            // A count whose text ends in "1" shows the bare gift
+                                            // A count whose text is "1" shows the bare gift
                                             // name. Any other count is appended in brackets, e.g.
                                             // a count of "2" shows "Name(2)".
                                             if (orderDetailModel.getList()
                                                     .get(i).getZengping()
                                                     .get(j).getBasket_count()
-                                                    .endsWith("1")) {
+                                                    .equals("1")) {
                                                 tv_item_zengping_name
                                                         .setText(orderDetailModel
                                                                 .getList()
@@ -569,6 +569,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                                     // Status 2 is the login rejection path. The stored login flag
                                     // is cleared and the login screen is opened.
                                     if (isSuccess.getStats() == 2) {
+                                        dialog.cancel();
                                         CommonFun
                                                 .ToastShowShort(
                                                         getApplicationContext(),
@@ -579,6 +580,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
                                         startActivity(new Intent(
                                                 getApplicationContext(),
                                                 Userload.class));
+                                        finish();
                                     } else {
                                         dialog.cancel();
                                         CommonFun.ToastShowShort(
@@ -840,8 +842,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
 
                                 } else if (what == 0) {
                                     // 加载失败时显示默认图片
-                                    if (list_item_productImg.getTag().toString()
-                                            .trim() == "real") {
+                                    if ("real".equals(list_item_productImg.getTag())) {
                                         list_item_productImg
                                                 .setScaleType(ImageView.ScaleType.CENTER);
                                         list_item_productImg
@@ -872,8 +873,7 @@ public class OrderDetail extends baseActivity implements View.OnClickListener {
 
                                 } else if (what == 0) {
                                     // 加载失败时显示默认图片
-                                    if (list_item_productImg.getTag().toString()
-                                            .trim() == "real") {
+                                    if ("real".equals(list_item_productImg.getTag())) {
                                         list_item_productImg
                                                 .setScaleType(ImageView.ScaleType.CENTER);
                                         list_item_productImg
