@@ -148,6 +148,8 @@ public class OrderManager extends uersbaseActivtity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= orderlistModels.size())
+					return;
 				Intent intent=new Intent(OrderManager.this, OrderDetail.class);
 				Bundle bundle=new Bundle();
 				// The clicked position is used directly as an index into orderlistModels. The
@@ -224,10 +226,10 @@ public class OrderManager extends uersbaseActivtity implements View.OnClickListe
 								dialog.cancel();
 								// When the current page reaches the total page count,
 								// scroll-triggered loading ends.
-								if(curpage>=listInfo.getAllPages())
-									ispagebottom=true;
+								ispagebottom = curpage>=listInfo.getAllPages();
 								loadingPromptView.setPageInfo(curpage, listInfo.getAllPages());
 							}
+							pageNumber = curpage;
 							isAskData = false;
 						}
 		});
@@ -236,6 +238,7 @@ public class OrderManager extends uersbaseActivtity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// This runs on every resume, including the first one right after onCreate.
+		pageNumber = 1;
 		askurl();
 	}
 	@Override
