@@ -3,6 +3,7 @@ package ch999.app.UI.app.UI.UserCenter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -101,12 +102,17 @@ public class ReviewListToOrder extends baseActivity implements View.OnClickListe
 						List<ReviewModel> lstReviewModel=ReviewModel.GetReviewModels(resultJSON);
 						if(lstReviewModel!=null){
 							// The first result creates the adapter, adding the footer before
-							// setAdapter. Later results only swap the list.
+							// setAdapter. Later results swap the list and put back a footer that
+							// an empty or failed reload removed.
+							it_reviewlist.setVisibility(View.GONE);
 							if(reviewListAdapter==null){
 								lv_fixorderdetail.addFooterView(footView);
 								reviewListAdapter=new ReviewListAdapter(lstReviewModel);
 								lv_fixorderdetail.setAdapter(reviewListAdapter);
 							}else{
+								if(lv_fixorderdetail.getFooterViewsCount()==0){
+									lv_fixorderdetail.addFooterView(footView);
+								}
 								reviewListAdapter.setLstReviewModel(lstReviewModel);
 								reviewListAdapter.notifyDataSetChanged();
 							}
@@ -220,6 +226,7 @@ public class ReviewListToOrder extends baseActivity implements View.OnClickListe
 			LinearLayout ll_fixordertail_rigth=(LinearLayout) view.findViewById(R.id.ll_fixordertail_rigth);
 			// The right cell is filled only when a second product exists for this row.
 			if (position*2+1<lstReviewModel.size()) {
+				ll_fixordertail_rigth.setVisibility(View.VISIBLE);
 				ll_fixordertail_rigth.setOnClickListener(ReviewListToOrder.this);
 				MyImageView list_item_bolck_img_right=(MyImageView) view.findViewById(R.id.list_item_bolck_img_right);
 				TextView text_productname_right=(TextView) view.findViewById(R.id.text_productname_right);
@@ -238,17 +245,24 @@ public class ReviewListToOrder extends baseActivity implements View.OnClickListe
 			return view;
 		}
 
+		private Map<MyImageView, String> imgUrls=new HashMap<MyImageView, String>();
+
 		private void Loadimg(int position, final MyImageView list_item_productImg) {
-			imageManage.GetImage(lstReviewModel.get(position).getBpic(),imgDimens, imgDimens,
+			final String url=lstReviewModel.get(position).getBpic();
+			imgUrls.put(list_item_productImg, url);
+			imageManage.GetImage(url,imgDimens, imgDimens,
 					true, new Callback() {
 						@Override
 						public void CallbackFunction(int what,Bitmap bitmapObj, String imageUrl) {
+							if (!TextUtils.equals(url, imgUrls.get(list_item_productImg))) {
+								return;
+							}
 							if (what==1) {//获取到图片
 								list_item_productImg.setImageBitmap(bitmapObj);
 								list_item_productImg.setScaleType(ImageView.ScaleType.FIT_XY);
 								list_item_productImg.setTag("real");
 							}else if (what==0) {
-								if (list_item_productImg.getTag().toString().trim()=="real") {
+								if ("real".equals(list_item_productImg.getTag())) {
 									list_item_productImg.setScaleType(ImageView.ScaleType.CENTER);
 									list_item_productImg.setImageResource(R.drawable.defaultimg);
 									list_item_productImg.setTag("default");
