@@ -130,7 +130,7 @@ public class SetUsername extends Activity implements View.OnClickListener {
 									
 									// The stored user name changes only after the server reports
 									// success, so a failed request leaves it as it was.
-									PreferencesProcess.prePutUserName(getApplicationContext(), et_passwordrevise_new.getText().toString());
+									PreferencesProcess.prePutUserName(getApplicationContext(), et_passwordrevise_new.getText().toString().trim());
 									finish();
 								} else {
 									// On failure the server's own message is shown and the screen
@@ -182,7 +182,7 @@ public class SetUsername extends Activity implements View.OnClickListener {
 								if (isSuccess.isResult()) {
 									CommonFun.ToastShowShort(getApplicationContext(), "修改成功！");
 									
-									PreferencesProcess.prePutUserName(getApplicationContext(), et_passwordrevise_new.getText().toString());
+									PreferencesProcess.prePutUserName(getApplicationContext(), et_passwordrevise_new.getText().toString().trim());
 									finish();
 								} else {
 									CommonFun.ToastShowShort(getApplicationContext(), isSuccess.getMes());
