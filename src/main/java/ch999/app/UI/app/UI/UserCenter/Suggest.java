@@ -81,6 +81,7 @@ public class Suggest extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onFail(String msg) {
+							CommonFun.ToastShowLong(Suggest.this, "对不起，提交失败");
 
 						}
 					});
