@@ -180,6 +180,7 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 			tv_usercenter_qiandaojife.setText("连续7天签到可获更多积分");
 			tv_usercenter_qiandao.setText("签到");
 			tv_usercenter_qiandao.setBackgroundResource(R.drawable.radius_39f);
+			tv_usercenter_qiandao.setOnClickListener(UserCenter.this);
 		}
 		showUserInfo();
 	}
@@ -895,7 +896,7 @@ public class UserCenter extends baseActivity implements View.OnClickListener {
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			// The camera wrote to the same file named in getbitmaofromphone, so the crop reads
 			// that path.
 			if (hasSdcard()) {
