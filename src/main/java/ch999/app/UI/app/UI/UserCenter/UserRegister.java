@@ -194,7 +194,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFail(String err) {
-
+                            dialog.cancel();
+                            CommonFun.ToastNoNetwork(getApplicationContext());
                         }
                     });
                 }
@@ -244,7 +245,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 
                             @Override
                             public void onFail(String err) {
-
+                                dialog.cancel();
+                                CommonFun.ToastNoNetwork(getApplicationContext());
                             }
                         });
                     } else {
@@ -320,6 +322,7 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
                                 // Logs in with the plain password typed in step three, not with
                                 // the stored "marked" value.
                                 Login(et_userregister_mobilnum.getText().toString(), et_userregister_password.getText().toString());
+                                dialog.cancel();
                                 // Shown right after Login is started, without waiting for its
                                 // result. Login writes its preferences whenever its response
                                 // arrives.
@@ -332,7 +335,8 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFail(String err) {
-
+                            dialog.cancel();
+                            CommonFun.ToastNoNetwork(getApplicationContext());
                         }
                     });
                 }
@@ -505,8 +509,18 @@ public class UserRegister extends baseActivity implements View.OnClickListener {
     private void buttontime() {
         // 120000 ms total with a 1000 ms tick, so the resend button stays disabled for two
         // minutes. Each call starts a new timer.
-        TimeCount time = new TimeCount(120000, 1000);
+        time = new TimeCount(120000, 1000);
         time.start();
+    }
+
+    private TimeCount time;
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
