@@ -48,6 +48,7 @@ public class UseraccountBangding extends baseActivity implements View.OnClickLis
 	Context context;
 	ImageView iv_cancel;
 	String loginType;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,14 @@ public class UseraccountBangding extends baseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		init_one();
 		context = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void init_one() {
@@ -230,7 +239,7 @@ public class UseraccountBangding extends baseActivity implements View.OnClickLis
 	
 	//点击获取验证码后等待时间
 	private void buttontime(){
-		new CountDownTimer(120000, 1000) {  
+		countDownTimer = new CountDownTimer(120000, 1000) {  
 	        public void onTick(long millisUntilFinished) {  
 	        	btn_get_code.setText("再次获取" + "\n" + (millisUntilFinished / 1000) + "S");
 	        	btn_get_code.setEnabled(false);
@@ -287,12 +296,15 @@ public class UseraccountBangding extends baseActivity implements View.OnClickLis
 					Intent it =new Intent(UseraccountBangding.this,TabHostActivity.class);
 					it.putExtra("index", 0);
 					startActivity(it);
-				} 
+				} else {
+					CommonFun.ToastShowLong(getApplicationContext(), result.getString("data"));
+				}
 			}
 			
 			@Override
 			public void onFail(String result) {
 				dialog.cancel();
+				ToolsUtil.toast(context,result);
 			}
 		});
 	}
@@ -326,6 +338,7 @@ public class UseraccountBangding extends baseActivity implements View.OnClickLis
 				@Override
 				public void onFail(String result) {
 					dialog.cancel();
+					ToolsUtil.toast(context,result);
 				}
 			});
 	
