@@ -112,6 +112,7 @@ public class Userload extends baseActivity implements View.OnClickListener {
 			@Override
 			public void onFail(String error) {
 				dialog.dismiss();
+				ToolsUtil.toast(context, "登录失败，请检查网络后重试");
 			}
 		});
 	}
@@ -163,6 +164,7 @@ public class Userload extends baseActivity implements View.OnClickListener {
 			@Override
 			public void onFail(String error) {
 				dialog.dismiss();
+				ToolsUtil.toast(context, "登录失败，请检查网络后重试");
 			}
 		});
 	}
