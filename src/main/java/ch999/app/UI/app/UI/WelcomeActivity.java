@@ -55,7 +55,9 @@ public class WelcomeActivity extends Activity {
 		{
 			// 读取缓存的城市列表
 			String cityListJson = ACache.get(getApplicationContext()).getAsString("shopArealist");
-			ToolsUtil.isEmpty(cityListJson);
+			if (ToolsUtil.isEmpty(cityListJson)) {
+				getCityList();
+			}
 		}catch(Exception ex){}
 	}
 	
@@ -70,6 +72,8 @@ public class WelcomeActivity extends Activity {
 					
 					@Override
 					public void onSucc(Object data) {
+						// DataControl 回传的是解析后的列表，原始 JSON 在其缓存中
+						data = ACache.get(getApplicationContext()).getAsString("GetDisposeArea");
 						//缓存
 						ACache.get(getApplicationContext()).put("shopArealist", data.toString(), 1 * 20 * 24 * 60 * 60);
 					}
@@ -86,6 +90,8 @@ public class WelcomeActivity extends Activity {
 					
 					@Override
 					public void onSucc(Object data) {
+						// DataControl 回传的是解析后的列表，原始 JSON 在其缓存中
+						data = ACache.get(getApplicationContext()).getAsString("newGetTopArea");
 						List<ShopAreaModel> lstName=  ShopAreaModel.GetHotAreaList(data.toString());
 						// The raw response is cached only when it parses into a hot-area list, so
 						// a response that cannot be parsed leaves the old entry alone.
@@ -169,6 +175,9 @@ public class WelcomeActivity extends Activity {
 		// The database is closed only if a manager was created.
 		if (jsonManager != null) {
 			jsonManager.closeDB();
+		}
+		if (_stance == this) {
+			_stance = null;
 		}
 		super.onDestroy();
 	}
