@@ -103,23 +103,23 @@ public class NewWebView extends WebView {
 				intent.putExtra("index", 3);
 				context.startActivity(intent);
 			} else if (url.startsWith("http://m.s.example/product/")) {
-				// 去掉前缀和结尾的5个字符，取出商品ppid
-				String ppid = url.substring(27, url.length() - 5);
+				// 去掉前缀，取出其后开头的数字作为商品ppid
+				String ppid = url.substring(27).split("\\D", 2)[0];
 
 				Intent intent = new Intent(context, ProductTabActivity.class);
 				Bundle bunPPid = new Bundle();
-				bunPPid.putInt("ppid", Integer.parseInt(ppid));
+				bunPPid.putInt("ppid", CommonFun.string2int(ppid, 0));
 				intent.putExtras(bunPPid);
 				context.startActivity(intent);
 
 			} else if (url.contains("http://www.s.example/notifypay/m/Trade.aspx")) {
-				String[] pay_two = url.split("\\?")[1].split("&");
+				String[] pay_two = url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0];
 				for (int i = 0; i < pay_two.length; i++) {
 					if (pay_two[i].contains("sub_id"))
-						sub_id = pay_two[i].split("=")[1];
+						sub_id = pay_two[i].substring(pay_two[i].indexOf('=') + 1);
 					else if (pay_two[i].contains("price"))
 						price = CommonFun
-								.string2double(pay_two[i].split("=")[1], 0.0);
+								.string2double(pay_two[i].substring(pay_two[i].indexOf('=') + 1), 0.0);
 
 				}
 				Intent intent = new Intent(context, PaymentActivity.class);
@@ -137,7 +137,7 @@ public class NewWebView extends WebView {
 					if (s1[i].contains("sub_id="))
 						sub_id = s1[i].substring(7);
 					if (s1[i].contains("price="))
-						price = Double.valueOf(s1[i].substring(6));
+						price = CommonFun.string2double(s1[i].substring(6), 0.0);
 				}
 				Intent intent = new Intent(context, PaymentActivity.class);
 				Bundle bundle = new Bundle();
@@ -204,7 +204,7 @@ public class NewWebView extends WebView {
 		webSettings.setGeolocationDatabasePath(dir);
 		webSettings.setDomStorageEnabled(true);
 		// 设置webView加载页面缓存
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);
 		 String cacheDirPath = context.getFilesDir().getAbsolutePath()
@@ -265,10 +265,28 @@ public class NewWebView extends WebView {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				AlertDialog.Builder b = new AlertDialog.Builder(context);
+				b.setTitle("是否允许获取位置信息");
+				b.setMessage(origin);
+				b.setPositiveButton(android.R.string.ok,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								callback.invoke(origin, true, false);
+							}
+						});
+				b.setNegativeButton(android.R.string.cancel,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								callback.invoke(origin, false, false);
+							}
+						});
+				b.setCancelable(false);
+				b.show();
 			}
 
 			public void onProgressChanged(WebView view, int newProgress) {
