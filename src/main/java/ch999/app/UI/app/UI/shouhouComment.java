@@ -141,13 +141,16 @@ public class shouhouComment extends baseActivity {
 				} else {
 					p--;
 				}
-				// The request lock is released here only after a success has been handled.
+				// The request lock is released here once a success has been handled.
 				isAskData = false;
 				dialog.cancel();
 			}
 
 			@Override
 			public void onFail(String method) {
+				p--;
+				isAskData = false;
+				dialog.cancel();
 			}
 		});
 
