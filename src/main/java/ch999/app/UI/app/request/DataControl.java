@@ -121,6 +121,8 @@ public class DataControl {
 				String cache = ACache.get(context).getAsString("home" + PreferencesProcess.preGetCountyid(context));
 				if (!ToolsUtil.isEmpty(cache))
 					dr.onSucc(cache);
+				else
+					dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -178,6 +180,7 @@ public class DataControl {
 
 					@Override
 					public void onFailure(Throwable error) {
+						dr.onFail("请求失败，请稍后再试");
 					}
 
 					@Override
@@ -210,6 +213,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -276,6 +280,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -335,6 +340,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -390,6 +396,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -429,6 +436,7 @@ public class DataControl {
 
 					@Override
 					public void onFailure(Throwable error) {
+						dr.onFail("请求失败，请稍后再试");
 					}
 
 					@Override
@@ -461,6 +469,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -496,6 +505,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -521,6 +531,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -555,6 +566,7 @@ public class DataControl {
 
 					@Override
 					public void onFailure(Throwable error) {
+						dr.onFail("请求失败，请稍后再试");
 					}
 
 					@Override
@@ -583,6 +595,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -607,6 +620,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -634,6 +648,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -663,6 +678,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -692,6 +708,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -720,6 +737,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -749,6 +767,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -802,6 +821,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -861,6 +881,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -891,6 +912,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -970,6 +992,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1018,6 +1041,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1041,6 +1065,7 @@ public class DataControl {
 		clent.get(context, FIX_SERVICE, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1069,6 +1094,7 @@ public class DataControl {
 		clent.get(context, SALE_EXP, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1114,6 +1140,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1142,6 +1169,7 @@ public class DataControl {
 		clent.get(context, "", params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1227,6 +1255,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1261,6 +1290,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1289,6 +1319,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1376,6 +1407,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1416,7 +1448,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1444,7 +1476,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1479,7 +1511,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1509,6 +1541,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1535,6 +1568,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1568,6 +1602,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1596,6 +1631,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1621,6 +1657,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1646,6 +1683,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1763,6 +1801,7 @@ public class DataControl {
 		clent.get(context, "", params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("设置失败，请稍后再试");
 			}
 
 			@Override
@@ -1805,7 +1844,7 @@ public class DataControl {
 				new TextHandler() {
 					@Override
 					public void onFailure(Throwable error) {
-
+						dr.onFail("设置失败，请稍后再试");
 					}
 
 					@Override
@@ -1831,6 +1870,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1855,6 +1895,7 @@ public class DataControl {
 						dr.onSucc(dataList);
 					}
 				} catch (Exception e) {
+					dr.onFail("请求失败，请稍后再试");
 				}
 			}
 
@@ -1875,6 +1916,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -1971,6 +2013,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2049,7 +2092,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2116,7 +2159,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2152,7 +2195,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2178,6 +2221,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2235,7 +2279,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2280,7 +2324,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2420,6 +2464,8 @@ public class DataControl {
 						.split(",");
 				List<String> list = new ArrayList<String>();
 				for (int i = 0; i < tags.length; i++) {
+					if (tags[i].length() < 2)
+						continue;
 					String str = tags[i].substring(1, tags[i].length() - 1);
 					list.add(str);
 				}
@@ -2475,7 +2521,7 @@ public class DataControl {
 		clent.get(context, USER_CENTER, params, new TextHandler() {
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
@@ -2525,7 +2571,7 @@ public class DataControl {
 
 			@Override
 			public void onFailure(Throwable error) {
-
+				dr.onFail("请求失败，请稍后再试");
 			}
 
 			@Override
