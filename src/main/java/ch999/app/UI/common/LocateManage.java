@@ -77,8 +77,11 @@ public class LocateManage {
 
 			if (location.getLocType() == BDLocation.TypeGpsLocation
 					|| location.getLocType() == BDLocation.TypeNetWorkLocation) {
-				if(isGetJson==false)
+				if(isGetJson==false) {
+					stopLocationClient();
 					locationBack.callBackFunction(location, 1, "");
+					return;
+				}
 				DataControl.GetAreaId(context,location.getLatitude()+"",location.getLongitude()+"", new DataResponse() {
 					@Override
 					public void onSucc(Object data) {
@@ -108,14 +111,16 @@ public class LocateManage {
 
 					@Override
 					public void onFail(String msg) {
+						stopLocationClient();
+						locationBack.callBackFunction(null, 0, "");
+						GetAddrByIp();
 					}
 				});
 
 				// 在此可对这些信息进行处理，将结果展示给用户或者上传给服务器。具体信息可查看api文档的BDLocation类
 			} else {
 				locationBack.callBackFunction(null, 0, "");
-				mLocationClient.start();// 重启定位请求
-				mLocationClient.requestLocation();
+				stopLocationClient();// 停止定位请求
 				GetAddrByIp();
 
 			}
