@@ -257,7 +257,8 @@ public class ViewCreated {
 						@Override
 						public void CallbackFunction(int what, String resultJSON) {
 							areaListModelCache = AreaListModel.GetAreaListModel(resultJSON);
-							ShowSpinner(spnProvince, spnCity, spnRegion, spnProvinceSelect, spnCitySelect, spnRegionSelect, cityDegree, c, areaListModelCache);
+							if(areaListModelCache != null)
+								ShowSpinner(spnProvince, spnCity, spnRegion, spnProvinceSelect, spnCitySelect, spnRegionSelect, cityDegree, c, areaListModelCache);
 							
 							//设置Spinner有效
 							spnProvince.setEnabled(true);
@@ -267,6 +268,7 @@ public class ViewCreated {
 							// The fresh JSON is written under the same "area" key, so the next
 							// cold start can load it without a request.
 							jsonCacheManager.Update(new JsonCacheMode("area", resultJSON,CommonFun.getUNIX(),CommonFun.getMillis(100, 0, 0, 0)));
+							jsonCacheManager.closeDB();
 						}
 					});
 		}
@@ -487,9 +489,11 @@ public class ViewCreated {
 	    
 	    // This runs 300 ms after show(), on the Timer's thread, to toggle the soft keyboard once
 	    // the dialog is up. Each call creates a new Timer.
-	    new Timer().schedule(new TimerTask() {    
+	    final Timer timer = new Timer();
+	    timer.schedule(new TimerTask() {    
             @Override    
             public void run() {    
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager)context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);     
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }    
