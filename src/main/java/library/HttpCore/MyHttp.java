@@ -104,15 +104,24 @@ public class MyHttp {
         if (type != null && type.toLowerCase().contains("charset=")) {
             charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).split(";")[0].trim();
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+        InputStream in = null;
+        try {
+            in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString(charset);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         }
-        in.close();
-        conn.disconnect();
-        return out.toString(charset);
     }
 }
