@@ -206,20 +206,20 @@ public class DataAskObjThread implements Runnable {
 			
 			//如果状态码为200,就正常返回
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
-				strResult = EntityUtils.toString(httpResponse.getEntity());
+				strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				
 			}else{
-				// This fills %s, giving {"stats":0, "data":"ResponseError"}. isSuccess stays 1 on
-				// a non-200 status.
+				// This fills %s, giving {"stats":0, "data":"ResponseError"}, with isSuccess 0.
 				strResult = String.format(strResult, "ResponseError");
+				isSuccess = 0;
 			}
 		}catch(ClientProtocolException e){
 			strResult = String.format(strResult, e.getMessage());
-			// Only an exception sets isSuccess to 0, and run() passes that value on as msg.what.
+			// isSuccess, 0 here, is passed on by run() as msg.what.
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -250,7 +250,7 @@ public class DataAskObjThread implements Runnable {
 			Iterator<Map.Entry<String,String>> iter = params.entrySet().iterator();
 			while(iter.hasNext()){
 				Map.Entry entry = iter.next();
-				listParams.add(new BasicNameValuePair(entry.getKey().toString(),entry.getValue().toString()));
+				listParams.add(new BasicNameValuePair(entry.getKey().toString(),CommonFun.obj2string(entry.getValue(),"")));
 			}
 		}
 			
@@ -264,17 +264,18 @@ public class DataAskObjThread implements Runnable {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
-				strResult = EntityUtils.toString(httpResponse.getEntity());
+				strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				
 			}else{
 				strResult = String.format(strResult, "ResponseError");
+				isSuccess = 0;
 			}
 		}catch(ClientProtocolException e){
 			strResult = String.format(strResult, e.getMessage());
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(IOException e){
-			strResult = String.format(strResult, e.getMessage());
+			strResult = String.format(strResult, String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 			isSuccess = 0;
 			e.printStackTrace();
 		}catch(Exception e){
@@ -304,6 +305,8 @@ public class DataAskObjThread implements Runnable {
 			//提交Get请求
 			strResultTemp = doGet(url, mapParamsSource);
 		}
+		//释放连接
+		httpClient.getConnectionManager().shutdown();
 		
 		//处理返回数据
 		Object obj = DataProcess.GetDataProcess(strResultTemp, askType, context);
