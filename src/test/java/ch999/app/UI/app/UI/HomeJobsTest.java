@@ -264,7 +264,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** J04: a banner opens its web page with its title, and shares title and link; an icon's page has no share. */
+	/** J04: a banner opens its web page with its title, and shares title and link; a product link there opens its product; an icon's page has no share. */
 	@Test
 	public void bannerOpensWebPageAndShares() {
 		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
@@ -277,6 +277,9 @@ public class HomeJobsTest {
 		click(w, R.id.action_menu);
 		assertEquals("以旧换新补贴", OnekeyShare.last.title);
 		assertEquals("http://m.shop.example/news/4531.html", OnekeyShare.last.url);
+		WebView page = Screens.find(root(w), WebView.class, null);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m.s.example/product/10004.html?from=news");
+		assertEquals(10004, shadowOf(w).getNextStartedActivity().getIntExtra("ppid", 0));
 
 		tap(root(h), "以旧换新");
 		LoadWebActivity icon = (LoadWebActivity) next(h);
