@@ -352,6 +352,23 @@ public class HomeJobsTest {
 		assertEquals("530000,530100,530103", PreferencesProcess.preGetids(ctx()));
 	}
 
+	/** J06, ChangeCityActivity's current city: when the area lookup of a location fails, the IP lookup gives the county. */
+	@Test
+	public void changeCityShowsTheIpCountyWhenTheAreaLookupFails() {
+		Screens.server = ShopServer.fresh();
+		Screens.server.on(ShopServer.M, ShopServer.SEARCH, "GetAreaId", r -> r.notFound());
+		System.setProperty("location.lat", "30.6627");
+		System.setProperty("location.lng", "104.0906");
+		try {
+			ChangeCityActivity c = (ChangeCityActivity) Screens.open(new Intent(ctx(), ChangeCityActivity.class));
+			Until.done(() -> "五华区".equals(c.item_changecity_curcity.getText().toString()));
+			assertTrue(Screens.server.seen.stream().anyMatch(x -> x.contains("act=GetAreaId")));
+		} finally {
+			System.clearProperty("location.lat");
+			System.clearProperty("location.lng");
+		}
+	}
+
 	/** J07: the same version: Setting says it is current; a newer forced one: the dialog downloads the server's file and opens the installer. */
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() {
