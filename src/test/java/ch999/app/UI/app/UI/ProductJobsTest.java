@@ -356,6 +356,8 @@ public class ProductJobsTest {
 		home();
 		PreferencesProcess.prePutCountyid(ctx(), 530302);
 		ProductDetailActivity a = (ProductDetailActivity) open(ProductDetailActivity.class, 10004);
+		// another product's page opened meanwhile leaves this page on its own product
+		open(ProductDetailActivity.class, 10002);
 		click(a, R.id.detail_bottom_text_daohuo);
 		View pop = shadowOf(android.app.Application.class.cast(ctx())).getLatestPopupWindow().getContentView();
 		((EditText) pop.findViewById(R.id.phone)).setText("1380000");
