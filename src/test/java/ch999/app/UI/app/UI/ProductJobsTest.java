@@ -464,6 +464,11 @@ public class ProductJobsTest {
 		assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals(1, cart.getIntExtra("action", 0));
 		assertEquals(2, line.getIntValue("num"));
+		// a product without pictures goes into the cart too
+		Screens.server.data.getJSONObject("details").getJSONObject("10002").put("images", new JSONArray());
+		ProductTabActivity bare = (ProductTabActivity) open(ProductTabActivity.class, 10002);
+		click(bare, R.id.detail_bottom_text_addcart);
+		Until.done(() -> "3".equals(((TextView) bare.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString()));
 	}
 
 	/** J29: experiences with counts, the 不喜欢 filter, a "useful" vote and a reply (an empty one refused), all kept by the server. */
