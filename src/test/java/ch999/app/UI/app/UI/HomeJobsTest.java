@@ -199,6 +199,13 @@ public class HomeJobsTest {
 		assertEquals("ABC-123", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(q.isFinishing());
 
+		q = next(click(home, R.id.home_head_lyl_category));
+		Screens.find(root(q), QRCodeView.class, null).scan("http://m.x.example/detail.aspx?ppid=10002&from=qr");
+		assertEquals(10002, shadowOf(q).getNextStartedActivity().getIntExtra("ppid", 0));
+		q = next(click(home, R.id.home_head_lyl_category));
+		Screens.find(root(q), QRCodeView.class, null).scan("http://m.x.example/product/10002");
+		assertEquals("http://m.x.example/product/10002", shadowOf(q).getNextStartedActivity().getStringExtra("url"));
+
 		Activity u = next(click(home, R.id.home_head_lyl_category));
 		Screens.find(root(u), QRCodeView.class, null).scan("20480");
 		Until.done(() -> "查不到相关商品信息".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
