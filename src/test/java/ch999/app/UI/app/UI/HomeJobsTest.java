@@ -327,6 +327,14 @@ public class HomeJobsTest {
 		HomeActivity h = (HomeActivity) Screens.tab(t);
 		Activity a = next(click(h, R.id.home_head_lyl_city));
 		Until.done(() -> texts(a).contains("四川省"));
+		// a third city, then a province with two: its counties' grid must not keep the third
+		tap(a.findViewById(R.id.grid_1), "云南省");
+		tap(a.findViewById(R.id.grid_2), "玉溪市");
+		click(a, R.id.title_1);
+		tap(a.findViewById(R.id.grid_1), "贵州省");
+		click(a, R.id.title_3);
+		assertFalse(texts(a).contains("红塔区"));
+		click(a, R.id.title_1);
 		tap(a.findViewById(R.id.grid_1), "四川省");
 		tap(a.findViewById(R.id.grid_2), "成都市");
 		tap(a.findViewById(R.id.grid_3), "锦江区");
