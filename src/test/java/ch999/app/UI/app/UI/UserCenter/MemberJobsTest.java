@@ -297,7 +297,13 @@ public class MemberJobsTest {
 	/** J33: my questions, experiences and after-sales questions; replies are stored and listed; an empty reply is refused. */
 	@Test
 	public void myQuestionsExperiencesAndReplies() {
-		Activity d = open(centre(), R.id.rl_usercenter_xinde).get();
+		Activity uc = centre();
+		// five older after-sales questions, so that tab has a second page
+		for (int i = 1; i <= 5; i++)
+			Screens.server.data.getJSONArray("questions").add(0, new JSONObject().fluentPut("id", 100 + i).fluentPut("sh", true)
+					.fluentPut("nick", "zhangsan").fluentPut("question", "旧问题" + i).fluentPut("answer", "已处理。")
+					.fluentPut("writetime", "2016-03-0" + i + " 10:00").fluentPut("askagain", new JSONArray()));
+		Activity d = open(uc, R.id.rl_usercenter_xinde).get();
 		Until.done(() -> texts(d).contains("有没有现货？") && texts(d).contains("续航好，屏幕亮。") && texts(d).contains("手机进水了能保修吗？"));
 		click(d, "lisi:请问是哪个颜色？。");
 		reply("   ");
@@ -314,6 +320,12 @@ public class MemberJobsTest {
 		reply("外屏碎了呢？");
 		Until.done(() -> held("questions", 4).getJSONArray("askagain").size() == 1);
 		Until.done(() -> texts(d).contains("Q：外屏碎了呢？"));
+		// after the reply, scrolling to the end of the after-sales tab still asks for its next page
+		ListView sh = d.findViewById(R.id.lv_item_discuss_shouhou);
+		sh.setSelection(sh.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		shadowOf(sh).getOnScrollListener().onScrollStateChanged(sh, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Until.done(() -> Screens.server.seen.stream().anyMatch(r -> r.contains("act=mySHcomment") && r.contains("p=2")));
 	}
 
 	/** The entry of a top-level list with that id (expid for experiences). */
