@@ -285,6 +285,11 @@ public class RepairJobsTest {
 		JSONArray messages = Screens.server.data.getJSONObject("repairs").getJSONArray("tickets").getJSONObject(0)
 				.getJSONArray("message");
 		assertEquals("修好了请电话通知 & 谢谢", messages.getJSONObject(messages.size() - 1).getString("ask"));
+
+		// a detail without progress steps still shows the ticket
+		Screens.server.data.getJSONObject("repairs").put("steps", new JSONArray());
+		Activity bare = open(new Intent(ctx(), Fixnotedetail.class).putExtra("RepairID", "3001"));
+		Until.done(() -> texts(bare).contains("屏幕有亮点"));
 	}
 
 	/** CustomerService (no opener): its two entries open Fixnote and FixServices. */
