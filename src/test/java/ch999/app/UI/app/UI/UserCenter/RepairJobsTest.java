@@ -32,6 +32,7 @@ import ch999.app.UI.app.UI.SaleQueryActivity;
 import ch999.app.UI.app.UI.TabHostActivity;
 import ch999.app.UI.app.UI.WebViewAcivity;
 import ch999.app.UI.app.UI.shouhouComment;
+import ch999.app.UI.common.Ch999Application;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -201,6 +202,15 @@ public class RepairJobsTest {
 		click(uc, R.id.rl_usercenter_fixnote);
 		Activity note = next(uc);
 		Until.done(() -> texts(note).contains(t.getString("id")));
+
+		// with pictures turned off (Setting), the orders and their items still show
+		((Ch999Application) ctx()).setPicture(false);
+		click(services, R.id.rl_fixservices_ordergoods);
+		Activity bare = next(services);
+		Until.done(() -> texts(bare).contains("201603150001"));
+		clickRow(bare, R.id.lv_fixfromorder, 0);
+		Activity bareItems = next(bare);
+		Until.done(() -> texts(bareItems).contains(SOLD_IN_ORDER));
 	}
 
 	/** J64: repair by IMEI opens the form for that sale; an IMEI the server doesn't know gives its message. */
