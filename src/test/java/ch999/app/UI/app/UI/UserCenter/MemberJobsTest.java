@@ -7,6 +7,7 @@ import static ch999.app.UI.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,9 +185,20 @@ public class MemberJobsTest {
 		shadowOf(money).getOnScrollListener().onScrollStateChanged(money, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Until.done(() -> texts(c).contains("余额： ￥200.00"));
 
+		JSONArray mine = held("coupons");
+		for (int k = 3; k <= 6; k++)
+			mine.add(((JSONObject) mine.getJSONObject(0).clone()).fluentPut("ma", "QJ2016C00" + k));
 		click(c, R.id.tv_mycoupon_youhuiqian);
 		Until.done(() -> texts(c).contains("QJ2016A001"));
 		assertTrue(texts(c).contains("满200元可用"));
+		ListView coupons = null;
+		for (int i = 0; i < pages.getChildCount(); i++)
+			if (rowTexts(pages.getChildAt(i)).contains("QJ2016A001"))
+				coupons = pages.getChildAt(i).findViewById(R.id.lv_mycoupon);
+		ListView shown = coupons;
+		assertEquals(5, shown.getAdapter().getCount() - shown.getFooterViewsCount());
+		shadowOf(shown).getOnScrollListener().onScrollStateChanged(shown, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Until.done(() -> shown.getAdapter().getCount() - shown.getFooterViewsCount() == 6);
 	}
 
 	/** J58: favourites with the current prices; a row opens the product; delete (after a cancelled try). */
@@ -209,6 +221,16 @@ public class MemberJobsTest {
 		Until.done(() -> "删除成功".equals(toast()));
 		assertEquals(2, held("favourites").size());
 		assertFalse(texts(f).contains("蓝牙耳机 Air 2"));
+
+		// prices landing while the dialog is up redraw the rows; the row tapped is still the one deleted
+		row(list, "星河 X5 手机 8GB+128GB 曜石黑").findViewById(R.id.ll_itemmyfollow_del).performClick();
+		long prices = Screens.asked("g-price-bat");
+		((Myfollow) f).getNewPrice(((Myfollow) f).myfollows);
+		Until.done(() -> Screens.asked("g-price-bat") > prices);
+		Until.quiet();
+		Screens.dialogClick("确定");
+		Until.done(() -> held("favourites").size() == 1);
+		assertEquals(2, held("favourites").getJSONObject(0).getIntValue("id"));
 	}
 
 	/** J59: the orders, then one's detail: lines, gift, totals, courier panel, review button of a completed order. */
@@ -219,6 +241,8 @@ public class MemberJobsTest {
 		ListView list = o.findViewById(R.id.lv_ordermanage);
 		assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertTrue(texts(o).contains("￥4068.00"));
+		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getCount() - 1, 0);
+		assertNull(shadowOf(o).getNextStartedActivity());
 		View done = row(list, "201603150001");
 		list.performItemClick(done, list.getPositionForView(done), 0);
 		Activity d = follow(o).get();
