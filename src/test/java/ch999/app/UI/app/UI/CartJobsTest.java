@@ -434,7 +434,7 @@ public class CartJobsTest {
 		assertEquals("2", Screens.server.data.getJSONObject("delpay").getJSONObject("1001").getString("dsc"));
 	}
 
-	/** J40: a pick-up point of the county; a county without any is told so. */
+	/** J40: a pick-up point of the county, shown on the delivery screen once picked; a county without any is told so. */
 	@Test
 	public void pickAPickUpPoint() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -448,6 +448,7 @@ public class CartJobsTest {
 		Until.done(() -> texts(points).contains("花果园自提点\n贵阳市南明区花果园大街2号"));
 		assertFalse(texts(points).contains("翠湖自提点"));
 		shadowOf(lv).performItemClick(0);
+		assertTrue(texts(dp).contains("花果园自提点"));
 		tap(dp, "货到付款");
 		click(dp, R.id.delpay_text_submit);
 		answer(c, dp);
