@@ -478,7 +478,8 @@ public class CartJobsTest {
 		assertEquals("张小明", orders("1001").getJSONObject(0).getString("sub_to"));
 	}
 
-	/** J41: a new address with its area from the wheels is saved by the server and listed; an empty receiver is refused. */
+	/** J41: a new address with its area from the wheels is saved by the server and listed; an empty receiver is refused;
+	 * an edit that leaves the area alone keeps the address's own area. */
 	@Test
 	public void addAnAddress() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -504,6 +505,11 @@ public class CartJobsTest {
 		assertEquals("王芳", mine.getJSONObject(2).getString("reciver"));
 		assertEquals("云南省曲靖市沾益区", mine.getJSONObject(2).getString("cityname"));
 		assertEquals(1, mine.getJSONObject(2).getIntValue("isdefault"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.item_cartstepaddr_text_edit).performClick();
+		Screens.type(a, R.id.cartStep_edt_Address, "春城路 68 号");
+		click(a, R.id.cartStep_txt_saveAddress);
+		Until.done(() -> "春城路 68 号".equals(mine.getJSONObject(1).getString("address")));
+		assertEquals("云南省昆明市官渡区", mine.getJSONObject(1).getString("cityname"));
 	}
 
 	/** J42: a coupon lowers the total, is sent with the order and is used up. */
