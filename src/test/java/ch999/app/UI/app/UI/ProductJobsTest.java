@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import shop.server.ShopServer;
+
 @RunWith(AppTestRunner.class)
 public class ProductJobsTest {
 
@@ -530,6 +532,27 @@ public class ProductJobsTest {
 		assertEquals("[1,6]", x.getJSONArray("tags").toJSONString());
 		assertEquals("本店购买", x.getString("buyinfo"));
 		assertEquals(ExperienceActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J30: a review the server fails to take: the wait dialog closes with a message and the form stays open. */
+	@Test
+	public void writeExperienceThatFailsClosesTheDialog() {
+		Screens.login(Screens.tabHost(), "zhangsan", "abc123");
+		Screens.server.on(ShopServer.M, "/app/UserCenter.aspx", "addReview", r -> r.notFound());
+		Bundle b = new Bundle();
+		b.putInt("proid", 101);
+		b.putInt("ppid", 10001);
+		Activity e = Screens.open(new Intent(ctx(), ExperienceActivity.class).putExtras(b));
+		click(e, "写心得");
+		Until.done(() -> shadowOf(e).peekNextStartedActivity() != null);
+		Activity w = next(e);
+		click(w, R.id.addreview_text_39Shop);
+		click(w, "拍照清晰");
+		type(w, R.id.addreview_edt_pj, "外观漂亮，手感好。");
+		click(w, R.id.addreview_text_addReview);
+		Until.done(() -> "请求失败，请稍后再试".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(w.isFinishing());
 	}
 
 	/** J31: product questions; a guest's too-short nickname is refused, then the question is stored; a later visit lists each once. */
