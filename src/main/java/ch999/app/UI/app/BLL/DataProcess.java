@@ -99,7 +99,7 @@ public class DataProcess {
 			obj=Mycoupon_MoneyListInfo.GetMoneyListInfo(data);
 			break;
 		case mycoupon_intergral:
-			obj=Mycoupon_intergralListInfo.GetMoneyListInfo(data);
+			obj=Mycoupon_intergralListInfo.GetIntergralListInfo(data);
 			break;
 		case mycoupon_coupon:
 			obj=Mycoupon_couponListInfo.GetcouponListInfo(data);
@@ -178,11 +178,11 @@ public class DataProcess {
 	private static Object getUserInfoModel(String data){
 		UserInfoModel userInfoModel=null;
 		try {
-			JSONObjectProcess jsonObjExperience = new JSONObjectProcess(data);
+			JSONObjectProcess jsonObjUserInfo = new JSONObjectProcess(data);
 			// The same rules apply: only "stats" equal to 1 yields a model, and a missing key
 			// yields null.
-			if(jsonObjExperience.getInt("stats")==1){ 
-				JSONObjectProcess jsonObjData=jsonObjExperience.getJSONObject("data"); 
+			if(jsonObjUserInfo.getInt("stats")==1){ 
+				JSONObjectProcess jsonObjData=jsonObjUserInfo.getJSONObject("data"); 
 				// Arguments follow UserInfoModel's parameter order. usersex is read as an int, and
 				// all the others, balance and integral included, are read as strings.
 				userInfoModel=new UserInfoModel(jsonObjData.getString("userrealname"),jsonObjData.getInt("usersex"),jsonObjData.getString("userlevel"), jsonObjData.getString("username"), jsonObjData.getString("useremail"), jsonObjData.getString("accountbalance"), jsonObjData.getString("usableintegral"), jsonObjData.getString("usermobile"), jsonObjData.getString("usertel"),  jsonObjData.getString("face")); 

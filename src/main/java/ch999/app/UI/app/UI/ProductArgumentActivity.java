@@ -36,11 +36,11 @@ public class ProductArgumentActivity extends baseActivity {
             productargument_flt_argDetail;
     View view_icl_argDetail;
     /**
-     * Despite the names, these flags turn true once a tab has been initialised. Every later switch
+     * These flags turn true once a tab has been initialised. Every later switch
      * to that tab only changes visibility.
      */
-    boolean imgDetailIsFrist = false;
-    boolean argDetailIsFrist = false;
+    boolean imgDetailLoaded = false;
+    boolean argDetailLoaded = false;
 
     // 缓存各个商品参数
     ACache aCache;
@@ -134,7 +134,7 @@ public class ProductArgumentActivity extends baseActivity {
                         R.color.activity_value_color999));
         productargument_flt_argDetail.setVisibility(View.VISIBLE);
         productargument_flt_imgDetail.setVisibility(View.GONE);
-        if (!argDetailIsFrist)
+        if (!argDetailLoaded)
             initArgument();
     }
 
@@ -150,7 +150,7 @@ public class ProductArgumentActivity extends baseActivity {
                         R.color.home_Primary_color));
         productargument_flt_argDetail.setVisibility(View.GONE);
         productargument_flt_imgDetail.setVisibility(View.VISIBLE);
-        if (!imgDetailIsFrist)
+        if (!imgDetailLoaded)
             initImgDetail();
     }
 
@@ -162,7 +162,7 @@ public class ProductArgumentActivity extends baseActivity {
      */
     private void initArgument() {
         // Set before the request, so a failed load is not retried by switching tabs.
-        argDetailIsFrist = true;
+        argDetailLoaded = true;
         // The key is per product. For example, ppid 123 gives "ProductArgumentActivity123".
         String cache = aCache.getAsString("ProductArgumentActivity" + ppid);
         // Cached JSON is rendered at once, and the request below still runs.
@@ -194,7 +194,7 @@ public class ProductArgumentActivity extends baseActivity {
      * 初始化图片介绍页面
      */
     private void initImgDetail() {
-        imgDetailIsFrist = true;
+        imgDetailLoaded = true;
         MyWebView imgDetailWebView = (MyWebView) findViewById(R.id.productargument_webview_imgDetail);
         // The product is passed as a query parameter. For example, ppid 123 appends "?ppid=123".
         imgDetailWebView.loadWebUrl(Ch999Application.OTHER_URL

@@ -35,8 +35,8 @@ public class Mycoupon_couponListInfo {
         return mycoupon_couponModellist;
     }
 
-    public void setMycoupon_couponModels(List<Mycoupon_couponModel> Mycoupon_moneyModels) {
-        this.mycoupon_couponModellist = Mycoupon_moneyModels;
+    public void setMycoupon_couponModels(List<Mycoupon_couponModel> mycoupon_couponModels) {
+        this.mycoupon_couponModellist = mycoupon_couponModels;
     }
 
     /**
@@ -44,16 +44,16 @@ public class Mycoupon_couponListInfo {
      * stay 0, so callers must check the list before iterating.
      */
     public static Mycoupon_couponListInfo GetcouponListInfo(String jsonData ){
-        Mycoupon_couponListInfo mycoupon_intergralListInfo=new Mycoupon_couponListInfo();
+        Mycoupon_couponListInfo mycoupon_couponListInfo=new Mycoupon_couponListInfo();
         // Every exception is caught, not only JSONException. A bad entry part-way through leaves
         // the page counts already set, but the list is never assigned and stays null.
         try {
             JSONObjectProcess jsonObjInfo=new JSONObjectProcess(jsonData);
             if(jsonObjInfo.getInt("stats")==1){
-                mycoupon_intergralListInfo.setProfitPages(jsonObjInfo.getJSONObject("data").getInt("profitpages"));
-                mycoupon_intergralListInfo.setAllPages(jsonObjInfo.getJSONObject("data").getInt("allpages"));
+                mycoupon_couponListInfo.setProfitPages(jsonObjInfo.getJSONObject("data").getInt("profitpages"));
+                mycoupon_couponListInfo.setAllPages(jsonObjInfo.getJSONObject("data").getInt("allpages"));
                 JSONArrayProcess jsonArrInfo= jsonObjInfo.getJSONObject("data").getJSONArray("codes");
-                List<Mycoupon_couponModel> lstMycoupon_moneyModels=new ArrayList<>();
+                List<Mycoupon_couponModel> lstMycoupon_couponModels=new ArrayList<>();
 
                 // The list keeps the order of the "codes" array.
                 for(int i=0;i<jsonArrInfo.length();i++){
@@ -61,7 +61,7 @@ public class Mycoupon_couponListInfo {
                     // productImg, gname and ppid are read with the OrNull accessors, so those
                     // fields may be null. Every other key, including the boolean isProduct, must
                     // be present or the whole list is lost.
-                    Mycoupon_couponModel Mycoupon_couponModel1 =new Mycoupon_couponModel
+                    Mycoupon_couponModel mycoupon_couponModel =new Mycoupon_couponModel
                             (jsonArrInfo.getJSONObject(i).getString("result"),
                             jsonArrInfo.getJSONObject(i).getString("StartTime"),
                             jsonArrInfo.getJSONObject(i).getString("EndTime"),
@@ -75,15 +75,15 @@ public class Mycoupon_couponListInfo {
                             jsonArrInfo.getJSONObject(i).getString("range"),
                             jsonArrInfo.getJSONObject(i).getString("LimitPrice")
                             );
-                    Mycoupon_couponModel1.getEndtime();
-                    lstMycoupon_moneyModels.add(Mycoupon_couponModel1);
+                    mycoupon_couponModel.getEndtime();
+                    lstMycoupon_couponModels.add(mycoupon_couponModel);
                 }
-                mycoupon_intergralListInfo.setMycoupon_couponModels(lstMycoupon_moneyModels);
+                mycoupon_couponListInfo.setMycoupon_couponModels(lstMycoupon_couponModels);
             }
         }catch (Exception e){
             e.printStackTrace();
 
         }
-        return mycoupon_intergralListInfo;
+        return mycoupon_couponListInfo;
     }
 }

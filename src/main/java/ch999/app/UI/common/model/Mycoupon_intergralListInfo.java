@@ -11,7 +11,7 @@ public class Mycoupon_intergralListInfo {
 	private List<Mycoupon_intergralModel> list;
 
 	/** stats 不为 1 或解析失败返回 null */
-	public static Mycoupon_intergralListInfo GetMoneyListInfo(String json) {
+	public static Mycoupon_intergralListInfo GetIntergralListInfo(String json) {
 		return ModelParser.data(json, Mycoupon_intergralListInfo.class);
 	}
 

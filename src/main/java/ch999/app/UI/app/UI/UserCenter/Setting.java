@@ -44,7 +44,7 @@ import com.scorpio.frame.util.FileUtil;
 public class Setting extends Activity implements View.OnClickListener {
 	Button btn_exit;
 	private RelativeLayout ly_setting_call_tel;
-	private boolean xiaoxiflag;
+	private boolean showPicture;
 	private boolean nopicflag;
 	private TextView tv_setting_call_tel;
 	private RelativeLayout rl_setting_yijian;
@@ -66,7 +66,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.activity_head_centerview)).setText("设置");
 
 		this.nopicflag = PreferencesProcess.PreGetSettingNopic(this, false);
-		this.xiaoxiflag = PreferencesProcess.preGetISPicture(this);
+		this.showPicture = PreferencesProcess.preGetISPicture(this);
 
 		tv_setting_call_tel = (TextView) this.findViewById(R.id.tv_setting_call_tel);
 		TextView tv_setting_icon1 = (TextView) this.findViewById(R.id.tv_setting_icon1);
@@ -116,7 +116,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		CheckSwitchButton csb_setting_nopic = (CheckSwitchButton) this.findViewById(R.id.csb_setting_nopic);
 		// The no-picture switch starts from preGetISPicture, the same setting
 		// nopicCheckedChangeListener writes, and reads on while pictures are off. nopicflag is not used for it.
-		csb_setting_nopic.setChecked(!xiaoxiflag);
+		csb_setting_nopic.setChecked(!showPicture);
 		// The listener is attached after the initial setChecked, so restoring the saved state does
 		// not fire it and write preferences back.
 		csb_setting_nopic.setOnCheckedChangeListener(nopicCheckedChangeListener);
