@@ -103,7 +103,7 @@ public class ViewCreated {
 			expTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
 			expTag.setBackgroundResource(R.drawable.radius_39f);
 			expTag.setPadding(item_tag_paddingHor, item_tag_paddingVer, item_tag_paddingHor, item_tag_paddingVer);
-			expTag.setText((CharSequence) experienceModel.getTag().get(i));
+			expTag.setText(experienceModel.getTag().get(i));
 			((GradientDrawable)expTag.getBackground()).setColor(0xFF99CC33);
 			item_exp_lbl_tag.addView(expTag);
 		}

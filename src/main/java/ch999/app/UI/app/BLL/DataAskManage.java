@@ -101,7 +101,7 @@ public class DataAskManage  {
 				// obj is dereferenced without a null check, so the worker must always send an
 				// AskObjResultModel.
 				AskObjResultModel askObjResultModel = (AskObjResultModel)mes.obj;
-				callback.CallbackFunction((int)mes.what, (String)askObjResultModel.getResultJson(),(Object)askObjResultModel.getObj());
+				callback.CallbackFunction(mes.what, askObjResultModel.getResultJson(), askObjResultModel.getObj());
 			}
 		};
 		executorService.submit(new DataAskObjThread(false, reqUrl, par, context, askType, handler));
@@ -112,7 +112,7 @@ public class DataAskManage  {
 			@Override
 			public void handleMessage(Message mes) {
 				AskObjResultModel askObjResultModel = (AskObjResultModel)mes.obj;
-				callback.CallbackFunction((int)mes.what, (String)askObjResultModel.getResultJson(),(Object)askObjResultModel.getObj());
+				callback.CallbackFunction(mes.what, askObjResultModel.getResultJson(), askObjResultModel.getObj());
 			}
 		};
 		executorService.submit(new DataAskObjThread(true, reqUrl, par, context, askType, handler));

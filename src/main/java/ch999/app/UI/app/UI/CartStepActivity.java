@@ -461,7 +461,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 				.getFace(CartStepActivity.this));
 		// 地址切换
 
-		cartstep_content_lty_targetshell = (View) findViewById(R.id.cartstep_content_lty_targetshell);
+		cartstep_content_lty_targetshell = findViewById(R.id.cartstep_content_lty_targetshell);
 		cartstep_text_addressReciver = (TextView) findViewById(R.id.cartstep_text_addressReciver);
 		cartstep_text_addressPath = (TextView) findViewById(R.id.cartstep_text_addressPath);
 		cartstep_text_addressMobile = (TextView) findViewById(R.id.cartstep_text_addressMobile);
@@ -476,9 +476,9 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 		});
 
 		// 配送方式，支付方式设置
-		cartstep_content_lty_paymentshell = (View) findViewById(R.id.cartstep_content_lty_paymentshell);
-		cartstep_lyt_delPayContent = (View) findViewById(R.id.cartstep_lyt_delPayContent);
-		cartstep_lyt_delPayPrompt = (View) findViewById(R.id.cartstep_lyt_delPayPrompt);
+		cartstep_content_lty_paymentshell = findViewById(R.id.cartstep_content_lty_paymentshell);
+		cartstep_lyt_delPayContent = findViewById(R.id.cartstep_lyt_delPayContent);
+		cartstep_lyt_delPayPrompt = findViewById(R.id.cartstep_lyt_delPayPrompt);
 		cartstep_text_delShop = (TextView) findViewById(R.id.cartstep_text_delShop);
 		cartstep_text_delPay = (TextView) findViewById(R.id.cartstep_text_delPay);
 		cartstep_text_delFreight = (TextView) findViewById(R.id.cartstep_text_delFreight);

@@ -313,7 +313,7 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 	{
 		jpcode = getIntent().getStringExtra("jpcode");
 		
-		item_cartstep_text_PrizesPrompt = (View)findViewById(R.id.item_cartstep_text_PrizesPrompt);
+		item_cartstep_text_PrizesPrompt = findViewById(R.id.item_cartstep_text_PrizesPrompt);
 		
 		ImageView cartstep_title_Revoke = (ImageView)findViewById(R.id.activity_head_leftview);
 		TextView activity_head_centerview = (TextView)findViewById(R.id.activity_head_centerview);//标题
@@ -331,7 +331,7 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 
 		//地址
 		cartstep_content_targetDirection.setTypeface(GetResource.getFace(this));
-		cartstep_content_lty_targetshell = (View)findViewById(R.id.cartstep_content_lty_targetshell);
+		cartstep_content_lty_targetshell = findViewById(R.id.cartstep_content_lty_targetshell);
 		cartstep_text_addressReciver = (TextView)findViewById(R.id.cartstep_text_addressReciver);
 		cartstep_text_addressPath = (TextView)findViewById(R.id.cartstep_text_addressPath);
 		cartstep_text_addressMobile = (TextView)findViewById(R.id.cartstep_text_addressMobile);
@@ -343,9 +343,9 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 			}});
 		
 		//配送和支付
-		cartstep_content_lty_paymentshell = (View)findViewById(R.id.cartstep_content_lty_paymentshell);
-		cartstep_lyt_delPayContent = (View)findViewById(R.id.cartstep_lyt_delPayContent);
-		cartstep_lyt_delPayPrompt = (View)findViewById(R.id.cartstep_lyt_delPayPrompt);
+		cartstep_content_lty_paymentshell = findViewById(R.id.cartstep_content_lty_paymentshell);
+		cartstep_lyt_delPayContent = findViewById(R.id.cartstep_lyt_delPayContent);
+		cartstep_lyt_delPayPrompt = findViewById(R.id.cartstep_lyt_delPayPrompt);
 		cartstep_text_delShop = (TextView)findViewById(R.id.cartstep_text_delShop);
 		cartstep_text_delPay = (TextView)findViewById(R.id.cartstep_text_delPay);
 		cartstep_text_delFreight = (TextView)findViewById(R.id.cartstep_text_delFreight);

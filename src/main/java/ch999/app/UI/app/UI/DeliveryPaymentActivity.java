@@ -115,8 +115,8 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 		activity_head_rightview = (TextView) findViewById(R.id.activity_head_rightview);
 		activity_head_rightview.setText(PreferencesProcess.preGetCountyname(context));
 		activity_head_rightview.setOnClickListener(this);
-		waitmaskid = (View) findViewById(R.id.waitmaskid);
-		delpay_inp_waitmaskid = (View) findViewById(R.id.delpay_inp_waitmaskid);
+		waitmaskid = findViewById(R.id.waitmaskid);
+		delpay_inp_waitmaskid = findViewById(R.id.delpay_inp_waitmaskid);
 		// Consumes every touch so views under the mask cannot be used while it is visible.
 		delpay_inp_waitmaskid.setOnTouchListener(new View.OnTouchListener() {
 			@Override

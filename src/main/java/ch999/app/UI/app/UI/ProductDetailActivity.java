@@ -1398,7 +1398,7 @@ public class ProductDetailActivity extends baseActivity implements
 		// The spec panel takes seven twelfths of the screen height. The integer division happens
 		// first, so 1920 gives 160 × 7 = 1120. The same value is the distance the panel slides in
 		// ShowSpecifications.
-		Specifications = (int) ((getHeight() / 12) * 7);
+		Specifications = (getHeight() / 12) * 7;
 		detail_Specifications_shell = findViewById(R.id.detail_Specifications_shell);// 商品参数框架
 		FrameLayout.LayoutParams SpecificationsLayoutParams = (FrameLayout.LayoutParams) detail_Specifications_shell
 				.getLayoutParams();

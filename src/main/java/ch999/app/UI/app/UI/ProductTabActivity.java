@@ -503,7 +503,7 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         animationSet.addAnimation(translateAnimation);
         // Shows the first product image URL when the model has one.
         if (detailProductInfoModel.getProductimgurl().size() > 0)
-            AsynImageUtil.display(detail_add_cart_ani_img, (String) detailProductInfoModel.getProductimgurl().get(0));
+            AsynImageUtil.display(detail_add_cart_ani_img, detailProductInfoModel.getProductimgurl().get(0));
         detail_add_cart_ani_img.startAnimation(animationSet);
         detail_add_cart_ani_img.setVisibility(View.VISIBLE);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -567,7 +567,7 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         oks.setText(detailProductInfoModel.getProductname() + detailProductInfoModel.getDescription());
         // 图片链接，没有商品图时使用默认图
         if (detailProductInfoModel.getProductimgurl().size() > 0)
-            oks.setImageUrl((String) detailProductInfoModel.getProductimgurl().get(0));
+            oks.setImageUrl(detailProductInfoModel.getProductimgurl().get(0));
         else
             oks.setImageUrl("http://cdn.shop.example/logo.png");
         // 链接

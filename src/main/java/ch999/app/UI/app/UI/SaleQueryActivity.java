@@ -63,7 +63,7 @@ public class SaleQueryActivity extends baseActivity implements View.OnClickListe
         oldSelectQueryType=Salequery_text_Warranty;
         Salequery_lyt_result=(LinearLayout)findViewById(R.id.Salequery_lyt_result);
         Salequery_text_inputPrompt=(TextView)findViewById(R.id.Salequery_text_inputPrompt);
-        View Salequery_text_Query=(View)findViewById(R.id.Salequery_text_Query);
+        View Salequery_text_Query=findViewById(R.id.Salequery_text_Query);
         Salequery_text_Query.setOnClickListener(this);
     }
 

@@ -131,7 +131,7 @@ public class StoreQueryActivity extends baseActivity {
 
         TextView StoreQuery_txt_allStoreInfo = (TextView) findViewById(R.id.StoreQuery_txt_allStoreInfo);
         TextView StoreQuery_txt_nearbyStoreInfo = (TextView) findViewById(R.id.StoreQuery_txt_nearbyStoreInfo);
-        StoreQuery_lyt_storetype = (View) findViewById(R.id.StoreQuery_lyt_storetype);
+        StoreQuery_lyt_storetype = findViewById(R.id.StoreQuery_lyt_storetype);
 
         StoreQuery_txt_allStoreInfo.setOnClickListener(new View.OnClickListener() {
             @Override

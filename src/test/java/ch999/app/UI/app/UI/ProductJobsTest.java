@@ -261,11 +261,11 @@ public class ProductJobsTest {
 		page().findViewById(R.id.shop_near).performClick();
 		d = ShadowDialog.getLatestDialog();
 		tap(d.getWindow().getDecorView(), "拨打电话");
-		Intent call = shadowOf((Activity) p).getNextStartedActivity();
+		Intent call = shadowOf(p).getNextStartedActivity();
 		assertEquals("tel:0871-6500001", call.getDataString());
 		page().findViewById(R.id.shop_near).performClick();
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看地图");
-		assertEquals(1, shadowOf((Activity) p).getNextStartedActivity().getIntExtra("id", 0));
+		assertEquals(1, shadowOf(p).getNextStartedActivity().getIntExtra("id", 0));
 	}
 
 	/** J19: parameters come from the server; image-text, accessories, repair parts and services open their web pages. */
@@ -278,11 +278,11 @@ public class ProductJobsTest {
 		String s = Screens.texts(args);
 		assertTrue(s, s.contains("基本参数\n品牌\n星河") && s.contains("内存\n8GB") && s.contains("包装清单\n清单\n手机×1 充电器×1 数据线×1"));
 		page().findViewById(R.id.detail_productInfo_lyt_basepar).performClick();
-		assertEquals("http://www.shop.example/m/ClientProductImg.aspx?ppid=10001", shadowOf((Activity) p).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://www.shop.example/m/ClientProductImg.aspx?ppid=10001", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
 		page().findViewById(R.id.detail_productInfo_lyt_fitting).performClick();
-		assertEquals("http://m.shop.example/productpeijian.aspx?ppid=10001", shadowOf((Activity) p).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://m.shop.example/productpeijian.aspx?ppid=10001", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
 		page().findViewById(R.id.detail_productInfo_lyt_FixFittingCount).performClick();
-		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf((Activity) p).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	/** J20: the big-image viewer, started with the detail's image views and an index past the end, wraps round. */
@@ -327,7 +327,7 @@ public class ProductJobsTest {
 	public void favourites() {
 		ProductTabActivity p = fromHome();
 		click(p, R.id.detail_lyt_Collect_area);
-		assertEquals(Userload.class.getName(), shadowOf((Activity) p).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Userload.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 		TabHostActivity t = home();
 		Screens.login(t, "zhangsan", "abc123");
 		p = (ProductTabActivity) open(ProductTabActivity.class, 10002);
@@ -399,7 +399,7 @@ public class ProductJobsTest {
 		ProductTabActivity p = (ProductTabActivity) open(ProductTabActivity.class, 10012);
 		assertEquals("预约购买", ((TextView) p.findViewById(R.id.detail_bottom_text_BuyNow)).getText().toString());
 		click(p, R.id.detail_bottom_text_BuyNow);
-		assertEquals(10003, shadowOf((Activity) p).getNextStartedActivity().getIntExtra("type", 0));
+		assertEquals(10003, shadowOf(p).getNextStartedActivity().getIntExtra("type", 0));
 		Screens.login(home(), "zhangsan", "abc123");
 		p = (ProductTabActivity) open(ProductTabActivity.class, 10012);
 		click(p, R.id.detail_bottom_text_BuyNow);
@@ -418,7 +418,7 @@ public class ProductJobsTest {
 		tap(page(), "0首付 月供￥333.25起[现办立取] ");
 		View pop = ProductDetailFragment._instance.ppWindow.getContentView();
 		pop.findViewById(R.id.item_2).performClick();
-		Intent i = shadowOf((Activity) p).getNextStartedActivity();
+		Intent i = shadowOf(p).getNextStartedActivity();
 		assertEquals("http://m.shop.example/puhui.aspx?pid=10001", i.getStringExtra("url"));
 		assertEquals(10002, i.getIntExtra("showtype", 0));
 		// without a 分期购 promotion there are no plans, and no 分期付款 badge
@@ -447,7 +447,7 @@ public class ProductJobsTest {
 		click(p, R.id.activity_head_rightview);
 		assertEquals("星河 X5 手机 8GB+128GB 曜石黑", OnekeyShare.last.title);
 		page().findViewById(R.id.detail_productInfo_lyt_FixFittingCount).performClick();
-		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf((Activity) p).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
 		click(p, R.id.detail_lyt_baseInfo_shell);
 		page().findViewById(R.id.detail_productInfo_visible_ch999server).performClick();
 		tap(page(), "碎屏保一年 ￥99");
@@ -462,7 +462,7 @@ public class ProductJobsTest {
 		Until.done(() -> Screens.texts(cartTab).contains("星河 X5 手机 8GB+128GB 曜石黑"));
 		click(p, R.id.detail_bottom_text_BuyNow);
 		Until.done(() -> "2".equals(PreferencesProcess.preGetCartNum(ctx()) + ""));
-		Intent cart = shadowOf((Activity) p).getNextStartedActivity();
+		Intent cart = shadowOf(p).getNextStartedActivity();
 		assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals(1, cart.getIntExtra("action", 0));
 		assertEquals(2, line.getIntValue("num"));

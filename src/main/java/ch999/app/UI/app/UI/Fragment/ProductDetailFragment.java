@@ -313,7 +313,7 @@ public class ProductDetailFragment extends Fragment implements
                         if (what == 1) {
                             Double Latitude = location.getLatitude();
                             Double Longitude = location.getLongitude();
-                            Ch999Application ch999Application = (Ch999Application) ((Activity) getActivity())
+                            Ch999Application ch999Application = (Ch999Application) getActivity()
                                     .getApplication();
                             ch999Application.setLocatelat(Latitude);
                             ch999Application.setLocatelng(Longitude);
