@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Provinces, cities, counties and location (api.md §11, #75), from data.areas. */
+/** Provinces, cities, counties and location, from data.areas. */
 final class AreaHandlers {
 
 	/** A county with the city and province it lies in. */
@@ -103,7 +103,7 @@ final class AreaHandlers {
 		return o;
 	}
 
-	/** #17: the whole tree, {"data":[province{id,name,py,isshop(bool),items:[city]}]}. */
+	/** The whole tree, {"data":[province{id,name,py,isshop(bool),items:[city]}]}. */
 	static Object disposeArea(ShopServer s) {
 		JSONArray data = new JSONArray();
 		for (JSONObject p : provinces(s)) {
@@ -125,7 +125,7 @@ final class AreaHandlers {
 		return new JSONObject().fluentPut("data", data);
 	}
 
-	/** #16: the hot cities, {"stats":1,"result":[city{id,pid,name,py,items:[county]}]}. */
+	/** The hot cities, {"stats":1,"result":[city{id,pid,name,py,items:[county]}]}. */
 	static Object topArea(ShopServer s) {
 		JSONArray result = new JSONArray();
 		for (JSONObject p : provinces(s)) {
@@ -150,7 +150,7 @@ final class AreaHandlers {
 		return o;
 	}
 
-	/** #21: the seeded county nearest to lat/lng; stats 0 when they are not numbers. */
+	/** The seeded county nearest to lat/lng; stats 0 when they are not numbers. */
 	static Object areaId(ShopServer s, ShopServer.Request r) {
 		double lat, lng;
 		try {
@@ -172,7 +172,7 @@ final class AreaHandlers {
 		return located(best);
 	}
 
-	/** #23: locate by IP. This machine has no real client IP to look up, so it is always the
+	/** Locate by IP. This machine has no real client IP to look up, so it is always the
 	 * default county, {"stats":1,"data":{point:"lng,lat",...located}}. */
 	static Object ipAddress(ShopServer s) {
 		Place x = findOrDefault(s, -1);
@@ -182,7 +182,7 @@ final class AreaHandlers {
 		return new JSONObject().fluentPut("stats", 1).fluentPut("data", d);
 	}
 
-	/** #75 /areas/{provinceId}: {"stats":1,"result":[{id,name,items:[{id,name}]}]} (CityData). */
+	/** /areas/{provinceId}: {"stats":1,"result":[{id,name,items:[{id,name}]}]} (CityData). */
 	static Object provinceAreas(ShopServer s, ShopServer.Request r) {
 		String pid = r.path.substring(r.path.lastIndexOf('/') + 1);
 		JSONArray result = new JSONArray();

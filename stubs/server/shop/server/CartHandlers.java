@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Cart, checkout, delivery and payment, top-up (api.md §4, §5, §12 #79 #80): data.carts (per user id or
+ * Cart, checkout, delivery and payment, top-up: data.carts (per user id or
  * device ukey), delivery, delpay, and the orders, coupons and addresses of the member centre.
  */
 final class CartHandlers {
@@ -84,7 +84,7 @@ final class CartHandlers {
 			a.put("isdefault", 1);
 			return UserHandlers.reply(1, "设置成功");
 		});
-		// #119 Alipay order string and #124 WeChat prepay: only for an order that is still unpaid
+		// Alipay order string and WeChat prepay: only for an order that is still unpaid
 		s.on(ShopServer.WWW, "/notifypay/android/index.aspx", "", r -> {
 			JSONObject o = unpaid(s, r.p("sub_id"));
 			return o == null ? UserHandlers.fail("订单不存在或已支付") : UserHandlers.reply(1, "out_trade_no=\"" + r.p("sub_id")
@@ -128,7 +128,7 @@ final class CartHandlers {
 		return mine;
 	}
 
-	/** #69: one more of ppid with the chosen services; the new item count of the cart. */
+	/** One more of ppid with the chosen services; the new item count of the cart. */
 	static Object addCart(ShopServer s, ShopServer.Request r) {
 		JSONObject p = MemberHandlers.product(s, r.i("ppid", 0));
 		if (p == null) return UserHandlers.fail("商品不存在");
@@ -237,7 +237,7 @@ final class CartHandlers {
 		return pick;
 	}
 
-	/** #44 / #45: the addresses as ReceiveAddress reads them. */
+	/** The addresses as ReceiveAddress reads them. */
 	static Object addresses(ShopServer s, JSONObject u) {
 		JSONArray list = new JSONArray();
 		for (Object o : MemberHandlers.mine(s, "addresses", u)) {
@@ -249,7 +249,7 @@ final class CartHandlers {
 		return list.isEmpty() ? UserHandlers.fail("您还没有收货地址") : MemberHandlers.ok(list);
 	}
 
-	/** #43: the cart with the default address, the delivery/payment last chosen and the points balance. */
+	/** The cart with the default address, the delivery/payment last chosen and the points balance. */
 	static Object confirm(ShopServer s, JSONObject u, ShopServer.Request r) {
 		JSONArray lines = new JSONArray();
 		for (Object l : cart(s, r)) lines.add(line(s, (JSONObject) l, false));
@@ -279,7 +279,7 @@ final class CartHandlers {
 				.fluentPut("cartinfo", lines));
 	}
 
-	/** #51: the order of the listed basket lines; they leave the cart, the coupon is used and the points spent. */
+	/** The order of the listed basket lines; they leave the cart, the coupon is used and the points spent. */
 	static Object submit(ShopServer s, JSONObject u, ShopServer.Request r) {
 		JSONArray cart = cart(s, r), lines = new JSONArray();
 		List<String> ids = Arrays.asList(r.p("basketIDs").split(","));
@@ -374,7 +374,7 @@ final class CartHandlers {
 		return "中国移动";
 	}
 
-	/** #80: a top-up order for the user ({"status","msg","pay"}). */
+	/** A top-up order for the user ({"status","msg","pay"}). */
 	static Object charge(ShopServer s, ShopServer.Request r) {
 		String carrier = carrier(r.p("phone"));
 		int amount = r.i("price", 0);

@@ -10,8 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Categories, product lists, filters, search, live prices and stock (api.md §2, #122), from
- * data.categories, data.products and data.hotwords; the update download of §1. */
+/** Categories, product lists, filters, search, live prices and stock, from
+ * data.categories, data.products and data.hotwords; the update download. */
 final class CatalogHandlers {
 
 	/** Products on a page of a list. */
@@ -199,7 +199,7 @@ final class CatalogHandlers {
 	}
 
 	/**
-	 * #6: coll = "cid[-brand]" before the filters are known, else
+	 * coll = "cid[-brand]" before the filters are known, else
 	 * "cid-f1-…-f(n-1)-sortmodel-sortdirection-p-min_max" (f = chosen value ids of the filters but price).
 	 */
 	static Object productList(ShopServer s, ShopServer.Request r) {
@@ -231,7 +231,7 @@ final class CatalogHandlers {
 		return page(list, p);
 	}
 
-	/** #10: keyword (or the prompt's product id pid) with the filter ids of #11 as params, "price", order, p. */
+	/** Keyword (or the prompt's product id pid) with the filter ids as params, "price", order, p. */
 	static Object searchList(ShopServer s, ShopServer.Request r) {
 		List<JSONObject> all = new ArrayList<>();
 		int pid = r.i("pid", 0);
@@ -251,7 +251,7 @@ final class CatalogHandlers {
 		return page(list, r.i("p", 1));
 	}
 
-	/** #9: {"stats":1,"data":{"w":w,"prompt":[{name,price,productId}]}}, one per product model, at most 8. */
+	/** {"stats":1,"data":{"w":w,"prompt":[{name,price,productId}]}}, one per product model, at most 8. */
 	static Object prompt(ShopServer s, ShopServer.Request r) {
 		JSONArray prompt = new JSONArray();
 		List<Integer> seen = new ArrayList<>();
@@ -264,7 +264,7 @@ final class CatalogHandlers {
 		return ok(new JSONObject().fluentPut("w", r.p("w")).fluentPut("prompt", prompt));
 	}
 
-	/** #120: [{"price":n}, …] for "ppid1,ppid2,…," in order (0 for an unknown ppid). */
+	/** [{"price":n}, …] for "ppid1,ppid2,…," in order (0 for an unknown ppid). */
 	static Object prices(ShopServer s, ShopServer.Request r) {
 		JSONArray out = new JSONArray();
 		for (String id : r.p("ppid").split(",")) {

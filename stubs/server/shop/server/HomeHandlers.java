@@ -3,7 +3,7 @@ package shop.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Home page and app version (api.md §1), from data.home and data.version. */
+/** Home page and app version, from data.home and data.version. */
 final class HomeHandlers {
 
 	static void register(ShopServer s) {
@@ -13,7 +13,7 @@ final class HomeHandlers {
 	}
 
 	/**
-	 * #1: {"stats":1,"data":{focus[],category[],baokuan[],icon[],hotinfo[],iconlink[]}} of the county
+	 * {"stats":1,"data":{focus[],category[],baokuan[],icon[],hotinfo[],iconlink[]}} of the county
 	 * in the cityid parameter (else the cityid cookie); a county without its own page, or an unknown
 	 * id, gets the default county's page.
 	 */
@@ -33,7 +33,7 @@ final class HomeHandlers {
 		return new JSONObject().fluentPut("stats", 1).fluentPut("data", page);
 	}
 
-	/** #2 / #76: {"stats":1,version,versionName,isforced,url,content}, the shape VersionInfo reads. */
+	/** {"stats":1,version,versionName,isforced,url,content}, the shape VersionInfo reads. */
 	static Object version(ShopServer s) {
 		return new JSONObject(s.data.getJSONObject("version")).fluentPut("stats", 1);
 	}

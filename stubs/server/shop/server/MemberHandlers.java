@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The member centre (api.md §6 favourites, §7 addresses, §8 orders, §9 balance/points/coupons and the
- * user's own reviews and questions of §3): data.addresses, balance, points, favourites, orders and
+ * The member centre (favourites, addresses, orders, balance/points/coupons and the
+ * user's own reviews and questions): data.addresses, balance, points, favourites, orders and
  * coupons per user id; experiences and questions as the product pages keep them.
  */
 final class MemberHandlers {
@@ -100,7 +100,7 @@ final class MemberHandlers {
 			return items.isEmpty() ? UserHandlers.fail("该订单暂无可评价商品") : ok(items);
 		});
 
-		// J33: the user's own questions, experiences and after-sales questions, and replies to them
+		// The user's own questions, experiences and after-sales questions, and replies to them
 		String uc = UserHandlers.USER_CENTER;
 		on(s, ShopServer.M, uc, "myComment", (u, r) -> {
 			List<Object> list = new ArrayList<>();
@@ -195,7 +195,7 @@ final class MemberHandlers {
 		return null;
 	}
 
-	/** #98: add (addId -1) or change an address; a default one clears the others'. */
+	/** Add (addId -1) or change an address; a default one clears the others'. */
 	static Object editAddress(ShopServer s, JSONObject u, ShopServer.Request r) {
 		if (r.p("reciver").trim().isEmpty()) return UserHandlers.fail("收货人不能为空");
 		if (!r.p("mobile").matches("1\\d{10}")) return UserHandlers.fail("手机号码格式不正确");
@@ -223,7 +223,7 @@ final class MemberHandlers {
 		return UserHandlers.reply(1, "保存成功");
 	}
 
-	/** #117: {"citylist":[{"p","pid","c":[{"n","nid","a":[{"s","sid"}]}]}]}. */
+	/** {"citylist":[{"p","pid","c":[{"n","nid","a":[{"s","sid"}]}]}]}. */
 	static Object areaList(ShopServer s) {
 		JSONArray pros = new JSONArray();
 		for (JSONObject p : AreaHandlers.provinces(s)) {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Product detail, stock, price, favourites, notices, bookings, parameters, fittings, experiences and
- * questions (api.md §3), from data.products and data.details, data.experiences, data.questions, data.tags.
+ * questions, from data.products and data.details, data.experiences, data.questions, data.tags.
  */
 final class ProductHandlers {
 	static final String PRICE = "price.shopimg.example", SALE_EXP = "/app/ProductComOrExp.aspx",
@@ -99,7 +99,7 @@ final class ProductHandlers {
 		return 0;
 	}
 
-	/** #122: the county's delivery text and states, and the stock of each of its stores (the county's count spread over them in order). */
+	/** The county's delivery text and states, and the stock of each of its stores (the county's count spread over them in order). */
 	static JSONObject stock(ShopServer s, JSONObject p, int county) {
 		int web = webState(s, p, county), n = count(p, county);
 		JSONArray shops = new JSONArray();
@@ -113,7 +113,7 @@ final class ProductHandlers {
 				.fluentPut("shopStoreState", count(p, county) > 0 ? 1 : 0).fluentPut("shopStores", shops);
 	}
 
-	/** #14: instalments where the product has a 分期购 promotion (its badge opens that promotion's plans), 3-hour delivery where the county has it in stock, always the courier. */
+	/** Instalments where the product has a 分期购 promotion (its badge opens that promotion's plans), 3-hour delivery where the county has it in stock, always the courier. */
 	static JSONArray support(ShopServer s, JSONObject p, int county) {
 		JSONArray out = new JSONArray();
 		JSONArray promotions = more(s, p).getJSONArray("promotions");
@@ -148,7 +148,7 @@ final class ProductHandlers {
 		return out;
 	}
 
-	/** #13: the product page for the county in cityid. */
+	/** The product page for the county in cityid. */
 	static Object detail(ShopServer s, ShopServer.Request r) {
 		JSONObject p = product(s, r.i("ppid", 0));
 		if (p == null) return r.notFound();
@@ -221,13 +221,13 @@ final class ProductHandlers {
 		return null;
 	}
 
-	/** #20 / #114: stats 1 when the ppid is among the user's favourites. */
+	/** Stats 1 when the ppid is among the user's favourites. */
 	static Object isCollection(ShopServer s, ShopServer.Request r) {
 		boolean in = !r.p("userid").isEmpty() && favourite(favourites(s, r.p("userid")), r.i("ppid", 0)) != null;
 		return UserHandlers.reply(in ? 1 : 0, in ? "已收藏" : "未收藏");
 	}
 
-	/** #41: adds the ppid to the user's favourites, or removes it when it is there. */
+	/** Adds the ppid to the user's favourites, or removes it when it is there. */
 	static Object addCollection(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -246,7 +246,7 @@ final class ProductHandlers {
 		return UserHandlers.reply(1, "收藏成功");
 	}
 
-	/** #15: a reservation of a booking product, once per user. */
+	/** A reservation of a booking product, once per user. */
 	static Object booking(ShopServer s, ShopServer.Request r) {
 		JSONObject p = product(s, r.i("ppid", 0));
 		JSONObject res = new JSONObject().fluentPut("status", 0);
@@ -260,7 +260,7 @@ final class ProductHandlers {
 		return res.fluentPut("status", 1).fluentPut("msg", "预约成功，到货后将第一时间通知您");
 	}
 
-	/** #115: an arrival notice to an 11-digit mobile number. */
+	/** An arrival notice to an 11-digit mobile number. */
 	static Object daohuo(ShopServer s, ShopServer.Request r) {
 		JSONObject res = new JSONObject().fluentPut("stats", 0);
 		if (product(s, r.i("ppid", 0)) == null) return res.fluentPut("result", "该商品不存在");
@@ -274,7 +274,7 @@ final class ProductHandlers {
 		return res.fluentPut("stats", 1).fluentPut("result", "设置成功，到货后将短信通知您");
 	}
 
-	/** #116: a price-drop notice; the expected price must be below the current one. */
+	/** A price-drop notice; the expected price must be below the current one. */
 	static Object saleNotify(ShopServer s, ShopServer.Request r) {
 		JSONObject p = product(s, r.i("ppid", 0));
 		if (p == null) return UserHandlers.fail("该商品不存在");
@@ -294,7 +294,7 @@ final class ProductHandlers {
 		return new JSONObject().fluentPut("argname", name).fluentPut("argvalue", value);
 	}
 
-	/** #7: brand, model, attributes and the package list of the product. */
+	/** Brand, model, attributes and the package list of the product. */
 	static Object parameters(ShopServer s, int ppid) {
 		JSONObject p = product(s, ppid);
 		if (p == null) return ok(new JSONArray());
@@ -317,7 +317,7 @@ final class ProductHandlers {
 		return "其他";
 	}
 
-	/** #8: the product's accessories grouped by their sub-category. */
+	/** The product's accessories grouped by their sub-category. */
 	static Object fittings(ShopServer s, int ppid) {
 		JSONObject p = product(s, ppid);
 		Map<String, JSONArray> groups = new LinkedHashMap<>();
@@ -346,7 +346,7 @@ final class ProductHandlers {
 		return pjtype == 2 ? stars >= 4 : pjtype == 3 ? stars == 3 : pjtype != 4 || stars <= 2;
 	}
 
-	/** #112: a page (3 a page, newest first) of the model's experiences of one rating class, with the counts and the tag cloud. */
+	/** A page (3 a page, newest first) of the model's experiences of one rating class, with the counts and the tag cloud. */
 	static Object assess(ShopServer s, ShopServer.Request r) {
 		int proid = r.i("proid", 0), page = Math.max(1, r.i("p", 1)), size = 3, good = 0, general = 0, bad = 0;
 		List<JSONObject> list = new ArrayList<>();
@@ -390,7 +390,7 @@ final class ProductHandlers {
 		return null;
 	}
 
-	/** #66: one more "useful" vote. */
+	/** One more "useful" vote. */
 	static Object useful(ShopServer s, ShopServer.Request r) {
 		JSONObject e = byKey(s, "experiences", "expid", r.i("expid", 0));
 		if (e == null) return UserHandlers.fail("该心得不存在");
@@ -405,7 +405,7 @@ final class ProductHandlers {
 		return null;
 	}
 
-	/** #67: a reply to an experience (replyid 0) or to one of its replies. */
+	/** A reply to an experience (replyid 0) or to one of its replies. */
 	static Object assessReply(ShopServer s, ShopServer.Request r) {
 		JSONObject u = userById(s, r.p("userid"));
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -431,7 +431,7 @@ final class ProductHandlers {
 		return all.getJSONArray(cid + "");
 	}
 
-	/** #25: the product to review, its category's tags and the basket of the user's purchase of it ("" when bought elsewhere). */
+	/** The product to review, its category's tags and the basket of the user's purchase of it ("" when bought elsewhere). */
 	static Object reviewProduct(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -449,7 +449,7 @@ final class ProductHandlers {
 				.fluentPut("productid", p.getIntValue("productid")).fluentPut("basket", basket).fluentPut("tag", tags(s, p.getIntValue("cid"))));
 	}
 
-	/** #26: the tags of the space-separated names (each under 10 characters), created where new. */
+	/** The tags of the space-separated names (each under 10 characters), created where new. */
 	static Object addTag(ShopServer s, ShopServer.Request r) {
 		if (UserHandlers.user(s, r) == null) return UserHandlers.notLoggedIn();
 		JSONArray list = tags(s, r.i("cid", 0)), out = new JSONArray();
@@ -471,7 +471,7 @@ final class ProductHandlers {
 		return ok(out);
 	}
 
-	/** #27: the user's experience of a product: stars 1-5, tags "|id|id|", text. */
+	/** The user's experience of a product: stars 1-5, tags "|id|id|", text. */
 	static Object addReview(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -494,7 +494,7 @@ final class ProductHandlers {
 		return UserHandlers.reply(1, "评价成功");
 	}
 
-	/** #113 / #65: a page (5 a page, newest first) of the ppid's questions, or of the after-sales ones. */
+	/** A page (5 a page, newest first) of the ppid's questions, or of the after-sales ones. */
 	static Object questions(ShopServer s, ShopServer.Request r, boolean sh) {
 		int page = Math.max(1, r.i("p", 1)), size = 5;
 		List<JSONObject> list = new ArrayList<>();
@@ -520,7 +520,7 @@ final class ProductHandlers {
 		return nick.length() < 4 || nick.length() > 20 ? null : nick;
 	}
 
-	/** #60 / #61: a new product question (ppid) or after-sales question; text 1-400 characters. */
+	/** A new product question (ppid) or after-sales question; text 1-400 characters. */
 	static Object ask(ShopServer s, ShopServer.Request r, boolean sh) {
 		String nick = nick(s, r), text = r.p(sh ? "content" : "comContent").trim();
 		if (nick == null) return UserHandlers.fail("呢称的长度应为4~20字之间");
@@ -536,7 +536,7 @@ final class ProductHandlers {
 		return UserHandlers.reply(1, "咨询成功");
 	}
 
-	/** #59 / #61 with parentid: a follow-up to a question. */
+	/** With parentid: a follow-up to a question. */
 	static Object askAgain(ShopServer s, ShopServer.Request r, int id, String key) {
 		String nick = nick(s, r), text = r.p(key).trim();
 		JSONObject q = byKey(s, "questions", "id", id);

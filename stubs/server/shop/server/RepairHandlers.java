@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * After-sales (api.md §10): warranty, activation and repair lookups by IMEI, orders with repairable
+ * After-sales: warranty, activation and repair lookups by IMEI, orders with repairable
  * items, repair tickets and their messages, from data.repairs (imeis = sale records, an item of an
  * order of data.orders when it has order/basket; tickets per user; steps = the progress labels).
  */
@@ -72,7 +72,7 @@ final class RepairHandlers {
 		return o;
 	}
 
-	/** #64: the newest ticket whose IMEI, mobile or number is q. */
+	/** The newest ticket whose IMEI, mobile or number is q. */
 	static Object weixiu(ShopServer s, String q) {
 		JSONObject found = null;
 		for (JSONObject t : all(s, "tickets"))
@@ -87,7 +87,7 @@ final class RepairHandlers {
 				.fluentPut("isqj", step == steps.size() - 1 ? "1" : "0");
 	}
 
-	/** #103: the user's orders holding an item with a sale record (rows and pages as getmyorderlist). */
+	/** The user's orders holding an item with a sale record (rows and pages as getmyorderlist). */
 	static Object orders(ShopServer s, JSONObject u, ShopServer.Request r) {
 		List<Object> rows = new JSONArray();
 		for (Object o : MemberHandlers.mine(s, "orders", u))
@@ -96,7 +96,7 @@ final class RepairHandlers {
 		return MemberHandlers.ledger(rows, r, "orderlist", "对不起,您没有可报修的订单信息!");
 	}
 
-	/** #104: the items of the user's order that have a sale record, as ProductInfo with imei. */
+	/** The items of the user's order that have a sale record, as ProductInfo with imei. */
 	static JSONArray orderItems(ShopServer s, JSONObject u, String orderid) {
 		JSONArray items = new JSONArray();
 		JSONObject o = MemberHandlers.order(s, u, orderid);
@@ -110,7 +110,7 @@ final class RepairHandlers {
 		return items;
 	}
 
-	/** #107: a new ticket; type ch names a sale record by IMEI, wx a product bought elsewhere. */
+	/** A new ticket; type ch names a sale record by IMEI, wx a product bought elsewhere. */
 	static Object add(ShopServer s, JSONObject u, ShopServer.Request r) {
 		JSONObject t = new JSONObject();
 		if (r.p("type").equals("ch")) {
@@ -146,7 +146,7 @@ final class RepairHandlers {
 		return null;
 	}
 
-	/** #100: the user's tickets, newest first, as Fixproduct rows. */
+	/** The user's tickets, newest first, as Fixproduct rows. */
 	static Object tickets(ShopServer s, JSONObject u, ShopServer.Request r) {
 		List<Object> rows = new JSONArray();
 		for (JSONObject t : all(s, "tickets"))
@@ -157,7 +157,7 @@ final class RepairHandlers {
 	}
 
 	/**
-	 * #101: the ticket with its progress: a step before the current one is 1 (done), the current 2,
+	 * The ticket with its progress: a step before the current one is 1 (done), the current 2,
 	 * a later one 3; the last step is 4 when reached, else 5.
 	 */
 	static JSONObject detail(ShopServer s, JSONObject t) {
@@ -173,7 +173,7 @@ final class RepairHandlers {
 		return d.fluentPut("progress", progress);
 	}
 
-	/** #102: the message (URL-encoded by the app before the form encoding) joins the ticket. */
+	/** The message (URL-encoded by the app before the form encoding) joins the ticket. */
 	static Object comment(ShopServer s, JSONObject u, ShopServer.Request r) throws Exception {
 		JSONObject t = ticket(s, u, r.i("shouhouid", 0));
 		String content = URLDecoder.decode(r.p("content"), "UTF-8").trim();

@@ -12,8 +12,8 @@ import java.util.List;
 import ch999.app.UI.app.utils.Gps;
 import ch999.app.UI.app.utils.PositionUtil;
 
-/** Stores, store photos and pick-up points (api.md §11 #3 #4 #18 #24, §5 #12 #52, §10 #77), from data.stores / data.ziti;
- * the shake draw and prizes (§12 #39, §9 #42, §4 #81 #82) from data.prizes; the push list (§12 #78) from data.push;
+/** Stores, store photos and pick-up points, from data.stores / data.ziti;
+ * the shake draw and prizes from data.prizes; the push list from data.push;
  * the help, agreement (data.pages) and store guidance pages, reached by m/… or /m/…. */
 final class StoreHandlers {
 
@@ -147,7 +147,7 @@ final class StoreHandlers {
 		return out;
 	}
 
-	/** #4: stores within `distance` km of latlon ("lat,lng"), nearest first. */
+	/** Stores within `distance` km of latlon ("lat,lng"), nearest first. */
 	static Object nearby(ShopServer s, ShopServer.Request r) {
 		double[] from = latLng(r.p("latlon"));
 		if (from == null) return new JSONArray();
@@ -173,7 +173,7 @@ final class StoreHandlers {
 		return p;
 	}
 
-	/** #39: sweepType 0 = draws left today; 1 = a draw: the pool's entries come in turn, a physical prize is kept
+	/** sweepType 0 = draws left today; 1 = a draw: the pool's entries come in turn, a physical prize is kept
 	 * as a code to claim, a coupon joins the user's coupons, else a product is recommended. */
 	static Object sweep(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
@@ -248,7 +248,7 @@ final class StoreHandlers {
 				.fluentPut("fee", d.getString("fee"));
 	}
 
-	/** #81: the prize as a one-line free order, with the default address and the delivery chosen last. */
+	/** The prize as a one-line free order, with the default address and the delivery chosen last. */
 	static Object confirmPrize(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);
 		if (u == null) return UserHandlers.notLoggedIn();
@@ -264,7 +264,7 @@ final class StoreHandlers {
 		return new JSONObject().fluentPut("stats", 1).fluentPut("data", data);
 	}
 
-	/** #82: an order for the prize to the address given (or to the store / pick-up point of delivery 1 / 3), with the delivery's
+	/** An order for the prize to the address given (or to the store / pick-up point of delivery 1 / 3), with the delivery's
 	 * fee, the code marked claimed; data = the order number. */
 	static Object submitPrize(ShopServer s, ShopServer.Request r) {
 		JSONObject u = UserHandlers.user(s, r);

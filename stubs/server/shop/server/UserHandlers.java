@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Users, login and who is asking (api.md §0.4, §6, sign-in of §9), from data.users. SMS, e-mail and
+ * Users, login and who is asking, from data.users. SMS, e-mail and
  * captcha codes the server "sends" are kept in data.codes (by mobile or e-mail) and data.captchas
  * (by UUID), as a user would read them; QQ/WeChat bindings in data.binds ("type:openid" → user id).
  */
@@ -28,7 +28,7 @@ public final class UserHandlers {
 			JSONObject u = user(s, r);
 			return u == null ? notLoggedIn() : new JSONObject().fluentPut("stats", 1).fluentPut("data", info(u));
 		});
-		// 注册（#36 #37 #38 #35）；validate/getidentifycode 也用于 QQ 绑定手机
+		// 注册；validate/getidentifycode 也用于 QQ 绑定手机
 		s.on(ShopServer.M, USER_CENTER, "validate", r -> byName(s, r.p("usermobile")) != null
 				? fail("该手机号已注册") : sendCode(s, r.p("usermobile")));
 		s.on(ShopServer.M, USER_CENTER, "getidentifycode", r -> sendCode(s, r.p("usermobile")));
@@ -49,7 +49,7 @@ public final class UserHandlers {
 			u.put("marked", UUID.randomUUID().toString().replace("-", ""));
 			return reply(1, u.getString("id")).fluentPut("marked", u.getString("marked"));
 		});
-		// 找回密码（#29 #31 #32 #33 #30 #34）
+		// 找回密码
 		s.on(ShopServer.M, USER_CENTER, "findpwdImgCode", r -> {
 			String code = Integer.toString(1000 + RND.nextInt(9000));
 			s.data.getJSONObject("captchas").put(r.p("UUID"), code);
@@ -85,7 +85,7 @@ public final class UserHandlers {
 			s.data.getJSONObject("codes").remove(u.getString("email"));
 			return reply(1, "密码已重置");
 		});
-		// QQ/微信登录与绑定（#55 #53 #54）
+		// QQ/微信登录与绑定
 		s.on(ShopServer.M, USER_CENTER, "IsFirstHeZuoLogin", r -> {
 			JSONObject u = byId(s, s.data.getJSONObject("binds").getString(r.p("loginType") + ":" + r.p("openid")));
 			return u == null ? fail("首次登录，请绑定账号") : loggedIn(u);
@@ -101,7 +101,7 @@ public final class UserHandlers {
 			JSONObject u = byName(s, mobile);
 			return bind(s, u != null ? u : newUser(s, mobile), r.p("loginType"), r.p("openId"));
 		});
-		// 微信开放平台（§9）：code 换 access_token/openid，openid 取用户信息
+		// 微信开放平台：code 换 access_token/openid，openid 取用户信息
 		s.on("api.weixin.qq.com", "/sns/oauth2/access_token", "", r -> r.p("code").isEmpty()
 				? new JSONObject().fluentPut("errcode", 40029).fluentPut("errmsg", "invalid code")
 				: new JSONObject().fluentPut("access_token", "AT-" + r.p("code")).fluentPut("expires_in", 7200)
@@ -113,7 +113,7 @@ public final class UserHandlers {
 			s.data.getJSONObject("jpushtags").put(r.p("imei"), new JSONObject(new java.util.HashMap<>(r.params)));
 			return reply(1, "");
 		});
-		// 资料、用户名、密码、头像（#83 #84 #85 #87）
+		// 资料、用户名、密码、头像
 		s.on(ShopServer.WWW, ASHX, "setuserinfo", r -> setUserInfo(s, r));
 		s.on(ShopServer.WWW, ASHX, "setusername", r -> setUserName(s, r));
 		s.on(ShopServer.WWW, ASHX, "ChangePwd", r -> {
@@ -126,7 +126,7 @@ public final class UserHandlers {
 			return reply(1, "修改成功");
 		});
 		s.on(ShopServer.WWW, ASHX, "", r -> face(s, r));
-		// 意见反馈（#40）
+		// 意见反馈
 		s.on(ShopServer.M, USER_CENTER, "opinions", r -> {
 			if (r.p("Comment").trim().isEmpty() || r.p("Comment").startsWith("\n"))
 				return fail("请输入您的建议");
@@ -134,7 +134,7 @@ public final class UserHandlers {
 					.fluentPut("Contact", r.p("Contact")).fluentPut("clientType", r.p("clientType")));
 			return reply(1, "提交成功");
 		});
-		// 签到（#108 #109，HTTPS）
+		// 签到（HTTPS）
 		s.on(ShopServer.WWW, "/androidapi/usercenter.ashx", "qiandaoInfo", r -> {
 			JSONObject u = user(s, r);
 			if (u == null)
@@ -258,7 +258,7 @@ public final class UserHandlers {
 		return reply(1, "修改成功");
 	}
 
-	/** #87：multipart 表单（act=face + 登录数据 + file），上传的图片保存在新头像地址，该地址为 data */
+	/** multipart 表单（act=face + 登录数据 + file），上传的图片保存在新头像地址，该地址为 data */
 	static Object face(ShopServer s, ShopServer.Request r) {
 		Matcher m = Pattern.compile("name=\"(\\w+)\"\r\n\r\n([^\r]*)\r\n").matcher(r.body);
 		while (m.find())
@@ -285,7 +285,7 @@ public final class UserHandlers {
 		return null;
 	}
 
-	/** #28: the name (or mobile) in ursername and its password; a new signTicket and marked token. */
+	/** The name (or mobile) in ursername and its password; a new signTicket and marked token. */
 	static Object login(ShopServer s, ShopServer.Request r) {
 		JSONObject u = byName(s, r.p("ursername"));
 		if (u == null || !r.p("pwd").equals(u.getString("pwd")))
@@ -302,7 +302,7 @@ public final class UserHandlers {
 				.fluentPut("userinfo", info(u));
 	}
 
-	/** UserInfo of api.md §0.5. */
+	/** UserInfo as the app reads it. */
 	static JSONObject info(JSONObject u) {
 		return new JSONObject().fluentPut("userrealname", u.getString("realname"))
 				.fluentPut("usersex", u.getIntValue("sex")).fluentPut("userlevel", u.getString("level"))

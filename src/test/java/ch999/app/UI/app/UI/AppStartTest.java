@@ -44,7 +44,7 @@ public class AppStartTest {
 		return next(welcome);
 	}
 
-	/** J01: the first launch goes through the guide to the tab host, a later one straight there. */
+	/** The first launch goes through the guide to the tab host, a later one straight there. */
 	@Test
 	public void firstLaunchShowsTheGuideThenTheTabHost() {
 		ShopServer.fresh();
@@ -59,7 +59,7 @@ public class AppStartTest {
 		assertTrue(launch() instanceof TabHostActivity);
 	}
 
-	/** J02: the bottom bar switches the tabs; search opens the categories; member shows the login when logged out. */
+	/** The bottom bar switches the tabs; search opens the categories; member shows the login when logged out. */
 	@Test
 	public void bottomBarSwitchesTabs() {
 		TabHostActivity t = Screens.tabHost();
@@ -75,7 +75,7 @@ public class AppStartTest {
 				shadowOf((Activity) t).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J45: account login from the member tab; the member centre then shows the user. */
+	/** Account login from the member tab; the member centre then shows the user. */
 	@Test
 	public void loginShowsTheMemberCentre() {
 		TabHostActivity t = Screens.tabHost();

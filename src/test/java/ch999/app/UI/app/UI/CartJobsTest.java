@@ -117,7 +117,7 @@ public class CartJobsTest {
 
 	private static final String PHONE = "星河 X5 手机 8GB+128GB 曜石黑", CHARGER = "快充充电器 20W";
 
-	/** J02: the cart badge of the tab host shows the server's item count once the cart has loaded. */
+	/** The cart badge of the tab host shows the server's item count once the cart has loaded. */
 	@Test
 	public void cartBadgeShowsTheServersCount() {
 		TabHostActivity t = Screens.tabHost();
@@ -130,7 +130,7 @@ public class CartJobsTest {
 		assertEquals("3", badge.getText().toString());
 	}
 
-	/** J34: lines with their services and prices; ticking a line or all changes the total; nothing ticked is refused. */
+	/** Lines with their services and prices; ticking a line or all changes the total; nothing ticked is refused. */
 	@Test
 	public void cartShowsLinesAndTotal() {
 		TabHostActivity t = Screens.tabHost();
@@ -150,7 +150,7 @@ public class CartJobsTest {
 		assertEquals("共计：¥4177.0 2件商品", total(cart));
 	}
 
-	/** J35: + and the quantity dialog change the server's line; the badge follows; − at 1 sends nothing. */
+	/** + and the quantity dialog change the server's line; the badge follows; − at 1 sends nothing. */
 	@Test
 	public void changeQuantity() {
 		TabHostActivity t = Screens.tabHost();
@@ -174,7 +174,7 @@ public class CartJobsTest {
 		assertEquals("5", ((TextView) t.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString());
 	}
 
-	/** J36: a row's delete icon (confirmed) and, in edit mode, the ticked line are deleted on the server, then all; the empty cart shows its prompt. */
+	/** A row's delete icon (confirmed) and, in edit mode, the ticked line are deleted on the server, then all; the empty cart shows its prompt. */
 	@Test
 	public void deleteLines() {
 		TabHostActivity t = Screens.tabHost();
@@ -201,7 +201,7 @@ public class CartJobsTest {
 		assertTrue(serverCart(uuid()).isEmpty());
 	}
 
-	/** J37: a line's services are chosen on their own screen, kept by the server and shown in the cart; a vanished line is refused. */
+	/** A line's services are chosen on their own screen, kept by the server and shown in the cart; a vanished line is refused. */
 	@Test
 	public void chooseServices() {
 		TabHostActivity t = Screens.tabHost();
@@ -302,7 +302,7 @@ public class CartJobsTest {
 		return dp;
 	}
 
-	/** J38: the summary shows the default address and the last delivery/payment; the order goes to the server and leaves the cart. */
+	/** The summary shows the default address and the last delivery/payment; the order goes to the server and leaves the cart. */
 	@Test
 	public void checkOutPlacesTheOrder() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10001", "10005");
@@ -328,8 +328,8 @@ public class CartJobsTest {
 		assertTrue(serverCart("1001").isEmpty());
 	}
 
-	/** J38 refused: with no delivery chosen, then with no address, the order is refused with the server's message.
-	 * J34: back from checkout the cart keeps its rows once; the next visit reloads it, and the back key leaves it open. */
+	/** With no delivery chosen, then with no address, the order is refused with the server's message.
+	 * Back from checkout the cart keeps its rows once; the next visit reloads it, and the back key leaves it open. */
 	@Test
 	public void checkOutWithoutDeliveryOrAddressIsRefused() {
 		ConfirmCartActivity c = checkout("lisi", "lisi8888", "10005");
@@ -361,7 +361,7 @@ public class CartJobsTest {
 		assertFalse(cart.isFinishing());
 	}
 
-	/** J39: the methods with their fees; nothing chosen is refused, instalments need a store; the choice comes back and is saved. */
+	/** The methods with their fees; nothing chosen is refused, instalments need a store; the choice comes back and is saved. */
 	@Test
 	public void chooseDeliveryAndPayment() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -407,7 +407,7 @@ public class CartJobsTest {
 		assertTrue(s, s.contains("到店自取") && s.contains("网点自提") && s.contains("快递运输") && !s.contains("紧急配送"));
 	}
 
-	/** J40: a store from the list nearest first (located in 五华区) is where the order is collected. */
+	/** A store from the list nearest first (located in 五华区) is where the order is collected. */
 	@Test
 	public void pickAStore() {
 		System.setProperty("location.lat", "25.0496");
@@ -434,7 +434,7 @@ public class CartJobsTest {
 		assertEquals("2", Screens.server.data.getJSONObject("delpay").getJSONObject("1001").getString("dsc"));
 	}
 
-	/** J40: a pick-up point of the county, shown on the delivery screen once picked; a county without any is told so. */
+	/** A pick-up point of the county, shown on the delivery screen once picked; a county without any is told so. */
 	@Test
 	public void pickAPickUpPoint() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -460,7 +460,7 @@ public class CartJobsTest {
 		Until.done(() -> toast("暂无自提点"));
 	}
 
-	/** J41: another address is chosen at checkout; it becomes the default and the order goes there. */
+	/** Another address is chosen at checkout; it becomes the default and the order goes there. */
 	@Test
 	public void chooseAnAddress() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -478,7 +478,7 @@ public class CartJobsTest {
 		assertEquals("张小明", orders("1001").getJSONObject(0).getString("sub_to"));
 	}
 
-	/** J41: a new address with its area from the wheels is saved by the server and listed; an empty receiver is refused;
+	/** A new address with its area from the wheels is saved by the server and listed; an empty receiver is refused;
 	 * an edit that leaves the area alone keeps the address's own area. */
 	@Test
 	public void addAnAddress() {
@@ -512,7 +512,7 @@ public class CartJobsTest {
 		assertEquals("云南省昆明市官渡区", mine.getJSONObject(1).getString("cityname"));
 	}
 
-	/** J42: a coupon lowers the total, is sent with the order and is used up. */
+	/** A coupon lowers the total, is sent with the order and is used up. */
 	@Test
 	public void useACoupon() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10001");
@@ -528,7 +528,7 @@ public class CartJobsTest {
 		assertEquals("已使用", Screens.server.data.getJSONObject("coupons").getJSONArray("1001").getJSONObject(1).getString("result"));
 	}
 
-	/** J42 refused: a coupon whose minimum is above the total shows its remark and is not taken. */
+	/** A coupon whose minimum is above the total shows its remark and is not taken. */
 	@Test
 	public void couponAboveTheTotalIsRefused() {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -540,7 +540,7 @@ public class CartJobsTest {
 		assertFalse(codes.isFinishing());
 	}
 
-	/** J43: with 快递运输 (10元) the summary, done screen and order agree; Alipay and WeChat (stand-ins) leave the order unpaid and the screen says so; the web way opens its page. */
+	/** With 快递运输 (10元) the summary, done screen and order agree; Alipay and WeChat (stand-ins) leave the order unpaid and the screen says so; the web way opens its page. */
 	@Test
 	public void payLeavesTheOrderUnpaid() throws Exception {
 		ConfirmCartActivity c = checkout("zhangsan", "abc123", "10005");
@@ -625,7 +625,7 @@ public class CartJobsTest {
 		}
 	}
 
-	/** J44: the number picked from the contacts and an amount give a quote, then an order the server holds and its payment; a short number is refused. */
+	/** The number picked from the contacts and an amount give a quote, then an order the server holds and its payment; a short number is refused. */
 	@Test
 	public void mobileTopUp() {
 		TabHostActivity t = Screens.tabHost();

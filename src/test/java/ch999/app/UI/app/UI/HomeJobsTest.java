@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.server.ShopServer;
 
-/** Jobs J03–J14: home page, city, categories, product lists, search, scan. */
+/** Home page, city, categories, product lists, search, scan. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
@@ -95,7 +95,7 @@ public class HomeJobsTest {
 		return a;
 	}
 
-	/** J10: the bottom bar's category button shows the top categories, a top one its sub-categories. */
+	/** The bottom bar's category button shows the top categories, a top one its sub-categories. */
 	@Test
 	public void categoriesShowTopThenSub() {
 		Activity c = next(click(Screens.tabHost(), R.id.home_bottom_lyt_search));
@@ -110,7 +110,7 @@ public class HomeJobsTest {
 		assertEquals("32", i.getStringExtra("coll"));
 	}
 
-	/** J11: a sub-category's list by sales, by price down/up, next page, newest; grid; live prices. */
+	/** A sub-category's list by sales, by price down/up, next page, newest; grid; live prices. */
 	@Test
 	public void productListSortsAndPages() {
 		ListActivity l = list("手机", "智能手机");
@@ -132,7 +132,7 @@ public class HomeJobsTest {
 		assertFalse(l.lstProductAdapter.isList());
 	}
 
-	/** J12: the filter screen's brand and network values reload the list with the matching products only. */
+	/** The filter screen's brand and network values reload the list with the matching products only. */
 	@Test
 	public void filterReloadsTheList() {
 		ListActivity l = list("手机", "智能手机");
@@ -142,7 +142,7 @@ public class HomeJobsTest {
 		assertFalse(texts(l).contains("青松") || texts(l).contains("云雀"));
 	}
 
-	/** J13: suggestions while typing, a suggestion's results, history kept and cleared, hot words, filters; no match. */
+	/** Suggestions while typing, a suggestion's results, history kept and cleared, hot words, filters; no match. */
 	@Test
 	public void searchSuggestsAndFinds() {
 		Activity home = Screens.tab(Screens.tabHost());
@@ -177,7 +177,7 @@ public class HomeJobsTest {
 		Until.done(() -> texts(empty).contains("对不起，暂无相关商品"));
 	}
 
-	/** J14: the home header's scan: a product code opens the product after the stock check, a link the web page, other text its message. */
+	/** The home header's scan: a product code opens the product after the stock check, a link the web page, other text its message. */
 	@Test
 	public void scanOpensProductPageOrMessage() {
 		Activity home = Screens.tab(Screens.tabHost());
@@ -236,7 +236,7 @@ public class HomeJobsTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	/** J03: banners, icon grid, hot products, news and category frames; pull to refresh; the centre button; the cached copy when the server can't be reached. */
+	/** Banners, icon grid, hot products, news and category frames; pull to refresh; the centre button; the cached copy when the server can't be reached. */
 	@Test
 	public void homeShowsTheCountysPage() {
 		TabHostActivity t = Screens.tabHost();
@@ -271,7 +271,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** J04: a banner opens its web page with its title, and shares title and link; a product link there opens its product; an icon's page has no share. */
+	/** A banner opens its web page with its title, and shares title and link; a product link there opens its product; an icon's page has no share. */
 	@Test
 	public void bannerOpensWebPageAndShares() {
 		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
@@ -294,7 +294,7 @@ public class HomeJobsTest {
 		assertFalse(texts(icon).contains("分享"));
 	}
 
-	/** J05: a location from the location service gives its county, in the prefs and the home header. */
+	/** A location from the location service gives its county, in the prefs and the home header. */
 	@Test
 	public void locateSetsTheCounty() {
 		System.setProperty("location.lat", "30.6627");
@@ -311,7 +311,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** J05 without a location: the IP lookup gives the default county. */
+	/** Without a location: the IP lookup gives the default county. */
 	@Test
 	public void noLocationFallsBackToTheIpLookup() {
 		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
@@ -320,7 +320,7 @@ public class HomeJobsTest {
 		assertFalse(Screens.server.seen.stream().anyMatch(x -> x.contains("act=GetAreaId")));
 	}
 
-	/** J06: province → city → county stores the county and the home reloads its page; a hot city stores its first county. */
+	/** Province → city → county stores the county and the home reloads its page; a hot city stores its first county. */
 	@Test
 	public void changeCityReloadsTheHome() {
 		TabHostActivity t = Screens.tabHost();
@@ -355,7 +355,7 @@ public class HomeJobsTest {
 		assertEquals("南明区", PreferencesProcess.preGetCountyname(ctx()));
 	}
 
-	/** J06, ChangeCityActivity (as Fixgetway opens it): the hot cities' counties and the area list; a tap stores the county. */
+	/** ChangeCityActivity (as Fixgetway opens it): the hot cities' counties and the area list; a tap stores the county. */
 	@Test
 	public void changeCityScreenStoresAHotCounty() {
 		ShopServer.fresh();
@@ -367,7 +367,7 @@ public class HomeJobsTest {
 		assertEquals("530000,530100,530103", PreferencesProcess.preGetids(ctx()));
 	}
 
-	/** J06, ChangeCityActivity's current city: when the area lookup of a location fails, the IP lookup gives the county. */
+	/** ChangeCityActivity's current city: when the area lookup of a location fails, the IP lookup gives the county. */
 	@Test
 	public void changeCityShowsTheIpCountyWhenTheAreaLookupFails() {
 		Screens.server = ShopServer.fresh();
@@ -384,7 +384,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** J07: the same version: Setting says it is current; a newer forced one: the dialog downloads the server's file and opens the installer. */
+	/** The same version: Setting says it is current; a newer forced one: the dialog downloads the server's file and opens the installer. */
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() {
 		TabHostActivity t = Screens.tabHost();
@@ -412,7 +412,7 @@ public class HomeJobsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing() && shown(dialog()).contains("新增扫码比价"));
 	}
 
-	/** J08: the first start offers the desktop shortcut; OK sends the install broadcast for the launcher screen. */
+	/** The first start offers the desktop shortcut; OK sends the install broadcast for the launcher screen. */
 	@Test
 	public void firstRunCreatesTheShortcut() {
 		Screens.tabHost();
@@ -425,7 +425,7 @@ public class HomeJobsTest {
 		assertFalse(PreferencesProcess.preGetInstallAppinfo(ctx()));
 	}
 
-	/** J09: the hotline icon asks, then dials the number. */
+	/** The hotline icon asks, then dials the number. */
 	@Test
 	public void hotlineIconDials() {
 		HomeActivity h = (HomeActivity) Screens.tab(Screens.tabHost());
@@ -438,7 +438,7 @@ public class HomeJobsTest {
 		assertEquals("tel:4000000000", call.getDataString());
 	}
 
-	/** J12's mistake: a price band with no products shows the empty list; the band goes as "min_max" last in coll. */
+	/** A price band with no products shows the empty list; the band goes as "min_max" last in coll. */
 	@Test
 	public void priceBandWithoutProductsShowsEmpty() {
 		ListActivity l = list("手机", "老人手机");

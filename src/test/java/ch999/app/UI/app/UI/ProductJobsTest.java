@@ -164,7 +164,7 @@ public class ProductJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** J15: name, price, promotions, stock, services and the three tabs; the web tabs load the parameter and image pages. */
+	/** Name, price, promotions, stock, services and the three tabs; the web tabs load the parameter and image pages. */
 	@Test
 	public void viewProduct() {
 		ProductTabActivity p = fromHome();
@@ -181,8 +181,8 @@ public class ProductJobsTest {
 				&& urls.contains("http://www.shop.example/m/ClientProductImg.aspx?ppid=10001 "));
 	}
 
-	/** J15 on the legacy page (as favourites and orders open it); an out-of-stock product shows 缺货 and the arrival-notice button.
-	 * J17 there: the area wheels' 玉溪/江川区, where it is not sold, turn the buy bar to 缺货 too. */
+	/** The product page in its legacy form (as favourites and orders open it); an out-of-stock product shows 缺货 and the arrival-notice button.
+	 * There the area wheels' 玉溪/江川区, where it is not sold, turn the buy bar to 缺货 too. */
 	@Test
 	public void legacyPageShowsStockState() {
 		home();
@@ -202,7 +202,7 @@ public class ProductJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_bottom_text_daohuo).getVisibility());
 	}
 
-	/** J16: the spec panel's version chip loads the 256GB version, and the 参数/详情 tabs follow it; the chip of the version shown asks nothing. */
+	/** The spec panel's version chip loads the 256GB version, and the 参数/详情 tabs follow it; the chip of the version shown asks nothing. */
 	@Test
 	public void chooseAnotherVersion() {
 		ProductTabActivity p = fromHome();
@@ -228,7 +228,7 @@ public class ProductJobsTest {
 		pop.findViewById(R.id.btn_ok).performClick();
 	}
 
-	/** J17: the area wheels pick 西山区, where 10001 is only in another county of the city: 预订, and the area is stored;
+	/** The area wheels pick 西山区, where 10001 is only in another county of the city: 预订, and the area is stored;
 	 * in 曲靖/麒麟区 it is 无货, and the bar the user sees turns to 缺货 and the arrival notice. */
 	@Test
 	public void changeDeliveryArea() {
@@ -249,7 +249,7 @@ public class ProductJobsTest {
 		assertEquals(View.GONE, p.findViewById(R.id.detail_bottom_text_addcart).getVisibility());
 	}
 
-	/** J18: the stock text lists the county's stores; the nearest store can be called or shown on the map. */
+	/** The stock text lists the county's stores; the nearest store can be called or shown on the map. */
 	@Test
 	public void storeStockAndNearestStore() {
 		ProductTabActivity p = fromHome();
@@ -268,7 +268,7 @@ public class ProductJobsTest {
 		assertEquals(1, shadowOf(p).getNextStartedActivity().getIntExtra("id", 0));
 	}
 
-	/** J19: parameters come from the server; image-text, accessories, repair parts and services open their web pages. */
+	/** Parameters come from the server; image-text, accessories, repair parts and services open their web pages. */
 	@Test
 	public void parametersAndWebPages() {
 		ProductTabActivity p = fromHome();
@@ -285,7 +285,7 @@ public class ProductJobsTest {
 		assertEquals("http://m.shop.example/wxpeijian.aspx?pro=101", shadowOf(p).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	/** J20: the big-image viewer, started with the detail's image views and an index past the end, wraps round. */
+	/** The big-image viewer, started with the detail's image views and an index past the end, wraps round. */
 	@Test
 	public void bigImages() {
 		Screens.tabHost();
@@ -302,7 +302,7 @@ public class ProductJobsTest {
 		assertEquals("3/3", ((TextView) a.findViewById(R.id.detailBigImg_text_index)).getText().toString());
 	}
 
-	/** J21: fittings grouped by category; a product without any says so. */
+	/** Fittings grouped by category; a product without any says so. */
 	@Test
 	public void fittingsByCategory() {
 		Screens.tabHost();
@@ -322,7 +322,7 @@ public class ProductJobsTest {
 		Until.done(() -> Screens.texts(none).contains("对不起，该商品暂无相关配件"));
 	}
 
-	/** J22: logged out the heart opens the login; logged in it adds to and removes from the server's favourites. */
+	/** Logged out the heart opens the login; logged in it adds to and removes from the server's favourites. */
 	@Test
 	public void favourites() {
 		ProductTabActivity p = fromHome();
@@ -340,7 +340,7 @@ public class ProductJobsTest {
 		assertFalse(fav.toJSONString().contains("10002"));
 	}
 
-	/** J23: share hands the sheet the product's title, text, image and link. */
+	/** Share hands the sheet the product's title, text, image and link. */
 	@Test
 	public void share() {
 		ProductTabActivity p = fromHome();
@@ -352,7 +352,7 @@ public class ProductJobsTest {
 		assertEquals("http://m.shop.example/product/10001.html", s.url);
 	}
 
-	/** J24: arrival notice for an out-of-stock product: a wrong phone is refused, a right one stored. */
+	/** Arrival notice for an out-of-stock product: a wrong phone is refused, a right one stored. */
 	@Test
 	public void arrivalNotice() {
 		home();
@@ -374,7 +374,7 @@ public class ProductJobsTest {
 		assertEquals(10004, last("notices").getIntValue("ppid"));
 	}
 
-	/** J25: price-drop notice: a price not below the current one is refused, a lower one stored. */
+	/** Price-drop notice: a price not below the current one is refused, a lower one stored. */
 	@Test
 	public void priceDropNotice() {
 		ProductTabActivity p = fromHome();
@@ -392,7 +392,7 @@ public class ProductJobsTest {
 		assertEquals(3500.0, last("notices").getDoubleValue("price"), 0);
 	}
 
-	/** J26: a booking product: logged out the button opens the login; logged in it books once, a second time says so. */
+	/** A booking product: logged out the button opens the login; logged in it books once, a second time says so. */
 	@Test
 	public void booking() {
 		home();
@@ -411,7 +411,7 @@ public class ProductJobsTest {
 		assertEquals(1, data("bookings").size());
 	}
 
-	/** J27: the instalment promotion opens the plans; each provider opens its web page; a product without one has no 分期付款 badge. */
+	/** The instalment promotion opens the plans; each provider opens its web page; a product without one has no 分期付款 badge. */
 	@Test
 	public void instalments() {
 		ProductTabActivity p = fromHome();
@@ -427,7 +427,7 @@ public class ProductJobsTest {
 		assertTrue(s, s.contains("快递运输") && !s.contains("分期付款"));
 	}
 
-	/** J28: back from a recommended accessory the page acts on its own product; a chosen service goes with the line into
+	/** Back from a recommended accessory the page acts on its own product; a chosen service goes with the line into
 	 * the server's cart, the badge counts it and the cart tab shows it; buy now opens the cart. */
 	@Test
 	public void addToCartAndBuyNow() {
@@ -437,7 +437,7 @@ public class ProductJobsTest {
 		Until.quiet();
 		click(t, R.id.home_bottom_lyt_home);
 		ProductTabActivity p = fromHome(t);
-		// J15: the recommended 快充充电器 opens over the page; back from it, the page acts on 10001 again
+		// The recommended 快充充电器 opens over the page; back from it, the page acts on 10001 again
 		((ViewGroup) ((ViewGroup) p.findViewById(R.id.add_content)).getChildAt(0)).getChildAt(0).performClick();
 		front.pause();
 		ActivityController<ProductTabActivity> accessory = follow(p, 10005);
@@ -473,7 +473,7 @@ public class ProductJobsTest {
 		Until.done(() -> "3".equals(((TextView) bare.findViewById(R.id.home_bottom_txt_cartNum)).getText().toString()));
 	}
 
-	/** J29: experiences with counts, the 不喜欢 filter, a "useful" vote and a reply (an empty one refused), all kept by the server. */
+	/** Experiences with counts, the 不喜欢 filter, a "useful" vote and a reply (an empty one refused), all kept by the server. */
 	@Test
 	public void experiences() {
 		Screens.login(home(), "zhangsan", "abc123");
@@ -504,7 +504,7 @@ public class ProductJobsTest {
 		assertEquals("换货后还好吗？", reply.getString("content"));
 	}
 
-	/** J30: writing an experience: login first, then channel, tags (one new), stars and text; the list then shows it. */
+	/** Writing an experience: login first, then channel, tags (one new), stars and text; the list then shows it. */
 	@Test
 	public void writeExperience() {
 		Screens.login(Screens.tabHost(), "zhangsan", "abc123");
@@ -534,7 +534,7 @@ public class ProductJobsTest {
 		assertEquals(ExperienceActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J30: a review the server fails to take: the wait dialog closes with a message and the form stays open. */
+	/** A review the server fails to take: the wait dialog closes with a message and the form stays open. */
 	@Test
 	public void writeExperienceThatFailsClosesTheDialog() {
 		Screens.login(Screens.tabHost(), "zhangsan", "abc123");
@@ -555,7 +555,7 @@ public class ProductJobsTest {
 		assertFalse(w.isFinishing());
 	}
 
-	/** J31: product questions; a guest's too-short nickname is refused, then the question is stored; a later visit lists each once. */
+	/** Product questions; a guest's too-short nickname is refused, then the question is stored; a later visit lists each once. */
 	@Test
 	public void productQuestions() {
 		ProductTabActivity p = fromHome();
@@ -585,7 +585,7 @@ public class ProductJobsTest {
 		assertEquals(s, 1, s.split("有没有现货？", -1).length - 1);
 	}
 
-	/** J32: after-sales questions from the home page's 售后服务 icon, and asking one. */
+	/** After-sales questions from the home page's 售后服务 icon, and asking one. */
 	@Test
 	public void afterSalesQuestions() {
 		Screens.login(Screens.tabHost(), "zhangsan", "abc123");

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J67–J72, J74, J75, J78: stores, pick-up points, map, store photos, shake and prizes, push list, chat. */
+/** Stores, pick-up points, map, store photos, shake and prizes, push list, chat. */
 @RunWith(AppTestRunner.class)
 public class StoreJobsTest {
 
@@ -107,7 +107,7 @@ public class StoreJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J67: nearby stores from the located position, all stores of the county, another city. */
+	/** Nearby stores from the located position, all stores of the county, another city. */
 	@Test
 	public void storeFinderListsNearbyAndCountyStoresAndChangesCity() {
 		Activity q = icon(locatedInKunming(), "附近门店");
@@ -125,7 +125,7 @@ public class StoreJobsTest {
 		assertFalse(texts(q).contains("五华旗舰店"));
 	}
 
-	/** J67: a store row opens its map with the store's marker; the marker offers the route apps (高德地图 installed), the
+	/** A store row opens its map with the store's marker; the marker offers the route apps (高德地图 installed), the
 	 * default map routes in the app as far as the list said; the store's guidance page. */
 	@Test
 	public void storeOpensMapWithMarkerAndInAppRoute() {
@@ -166,7 +166,7 @@ public class StoreJobsTest {
 		assertTrue(guide, guide.contains("<h1>五华旗舰店 到店指引</h1><p>地址：昆明市五华区东风西路12号</p>"));
 	}
 
-	/** J68: the product page's store line opens the photos of the county's stores. */
+	/** The product page's store line opens the photos of the county's stores. */
 	@Test
 	public void storePhotosShowNameAndAddress() {
 		Screens.tabHost();
@@ -181,7 +181,7 @@ public class StoreJobsTest {
 		assertTrue(photos.isFinishing());
 	}
 
-	/** J69: the county's pick-up points; a city without any says so. */
+	/** The county's pick-up points; a city without any says so. */
 	@Test
 	public void pickUpPointsOfTheCountyAndNoneInAnotherCity() {
 		Activity z = icon(locatedInKunming(), "自提点查询");
@@ -213,7 +213,7 @@ public class StoreJobsTest {
 		return Screens.server.data.getJSONObject("prizes").getJSONObject("users").getJSONObject("1001");
 	}
 
-	/** J70: a shake draws; the server records the physical prize and the dialog leads to my prizes. */
+	/** A shake draws; the server records the physical prize and the dialog leads to my prizes. */
 	@Test
 	public void shakeDrawsAPrizeThatLeadsToMyPrizes() {
 		Activity s = shakeScreen();
@@ -239,7 +239,7 @@ public class StoreJobsTest {
 		assertEquals(1, prizes().getIntValue("left"));
 	}
 
-	/** J70 rule: draws come in turn: a coupon joins my coupons, a miss recommends a product; with none left it is said. */
+	/** Draws come in turn: a coupon joins my coupons, a miss recommends a product; with none left it is said. */
 	@Test
 	public void couponAndMissDrawsAndNoDrawsLeft() {
 		Activity s = shakeScreen();
@@ -290,7 +290,7 @@ public class StoreJobsTest {
 		return orders.getJSONObject(orders.size() - 1);
 	}
 
-	/** J71: my prizes from the member centre; one past its deadline is refused; one is claimed to another address with a
+	/** My prizes from the member centre; one past its deadline is refused; one is claimed to another address with a
 	 * paid delivery and a note, one for pick-up at a store. */
 	@Test
 	public void prizeIsClaimedWithADeliveryAndANote() {
@@ -346,7 +346,7 @@ public class StoreJobsTest {
 		assertEquals("到店自取", lastOrder().getString("sub_send"));
 	}
 
-	/** J72: the more screen's entries open their screens; trade-in opens the recycling page. */
+	/** The more screen's entries open their screens; trade-in opens the recycling page. */
 	@Test
 	public void moreEntriesOpenTheirScreens() {
 		Screens.tabHost();
@@ -363,7 +363,7 @@ public class StoreJobsTest {
 		}
 	}
 
-	/** J74: the push list's rows open a product or a page. */
+	/** The push list's rows open a product or a page. */
 	@Test
 	public void pushRowsOpenAProductOrAPage() {
 		Screens.tabHost();
@@ -380,7 +380,7 @@ public class StoreJobsTest {
 		assertEquals(0, shadowOf(push).getNextStartedActivity().getIntExtra("index", -1));
 	}
 
-	/** J75: a product or page a push opened goes back to the tab host. */
+	/** A product or page a push opened goes back to the tab host. */
 	@Test
 	public void pushOpenedScreensGoBackToTheTabHost() {
 		Screens.tabHost();
@@ -395,7 +395,7 @@ public class StoreJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J78: the chat logs in, sends a text and lists the conversation; without a login it asks for one and sends nothing. */
+	/** The chat logs in, sends a text and lists the conversation; without a login it asks for one and sends nothing. */
 	@Test
 	public void chatSendsATextAndListsTheConversation() {
 		JMessageClient.conversations.clear();

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs J45–J55, J73, J76, J77: login, binding, register, password, member centre, sign-in, profile, settings, feedback. */
+/** Login, binding, register, password, member centre, sign-in, profile, settings, feedback. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
@@ -109,7 +109,7 @@ public class AccountJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J45: a logged-out checkout opens the login (type 10017) and returns to the cart; QQ login of a bound identity (a cancel first). */
+	/** A logged-out checkout opens the login (type 10017) and returns to the cart; QQ login of a bound identity (a cancel first). */
 	@Test
 	public void loginFromTheCartAndByQQ() {
 		TabHostActivity t = Screens.tabHost();
@@ -152,7 +152,7 @@ public class AccountJobsTest {
 		Until.done(() -> texts(uc).contains("lisi"));
 	}
 
-	/** J45: WeChat login of a bound identity from the member tab (WeChat missing first). */
+	/** WeChat login of a bound identity from the member tab (WeChat missing first). */
 	@Test
 	public void loginByWeChat() {
 		TabHostActivity t = Screens.tabHost();
@@ -168,7 +168,7 @@ public class AccountJobsTest {
 		assertEquals("WX-ZS", PreferencesProcess.preGetOpenId(ctx()));
 	}
 
-	/** J46: a first QQ login binds to an existing account (a wrong password is refused first). */
+	/** A first QQ login binds to an existing account (a wrong password is refused first). */
 	@Test
 	public void firstQQLoginBindsAnAccount() {
 		TabHostActivity t = Screens.tabHost();
@@ -190,7 +190,7 @@ public class AccountJobsTest {
 		assertEquals(TabHostActivity.class.getName(), home.getComponent().getClassName());
 	}
 
-	/** J46 branch: binding by mobile + SMS code creates the account of that mobile. */
+	/** Binding by mobile + SMS code creates the account of that mobile. */
 	@Test
 	public void bindingByMobileCreatesTheAccount() {
 		TabHostActivity t = Screens.tabHost();
@@ -210,7 +210,7 @@ public class AccountJobsTest {
 		assertEquals(u.getString("id"), PreferencesProcess.preGetUserid(ctx()));
 	}
 
-	/** J47: register from the login screen: the terms' page; mobile + terms → SMS code (a wrong one first) → password twice; logged in. */
+	/** Register from the login screen: the terms' page; mobile + terms → SMS code (a wrong one first) → password twice; logged in. */
 	@Test
 	public void registerANewAccount() {
 		TabHostActivity t = Screens.tabHost();
@@ -239,7 +239,7 @@ public class AccountJobsTest {
 		assertEquals(TabHostActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J47 rules: the terms must be ticked; a registered mobile is refused; the resend button waits 120 s. */
+	/** The terms must be ticked; a registered mobile is refused; the resend button waits 120 s. */
 	@Test
 	public void registerRules() {
 		TabHostActivity t = Screens.tabHost();
@@ -267,7 +267,7 @@ public class AccountJobsTest {
 		assertTrue(again.isClickable() && again.hasOnClickListeners());
 	}
 
-	/** J48: find password by mobile: account + image code (a wrong one first) → mobile → SMS code → new password; the old one fails. */
+	/** Find password by mobile: account + image code (a wrong one first) → mobile → SMS code → new password; the old one fails. */
 	@Test
 	public void findPasswordByMobile() {
 		TabHostActivity t = Screens.tabHost();
@@ -307,7 +307,7 @@ public class AccountJobsTest {
 		toast("用户名或密码错误");
 	}
 
-	/** J49: log out from Setting (after a "no"): login cleared, back to home; the member button then leads to the login. */
+	/** Log out from Setting (after a "no"): login cleared, back to home; the member button then leads to the login. */
 	@Test
 	public void logoutFromSetting() {
 		TabHostActivity t = Screens.tabHost();
@@ -327,7 +327,7 @@ public class AccountJobsTest {
 		assertTrue(tab(t) instanceof Userload);
 	}
 
-	/** J50: the member centre shows the profile from userload; the logout button leaves the login/register offer. */
+	/** The member centre shows the profile from userload; the logout button leaves the login/register offer. */
 	@Test
 	public void memberCentreShowsTheProfile() {
 		TabHostActivity t = Screens.tabHost();
@@ -340,7 +340,7 @@ public class AccountJobsTest {
 		assertEquals("", PreferencesProcess.preGetUserid(ctx()));
 	}
 
-	/** J50 rule: a login the server no longer accepts (signed in elsewhere) logs the user out on the next visit. */
+	/** A login the server no longer accepts (signed in elsewhere) logs the user out on the next visit. */
 	@Test
 	public void rejectedLoginLogsOut() {
 		TabHostActivity t = Screens.tabHost();
@@ -353,7 +353,7 @@ public class AccountJobsTest {
 		assertTrue(uc.findViewById(R.id.bt_usercenter_login).isShown());
 	}
 
-	/** J51: daily sign-in over HTTPS: points grow once, the button then says signed. */
+	/** Daily sign-in over HTTPS: points grow once, the button then says signed. */
 	@Test
 	public void dailySignIn() {
 		TabHostActivity t = Screens.tabHost();
@@ -369,7 +369,7 @@ public class AccountJobsTest {
 		Until.done(() -> texts(uc).contains("865"));
 	}
 
-	/** J51 rule: the 7th day in a row gives 20 points. */
+	/** The 7th day in a row gives 20 points. */
 	@Test
 	public void seventhDayInARowGivesMore() {
 		TabHostActivity t = Screens.tabHost();
@@ -381,7 +381,7 @@ public class AccountJobsTest {
 		assertEquals(7, user("1001").getIntValue("streak"));
 	}
 
-	/** J52: avatar from the gallery, cropped, uploaded, served at its new address and shown (a cancelled crop uploads nothing). */
+	/** Avatar from the gallery, cropped, uploaded, served at its new address and shown (a cancelled crop uploads nothing). */
 	@Test
 	public void avatarUpload() throws Exception {
 		TabHostActivity t = Screens.tabHost();
@@ -410,7 +410,7 @@ public class AccountJobsTest {
 		assertNotNull(((BitmapDrawable) iv.getDrawable()).getBitmap());
 	}
 
-	/** J53: account info saved (a bad mobile refused first). */
+	/** Account info saved (a bad mobile refused first). */
 	@Test
 	public void accountInfoSaved() {
 		TabHostActivity t = Screens.tabHost();
@@ -431,7 +431,7 @@ public class AccountJobsTest {
 		assertEquals(0, u.getIntValue("sex"));
 	}
 
-	/** J53 rule: a mobile another member uses is refused. */
+	/** A mobile another member uses is refused. */
 	@Test
 	public void mobileOfAnotherMemberRefused() {
 		TabHostActivity t = Screens.tabHost();
@@ -444,7 +444,7 @@ public class AccountJobsTest {
 		assertEquals("13800000001", user("1001").getString("mobile"));
 	}
 
-	/** J54: rename (too short, then taken, then a free name). */
+	/** Rename (too short, then taken, then a free name). */
 	@Test
 	public void renameUser() {
 		TabHostActivity t = Screens.tabHost();
@@ -468,7 +468,7 @@ public class AccountJobsTest {
 		assertTrue(set.isFinishing());
 	}
 
-	/** J55: change the password (a wrong current one refused first). */
+	/** Change the password (a wrong current one refused first). */
 	@Test
 	public void changePassword() {
 		TabHostActivity t = Screens.tabHost();
@@ -495,7 +495,7 @@ public class AccountJobsTest {
 		return next(uc);
 	}
 
-	/** J73: feedback from Setting (empty text refused first) is kept by the server. */
+	/** Feedback from Setting (empty text refused first) is kept by the server. */
 	@Test
 	public void feedback() {
 		TabHostActivity t = Screens.tabHost();
@@ -514,7 +514,7 @@ public class AccountJobsTest {
 		assertEquals("13800000001", o.getString("Contact"));
 	}
 
-	/** J76: settings: switches kept (push stand-in stopped/resumed, no-picture mode off by default, on = no pictures: a
+	/** Settings: switches kept (push stand-in stopped/resumed, no-picture mode off by default, on = no pictures: a
 	 * product page and the order list fetch none, off again they do), cache
 	 * cleared, help page, hotline, update check. */
 	@Test
@@ -576,7 +576,7 @@ public class AccountJobsTest {
 		Until.quiet();
 	}
 
-	/** J77: about us shows the version. */
+	/** About us shows the version. */
 	@Test
 	public void aboutUsShowsTheVersion() {
 		TabHostActivity t = Screens.tabHost();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J56–J60, J30 from an order and J33: the member centre's own screens. */
+/** Orders, reviews from an order and the member centre's own screens. */
 @RunWith(AppTestRunner.class)
 public class MemberJobsTest {
 
@@ -110,7 +110,7 @@ public class MemberJobsTest {
 		return Screens.server.data.getJSONObject(key).getJSONArray("1001");
 	}
 
-	/** J56: add an address with the area spinners, make another the default, delete one. */
+	/** Add an address with the area spinners, make another the default, delete one. */
 	@Test
 	public void addressesAreAddedMadeDefaultAndDeleted() {
 		ActivityController<? extends Activity> mc = open(centre(), R.id.rl_usercenter_addresmanage);
@@ -146,7 +146,7 @@ public class MemberJobsTest {
 		assertFalse(texts(m).contains("张小明"));
 	}
 
-	/** J56: editing an address; a mobile number of the wrong length is refused before anything is sent. */
+	/** Editing an address; a mobile number of the wrong length is refused before anything is sent. */
 	@Test
 	public void addressEditRefusesABadMobile() {
 		Activity m = open(centre(), R.id.rl_usercenter_addresmanage).get();
@@ -171,7 +171,7 @@ public class MemberJobsTest {
 		assertEquals(530111, a.getIntValue("did"));
 	}
 
-	/** J57: my assets open on the page asked for; the balance pages on; the coupons page lists my coupons. */
+	/** My assets open on the page asked for; the balance pages on; the coupons page lists my coupons. */
 	@Test
 	public void assetsShowBalancePagesAndCoupons() {
 		Activity c = open(centre(), R.id.ll_usercenter_money).get();
@@ -201,7 +201,7 @@ public class MemberJobsTest {
 		Until.done(() -> shown.getAdapter().getCount() - shown.getFooterViewsCount() == 6);
 	}
 
-	/** J58: favourites with the current prices; a row opens the product; delete (after a cancelled try). */
+	/** Favourites with the current prices; a row opens the product; delete (after a cancelled try). */
 	@Test
 	public void favouritesShowPricesOpenAndDelete() {
 		Activity f = open(centre(), R.id.rl_usercenter_myfollow).get();
@@ -233,7 +233,7 @@ public class MemberJobsTest {
 		assertEquals(2, held("favourites").getJSONObject(0).getIntValue("id"));
 	}
 
-	/** J59: the orders, then one's detail: lines, gift, totals, courier panel, review button of a completed order. */
+	/** The orders, then one's detail: lines, gift, totals, courier panel, review button of a completed order. */
 	@Test
 	public void ordersListAndDetail() {
 		Activity o = open(centre(), R.id.rl_usercenter_ordermanage).get();
@@ -268,8 +268,8 @@ public class MemberJobsTest {
 		return d;
 	}
 
-	/** J60: cancel an unconfirmed order from its detail; it leaves the server's list. A shipped one can't be cancelled.
-	 * J43: its 去付款 pays the total shown (goods 598 + freight 10). */
+	/** Cancel an unconfirmed order from its detail; it leaves the server's list. A shipped one can't be cancelled.
+	 * its 去付款 pays the total shown (goods 598 + freight 10). */
 	@Test
 	public void cancelledOrderLeavesTheList() {
 		Activity uc = centre();
@@ -288,7 +288,7 @@ public class MemberJobsTest {
 		assertEquals(OrderManager.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J30 from an order: review a product of a completed order; it shows among the product's experiences. */
+	/** Review a product of a completed order; it shows among the product's experiences. */
 	@Test
 	public void reviewFromAnOrder() {
 		Activity d = detail(centre(), "201603150001");
@@ -318,7 +318,7 @@ public class MemberJobsTest {
 		assertTrue(texts(list).contains("快充充电器 20W"));
 	}
 
-	/** J33: my questions, experiences and after-sales questions; replies are stored and listed; an empty reply is refused. */
+	/** My questions, experiences and after-sales questions; replies are stored and listed; an empty reply is refused. */
 	@Test
 	public void myQuestionsExperiencesAndReplies() {
 		Activity uc = centre();

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** After-sales: warranty query, repair requests, repair tracking and messages (J61–J66). */
+/** After-sales: warranty query, repair requests, repair tracking and messages. */
 @RunWith(AppTestRunner.class)
 public class RepairJobsTest {
 	static final String SOLD_IN_ORDER = "356789012345671", SOLD_IN_STORE = "861234567890123";
@@ -102,7 +102,7 @@ public class RepairJobsTest {
 		((CheckBox) fix.findViewById(R.id.cb_userreg_servicesprotocol)).setChecked(true);
 	}
 
-	/** J61: each entry of the after-sales hub opens its screen or page; the web entries (icon and label) say which page. */
+	/** Each entry of the after-sales hub opens its screen or page; the web entries (icon and label) say which page. */
 	@Test
 	public void afterSalesHubOpensEachEntry() {
 		Activity hub = hub();
@@ -125,7 +125,7 @@ public class RepairJobsTest {
 		assertTrue(hub.isFinishing());
 	}
 
-	/** J62: warranty, Apple activation and repair progress, each for what was typed; the IMEI is remembered. */
+	/** Warranty, Apple activation and repair progress, each for what was typed; the IMEI is remembered. */
 	@Test
 	public void warrantyActivationAndProgressForTheTypedNumber() {
 		Activity hub = hub();
@@ -159,7 +159,7 @@ public class RepairJobsTest {
 		Until.done(() -> "对不起，无该串号信息！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J63: member centre → order → item → repair form → store → submit; the ticket is held and listed. */
+	/** Member centre → order → item → repair form → store → submit; the ticket is held and listed. */
 	@Test
 	public void repairForAnItemOfAnOrder() {
 		Activity uc = memberCentre();
@@ -213,7 +213,7 @@ public class RepairJobsTest {
 		Until.done(() -> texts(bareItems).contains(SOLD_IN_ORDER));
 	}
 
-	/** J64: repair by IMEI opens the form for that sale; an IMEI the server doesn't know gives its message. */
+	/** Repair by IMEI opens the form for that sale; an IMEI the server doesn't know gives its message. */
 	@Test
 	public void repairByImei() {
 		Activity uc = memberCentre();
@@ -236,7 +236,7 @@ public class RepairJobsTest {
 		assertEquals(View.VISIBLE, fix.findViewById(R.id.fixdetail_text_ServiceMode_Refund).getVisibility());
 	}
 
-	/** J65: a product bought elsewhere, sent by courier from the address given; the server holds model, colour and IMEI. */
+	/** A product bought elsewhere, sent by courier from the address given; the server holds model, colour and IMEI. */
 	@Test
 	public void repairOfAProductBoughtElsewhere() {
 		Activity uc = memberCentre();
@@ -270,7 +270,7 @@ public class RepairJobsTest {
 		assertTrue(t.getString("place").endsWith(" 人民中路 18 号"));
 	}
 
-	/** J66: my repairs → a ticket's progress → its messages; a new message is stored decoded. */
+	/** My repairs → a ticket's progress → its messages; a new message is stored decoded. */
 	@Test
 	public void myRepairsProgressAndMessages() {
 		Activity uc = memberCentre();
