@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.ImageManage;
 import ch999.app.UI.app.UI.UserCenter.Userload;
@@ -171,7 +172,7 @@ public class CartActivity extends baseActivity implements
 							if (ToolsUtil.isEmpty(PreferencesProcess
 									.preGetUserid(context))) {
 								Intent i = new Intent(context, Userload.class);
-								i.putExtra("type", 10017);
+								i.putExtra("type", ACTION.LOGIN);
 								startActivity(i);
 							} else {
 								Intent intent = new Intent(CartActivity.this,
@@ -179,7 +180,7 @@ public class CartActivity extends baseActivity implements
 								intent.putExtra("data", cartInfoData);
 								// Marks the return from checkout so onResume does not reload the
 								// cart.
-								action = 10014;
+								action = ACTION.JIESUAN;
 								startActivity(intent);
 							}
 						}
@@ -265,7 +266,7 @@ public class CartActivity extends baseActivity implements
 		super.onResume();
 		// Setting action to 10014 before checkout makes this skip the reload once, so the user's
 		// ticked items survive the return from that page; action then takes its extra's value again.
-		if(action != 10014)
+		if(action != ACTION.JIESUAN)
 		{
 		       LogUtil.Debug("onResume");
 			   askData();
@@ -736,8 +737,8 @@ public class CartActivity extends baseActivity implements
 		int action = event.getAction();
 		switch (action) {
 		// Either of these bus events reloads the cart from the server.
-		case 10015:
-		case 10016:
+		case ACTION.CH999SERVICE:
+		case ACTION.CLEAR:
 		    askData();
 			break;
 		}

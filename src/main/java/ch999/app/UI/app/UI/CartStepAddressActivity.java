@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.UI.Adapter.CartStepAddressAdapter;
 import ch999.app.UI.app.UI.UserCenter.uersbaseActivtity;
@@ -287,7 +288,7 @@ public class CartStepAddressActivity extends uersbaseActivtity {
 		PostEvent event = new PostEvent();
 		// Subscribers tell this event apart by its action code; the address travels as the event
 		// object.
-		event.setAction(10006);
+		event.setAction(ACTION.SET_ADDR);
 		event.setObject(receiveAddress);
 		BusProvider.getInstance().post(event);
 		// 旧的结算页（CartStepActivity、CartStepPrizesActivity）以 startActivityForResult 打开本页，等的是返回结果

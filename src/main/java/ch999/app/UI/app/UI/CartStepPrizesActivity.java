@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.Callback;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.ImageManage;
@@ -109,9 +110,9 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 	/** ShopListActivity 选中门店（10004）或自提点（10005） */
 	@Subscribe
 	public void onPostEvent(PostEvent event) {
-		if (event.getAction() == 10004)
+		if (event.getAction() == ACTION.SHOP)
 			save_id = ((ShopData.ResultEntity) event.getObject()).getId() + "";
-		else if (event.getAction() == 10005)
+		else if (event.getAction() == ACTION.ZTD)
 			save_id = ((ZTData.ResultEntity) event.getObject()).getId() + "";
 	}
 	private void askData()
@@ -465,8 +466,8 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(requestCode == selectAddressCode)
 		{
-			// -1 is Activity.RESULT_OK. Cancelled pickers leave the current state untouched.
-			if(resultCode == -1)
+			// Cancelled pickers leave the current state untouched.
+			if(resultCode == RESULT_OK)
 			{
 				cartstep_lyt_delPayContent.setVisibility(View.GONE);
 				cartstep_lyt_delPayPrompt.setVisibility(View.VISIBLE);
@@ -482,7 +483,7 @@ public class CartStepPrizesActivity extends uersbaseActivtity
 		}else if(requestCode == selectDelPayCode)
 		{
 			// 所选配送与支付方式（及门店或自提点）先保存到服务器，重新确认订单时才能带回
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 				DataControl.saveDeliveryPay(this, "" + intent.getExtras().getInt("delid"), "" + intent.getExtras().getInt("payid"), save_id, new DataResponse() {
 					@Override
 					public void onSucc(Object o) {

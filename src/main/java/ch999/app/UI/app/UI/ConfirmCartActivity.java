@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.data.CartData;
 import ch999.app.UI.app.data.CartInfoData;
 import ch999.app.UI.app.data.ShopData;
@@ -561,26 +562,26 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 if (pay_Delivery == 1) {//门店
                     intent = new Intent(context, ShopListActivity.class);
                     intent.putExtra("addcityid", addcityid);
-                    intent.putExtra("type", 10004);
-                    startActivityForResult(intent, 10004);
+                    intent.putExtra("type", ACTION.SHOP);
+                    startActivityForResult(intent, ACTION.SHOP);
                 } else {//自提点
                     intent = new Intent(context, ShopListActivity.class);
                     intent.putExtra("addcityid", addcityid);
-                    intent.putExtra("type", 10005);
-                    startActivityForResult(intent, 10005);
+                    intent.putExtra("type", ACTION.ZTD);
+                    startActivityForResult(intent, ACTION.ZTD);
                 }
                 break;
             case R.id.user_addr_block:
                 if (pay_Delivery == 1) {//门店
                     intent = new Intent(context, ShopListActivity.class);
                     intent.putExtra("addcityid", addcityid);
-                    intent.putExtra("type", 10004);
-                    startActivityForResult(intent, 10004);
+                    intent.putExtra("type", ACTION.SHOP);
+                    startActivityForResult(intent, ACTION.SHOP);
                 } else if (pay_Delivery == 3) {//自提点
                     intent = new Intent(context, ShopListActivity.class);
                     intent.putExtra("addcityid", addcityid);
-                    intent.putExtra("type", 10005);
-                    startActivityForResult(intent, 10005);
+                    intent.putExtra("type", ACTION.ZTD);
+                    startActivityForResult(intent, ACTION.ZTD);
                 } else {
                     // Any delivery other than 1 or 3 opens the address screen. The chosen address
                     // comes back as bus action 10006.
@@ -624,7 +625,7 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                         intent.putExtras(bundle);
                         startActivity(intent);
                         PostEvent event = new PostEvent();
-                        event.setAction(10016);
+                        event.setAction(ACTION.CLEAR);
                         BusProvider.getInstance().post(event);
                         finish();
                     }
@@ -647,7 +648,7 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
     @Subscribe
     public void onPostEvent(PostEvent event) {
         switch (event.getAction()) {
-            case 10004://选择门店
+            case ACTION.SHOP://选择门店
                 ShopData.ResultEntity data = (ShopData.ResultEntity) event.getObject();
                 ShowShopAddr(data, null);
                 pay_type_info.setText(data.getArea_name());
@@ -655,14 +656,14 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 // save_id is sent by SaveDelivery the next time delivery or payment changes.
                 save_id = data.getId() + "";
                 break;
-            case 10005://选择自提点
+            case ACTION.ZTD://选择自提点
                 ZTData.ResultEntity zdata = (ZTData.ResultEntity) event.getObject();
                 ShowShopAddr(null, zdata);
                 pay_type_info.setText(zdata.getName());
                 zitiid = zdata.getId() + "";
                 save_id = zdata.getId() + "";
                 break;
-            case 10006://得到了地址
+            case ACTION.SET_ADDR://得到了地址
                 ReceiveAddress address = (ReceiveAddress) event.getObject();
                 addcityid = address.getCityid();
                 // The chosen address is written into cartData as well. A later
@@ -675,7 +676,7 @@ public class ConfirmCartActivity extends Activity implements View.OnClickListene
                 ShowAddrBlock(cartData, address);
                 addr = address.getId() + "";
                 break;
-            case 10007:
+            case ACTION.SET_CODE:
                 isMa = true;
                 myCoupon = (Mycoupon_couponModel) event.getObject();
                 pay_discount_info.setText(Html.fromHtml("[" + myCoupon.getMa() + "]&nbsp;<font color='#ff3333'>抵扣" + myCoupon.getTotal() + "元</font>"));

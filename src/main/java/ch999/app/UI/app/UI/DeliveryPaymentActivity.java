@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.DelPayJsonManager;
 import ch999.app.UI.app.UI.Adapter.AddressInfoAdapter;
@@ -213,13 +214,13 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 		// Action 10004 and 10005 match the request codes sent to ShopListActivity. Each shows the
 		// pick in its own row's label; a label stays null while the list has no row of that id.
 		switch (event.getAction()) {
-			case 10004:
+			case ACTION.SHOP:
 				if (shop_name == null) break;
 				ShopData.ResultEntity data = (ShopData.ResultEntity) event.getObject();
 				shop_name.setVisibility(View.VISIBLE);
 				shop_name.setText(data.getArea_name());
 				break;
-			case 10005:
+			case ACTION.ZTD:
 				if (ZT_name == null) break;
 				ZTData.ResultEntity zdata = (ZTData.ResultEntity) event.getObject();
 				ZT_name.setVisibility(View.VISIBLE);
@@ -485,14 +486,14 @@ public class DeliveryPaymentActivity extends uersbaseActivtity implements View.O
 			// come back through onPostEvent.
 			if (deliveryPayment.getId() == 1) {
 				Intent i = new Intent(context, ShopListActivity.class);
-				i.putExtra("type",10004);
+				i.putExtra("type",ACTION.SHOP);
 				i.putExtra("addcityid", PreferencesProcess.preGetCountyid(context));
-				startActivityForResult(i,10004);
+				startActivityForResult(i,ACTION.SHOP);
 			} else if (deliveryPayment.getId() == 3) {
 				Intent intent = new Intent(context, ShopListActivity.class);
-				intent.putExtra("type", 10005);
+				intent.putExtra("type", ACTION.ZTD);
 				intent.putExtra("addcityid", PreferencesProcess.preGetCountyid(context));
-				startActivityForResult(intent, 10005);
+				startActivityForResult(intent, ACTION.ZTD);
 			}
 
 			// The sub label and DeliverySubid are cleared only when a different row is picked.

@@ -106,7 +106,7 @@ public class HuafeiActivity extends uersbaseActivtity implements OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri contactData = data.getData();
                     Cursor c = managedQuery(contactData, null, null, null, null);
                     c.moveToFirst();

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.UI.controls.MyWebView;
 import ch999.app.UI.app.data.AppData;
@@ -169,11 +170,11 @@ public class MapShowActivity extends Activity implements OnGetGeoCoderResultList
                     // "lng,lat" in the same order as point.
                     String s = Longitude + "," + Latitude;
                     switch (type) {
-                        case 10011:
+                        case ACTION.GAODE:
                             NavGaoDe(Longitude, Latitude);
 
                             break;
-                        case 10012:
+                        case ACTION.TENGXUN:
 
                             NavTengxun(Longitude, Latitude);
 
@@ -387,7 +388,7 @@ public class MapShowActivity extends Activity implements OnGetGeoCoderResultList
                     if (ch999Application.getLocatelat() != 0 && ch999Application.getLocatelng() != 0) {
                         NavGaoDe(ch999Application.getLocatelng(), ch999Application.getLocatelat());
                     } else {
-                        Location(10011);
+                        Location(ACTION.GAODE);
                     }
                 } else if (adlist.get(i).getAppname().equals("腾讯地图")) {
 
@@ -395,7 +396,7 @@ public class MapShowActivity extends Activity implements OnGetGeoCoderResultList
                     if (ch999Application.getLocatelat() != 0 && ch999Application.getLocatelng() != 0) {
                         NavTengxun(ch999Application.getLocatelng(), ch999Application.getLocatelat());
                     } else {
-                        Location(10012);
+                        Location(ACTION.TENGXUN);
                     }
                 } else {
                     if (point != null && !point.equals("")) {

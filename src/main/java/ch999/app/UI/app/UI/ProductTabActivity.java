@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.UI.Fragment.ProductDetailFragment;
 import ch999.app.UI.app.UI.Fragment.WebViewFragment;
 import ch999.app.UI.app.UI.UserCenter.Userload;
@@ -376,7 +377,7 @@ public class ProductTabActivity extends AppCompatActivity implements View.OnClic
         switch (event.getAction()) {
             // This action carries a DetailProductInfoModel. It sets the flags and stock text that
             // refreshBuyStatus reads.
-            case 10021:
+            case ACTION.DETAIL:
                 detailProductInfoModel = (DetailProductInfoModel) event.getObject();
                 // After another version is chosen, the web tabs built so far load that version's
                 // pages, and those built later take its ppid.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.UI.Adapter.SelectCodeAdapter;
 import ch999.app.UI.app.UI.UserCenter.uersbaseActivtity;
@@ -93,7 +94,7 @@ public class SelectCode extends uersbaseActivtity implements View.OnClickListene
 						PostEvent event = new PostEvent();
 						// A listener on the bus must match action 10007 to receive the chosen
 						// coupon, so both ends have to keep this number.
-						event.setAction(10007);
+						event.setAction(ACTION.SET_CODE);
 						event.setObject(tempCoupon);
 						BusProvider.getInstance().post(event);
 						finish();

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.data.CartInfoData;
 import ch999.app.UI.app.request.DataControl;
 
@@ -79,7 +80,7 @@ public class ServiceListActivity extends baseActivity {
 				dialog.dismiss();
 				ToolsUtil.toast(ServiceListActivity.this, result.toString());
 				PostEvent event = new PostEvent();
-				event.setAction(10015);
+				event.setAction(ACTION.CH999SERVICE);
 				BusProvider.getInstance().post(event);
 				setResult(RESULT_OK);
 				finish();

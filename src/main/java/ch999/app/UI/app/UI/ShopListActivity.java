@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.data.ShopData;
 import ch999.app.UI.app.data.ZTData;
 import ch999.app.UI.app.request.DataControl;
@@ -97,28 +98,27 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
                 LogUtil.Debug("this this type ====" + type);
                 // The cast matches because the adapter picks shopData or ztData by the same type
                 // value.
-                if (type == 10004) {
+                if (type == ACTION.SHOP) {
 
                     ShopData.ResultEntity resultEntity = (ShopData.ResultEntity) parent.getItemAtPosition(position);
                     PostEvent event = new PostEvent();
-                    event.setAction(10004);
+                    event.setAction(ACTION.SHOP);
                     event.setObject(resultEntity);
                     BusProvider.getInstance().post(event);
                     Intent intent = new Intent();
                     intent.putExtra("data", resultEntity);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
-                if (type == 10005) {
+                if (type == ACTION.ZTD) {
                     ZTData.ResultEntity resultEntity = (ZTData.ResultEntity) parent.getItemAtPosition(position);
                     PostEvent event = new PostEvent();
-                    event.setAction(10005);
+                    event.setAction(ACTION.ZTD);
                     event.setObject(resultEntity);
                     BusProvider.getInstance().post(event);
                     Intent intent = new Intent();
                     intent.putExtra("data", resultEntity);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 
@@ -135,7 +135,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
         LogUtil.Debug("type====" + type);
         cityid = getIntent().getExtras().getInt("addcityid");
         tv_changge.setText(PreferencesProcess.preGetCountyname(context));
-        if (type == 10004) {
+        if (type == ACTION.SHOP) {
             title.setText("附近门店");
             // The last shop list from the cache fills the list at once. If it is unparsable, the
             // list stays empty until the network reply.
@@ -162,7 +162,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
                 Location();
             }
         }
-        if (type == 10005) {
+        if (type == ACTION.ZTD) {
 
             title.setText("自提点");
             LoadZTD();
@@ -273,7 +273,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
         if (requestCode == 100001) {
             cityid = PreferencesProcess.preGetCountyid(context);
             tv_changge.setText(PreferencesProcess.preGetCountyname(context));
-            if (type == 10005) {
+            if (type == ACTION.ZTD) {
                 LoadZTD();
                 return;
             }
@@ -301,7 +301,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
         @Override
         public int getCount() {
 
-            if (type == 10004) {
+            if (type == ACTION.SHOP) {
                 return shopData.getResult().size();
             } else {
                 return ztData.getResult().size();
@@ -312,7 +312,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
         @Override
         public Object getItem(int position) {
 
-            if (type == 10004) {
+            if (type == ACTION.SHOP) {
                 return shopData.getResult().get(position);
             } else {
                 return ztData.getResult().get(position);
@@ -330,7 +330,7 @@ public class ShopListActivity extends Activity implements View.OnClickListener {
             BaseAdapterHelper baseAdapterHelper = BaseAdapterHelper.get(
                     context, convertView, parent,
                     R.layout.listview_item_styl_for_shop);
-            if (type == 10004) {
+            if (type == ACTION.SHOP) {
                 String title = shopData.getResult().get(position).getArea_name();
                 String[] split = title.split("\\[");
                 baseAdapterHelper.setText(R.id.item_title,

@@ -32,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import ch999.app.UI.AppTestRunner;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.Screens;
 import ch999.app.UI.Until;
@@ -456,7 +457,7 @@ public class CartJobsTest {
 		submit(c);
 		assertEquals("花果园自提点 贵阳市南明区花果园大街2号", orders("1001").getJSONObject(0).getString("sub_adds"));
 
-		Screens.open(new Intent(ctx(), ShopListActivity.class).putExtra("type", 10005).putExtra("addcityid", 530111));
+		Screens.open(new Intent(ctx(), ShopListActivity.class).putExtra("type", ACTION.ZTD).putExtra("addcityid", 530111));
 		Until.done(() -> toast("暂无自提点"));
 	}
 
@@ -671,7 +672,7 @@ public class CartJobsTest {
 		click(cart, R.id.cart_text_Settled);
 		Intent login = started(cart);
 		assertEquals(Userload.class.getName(), login.getComponent().getClassName());
-		assertEquals(10017, login.getIntExtra("type", 0));
+		assertEquals(ACTION.LOGIN, login.getIntExtra("type", 0));
 		Screens.login(t, "zhangsan", "abc123");
 		add("10005", "");
 		assertNull(serverCart(uuid()));

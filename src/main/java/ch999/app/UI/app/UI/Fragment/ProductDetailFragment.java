@@ -49,6 +49,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ch999.app.UI.R;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.app.BLL.DataAskManage;
 import ch999.app.UI.app.BLL.DataAskManage.DataAskCallback;
 import ch999.app.UI.app.BLL.ImageManage;
@@ -391,7 +392,7 @@ public class ProductDetailFragment extends Fragment implements
 
                     // Action 10021 carries the freshly loaded model to bus subscribers.
                     PostEvent event = new PostEvent();
-                    event.setAction(10021);
+                    event.setAction(ACTION.DETAIL);
                     event.setObject(detailProductInfoModel);
                     BusProvider.getInstance().post(event);
 

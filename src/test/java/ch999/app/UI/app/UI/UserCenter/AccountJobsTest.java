@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ch999.app.UI.AppTestRunner;
+import ch999.app.UI.app.request.ACTION;
 import ch999.app.UI.R;
 import ch999.app.UI.Screens;
 import ch999.app.UI.Until;
@@ -123,7 +124,7 @@ public class AccountJobsTest {
 		Until.quiet();
 		click(cart, R.id.cart_text_Settled);
 		Activity load = next(cart);
-		assertEquals(10017, load.getIntent().getIntExtra("type", 0));
+		assertEquals(ACTION.LOGIN, load.getIntent().getIntExtra("type", 0));
 		type(load, R.id.et_userload_username, "zhangsan");
 		type(load, R.id.et_userload_password, "abc123");
 		click(load, R.id.bt_userload_login);
