@@ -507,14 +507,7 @@ public class ProductJobsTest {
 	/** Writing an experience: login first, then channel, tags (one new), stars and text; the list then shows it. */
 	@Test
 	public void writeExperience() {
-		Screens.login(Screens.tabHost(), "zhangsan", "abc123");
-		Bundle b = new Bundle();
-		b.putInt("proid", 101);
-		b.putInt("ppid", 10001);
-		Activity e = Screens.open(new Intent(ctx(), ExperienceActivity.class).putExtras(b));
-		click(e, "写心得");
-		Until.done(() -> shadowOf(e).peekNextStartedActivity() != null);
-		Activity w = next(e);
+		Activity w = reviewForm();
 		click(w, R.id.addreview_text_addReview);
 		assertEquals("请选择购买渠道", toast());
 		click(w, R.id.addreview_text_39Shop);
@@ -534,11 +527,9 @@ public class ProductJobsTest {
 		assertEquals(ExperienceActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A review the server fails to take: the wait dialog closes with a message and the form stays open. */
-	@Test
-	public void writeExperienceThatFailsClosesTheDialog() {
+	/** zhangsan's form for a review of 10001, opened from its experiences. */
+	private static Activity reviewForm() {
 		Screens.login(Screens.tabHost(), "zhangsan", "abc123");
-		Screens.server.on(ShopServer.M, "/app/UserCenter.aspx", "addReview", r -> r.notFound());
 		Bundle b = new Bundle();
 		b.putInt("proid", 101);
 		b.putInt("ppid", 10001);
@@ -546,6 +537,14 @@ public class ProductJobsTest {
 		click(e, "写心得");
 		Until.done(() -> shadowOf(e).peekNextStartedActivity() != null);
 		Activity w = next(e);
+		return w;
+	}
+
+	/** A review the server fails to take: the wait dialog closes with a message and the form stays open. */
+	@Test
+	public void writeExperienceThatFailsClosesTheDialog() {
+		Activity w = reviewForm();
+		Screens.server.on(ShopServer.M, "/app/UserCenter.aspx", "addReview", r -> r.notFound());
 		click(w, R.id.addreview_text_39Shop);
 		click(w, "拍照清晰");
 		type(w, R.id.addreview_edt_pj, "外观漂亮，手感好。");
