@@ -71,7 +71,6 @@ public class ChangeCityActivity extends baseActivity {
 	 * letter toast.
 	 */
 	int scrollIndex = -1;
-	boolean isClickPy = false;
 
 	int locateCount = 0;
 
@@ -374,7 +373,7 @@ public class ChangeCityActivity extends baseActivity {
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					// The header view sits at list position 0, so adapter rows start at
-					// firstVisibleItem - 1; isClickPy is cleared once a row is shown.
+					// firstVisibleItem - 1.
 					int index = firstVisibleItem - 1;
 					// An index of -1 or less means the header is at the top; scrollIndex is reset
 					// to -1 and no letter toast is shown.
@@ -386,8 +385,6 @@ public class ChangeCityActivity extends baseActivity {
 								scrollIndex).getPy());
 						CommonFun.ToastShowShort(ChangeCityActivity.this,
 								scrollCityToast);
-
-						isClickPy = false;
 					}
 				}
 			});
@@ -675,8 +672,6 @@ public class ChangeCityActivity extends baseActivity {
 			// header.
 			int i = tempV.getTag() != null ? CommonFun.obj2int(
 					tempV.getTag(), 0) : 0;
-			// Marks the scroll that setSelection triggers as started from the index bar.
-			isClickPy = true;
 			lstCityList.setSelection(i);
 		}
 
