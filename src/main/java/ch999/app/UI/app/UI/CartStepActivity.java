@@ -107,12 +107,7 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 	 Double  tempPrice=0.00;
 	 Double deals=0.00;
 	 String area="";
-	 /**
-	  * Goods total without freight, set while the product list is built.
-	  */
-	 Double cancle_allprive=0.00;
 	 int zitiid=-1;
-	 Double cancle_allprive_new=0.00;//优惠劵
 	 Double cancle_allprive_new_youhui=0.00;//优惠
 	 
 	 //地址,配送支付方式，船次清单
@@ -395,9 +390,6 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 				allPrice += (lstCartInfoModels.get(i).getPrice() + serverPrice)
 						* lstCartInfoModels.get(i).getNum();
 				productNum += lstCartInfoModels.get(i).getNum();
-				// Ends as the goods total without freight; with an empty list it keeps its earlier
-				// value.
-				cancle_allprive=allPrice;
 				cartstep_content_cartInfo.addView(view);
 			}
 			TextView item_cartstep_text_productAllNum = (TextView) findViewById(R.id.item_cartstep_text_productAllNum);
@@ -666,8 +658,6 @@ public class CartStepActivity extends uersbaseActivtity implements OnClickListen
 					 // Discount is taken from tempPrice, not from the current total, and is
 					 // floored at 0. Example: 230 - 50 = 180; a coupon of 300 gives 0.
 					 allPrice=tempPrice-CommonFun.string2double(Temp_price, 0.);
-					 // The amount of the coupon now applied.
-					 cancle_allprive_new=CommonFun.string2double(Temp_price, 0.);
 					 
 						if (allPrice<0.00)
 							allPrice=0.00;
