@@ -197,12 +197,10 @@ public class AddresManage extends uersbaseActivtity implements OnClickListener {
 											.ToastNoNetwork(getApplicationContext());
 								} else {
 									if (iss.isResult()) {
-										// The previous default index comes from preferences, which
-										// getView writes whenever it draws the row whose isdefault
-										// is 1. It is a position in the list as it stood at that
-										// drawing.
-										list.get(PreferencesProcess
-												.Pregetaddresdefault(getApplicationContext())).setIsdefault(0);
+										// The previous default is cleared on every row: the position
+										// getView stores is stale once rows are deleted.
+										for (AddressModel model : list)
+											model.setIsdefault(0);
 										list.get(temp).setIsdefault(1);
 										addressAdapter.notifyDataSetChanged();
 										dialog.cancel();

@@ -144,6 +144,15 @@ public class MemberJobsTest {
 		Until.done(() -> "删除成功！".equals(toast()));
 		assertEquals(2, held("addresses").size());
 		assertFalse(texts(m).contains("张小明"));
+		// the default deleted, another row is made the default
+		row(list, "王五").findViewById(R.id.ll_addressmanage_del).performClick();
+		Screens.dialogClick("确定");
+		Until.done(() -> held("addresses").size() == 1);
+		View other = list.getChildAt(0);
+		list.performItemClick(other, 0, 0);
+		Until.done(() -> held("addresses").getJSONObject(0).getIntValue("isdefault") == 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rl_addres_icon).getVisibility());
 	}
 
 	/** Editing an address; a mobile number of the wrong length is refused before anything is sent. */
