@@ -374,7 +374,7 @@ public class ProductJobsTest {
 		assertEquals(10004, last("notices").getIntValue("ppid"));
 	}
 
-	/** Price-drop notice: a price not below the current one is refused, a lower one stored. */
+	/** Price-drop notice: a price not below the current one is refused, a lower one stored with a guest's phone. */
 	@Test
 	public void priceDropNotice() {
 		ProductTabActivity p = fromHome();
@@ -387,9 +387,11 @@ public class ProductJobsTest {
 		page().findViewById(R.id.detail_jianjiatognzhi).performClick();
 		pop = ProductDetailFragment._instance.ppWindow.getContentView();
 		((EditText) pop.findViewById(R.id.et_ppwindow_price)).setText("3500");
+		((EditText) pop.findViewById(R.id.phone)).setText("13800000009");
 		pop.findViewById(R.id.bt_ppwindow_ask).performClick();
 		Until.done(() -> "设置成功".equals(toast()));
 		assertEquals(3500.0, last("notices").getDoubleValue("price"), 0);
+		assertEquals("13800000009", last("notices").getString("photo"));
 	}
 
 	/** A booking product: logged out the button opens the login; logged in it books once, a second time says so. */

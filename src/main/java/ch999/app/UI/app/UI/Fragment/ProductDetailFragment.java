@@ -2692,11 +2692,14 @@ public class ProductDetailFragment extends Fragment implements
         final String uuid = PreferencesProcess.preGetUUID(ch999Application).replace("-", "");
         String photo = "";
         // The contact field is "userid|uuid" when user data is stored and "|uuid" otherwise.
-        // Dashes are removed from the uuid first.
+        // Dashes are removed from the uuid first. A guest's phone is stored as the mobile and
+        // the field left empty, so addSaleNotify sends that mobile.
         if (PreferencesProcess.preGetUserdata(ch999Application)) {
             photo = PreferencesProcess.preGetUserid(ch999Application) + "|" + uuid;
-        } else {
+        } else if (ToolsUtil.isEmpty(phone)) {
             photo = "|" + uuid;
+        } else {
+            PreferencesProcess.prePutUsermobile(ch999Application, phone);
         }
         DataControl.addSaleNotify(context, currentPPID + "", et_ppwindow_price.getText().toString() + "", photo, new DataResponse() {
             @Override
