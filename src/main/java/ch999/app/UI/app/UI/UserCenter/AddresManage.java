@@ -423,8 +423,7 @@ public class AddresManage extends uersbaseActivtity implements OnClickListener {
 			ll_addresitem.setBackgroundResource(R.drawable.border_ltrb_ddd);
 			rl_addres_icon.setVisibility(View.GONE);
 			// Both branches set the border and icon because a recycled row may still show the
-			// default style. Drawing the default row also records its position for the row-click
-			// handler.
+			// default style. Drawing the default row also records its position in preferences.
 			if (addressModel.getIsdefault() == 1) {
 				ll_addresitem
 						.setBackgroundResource(R.drawable.border_ltrb_yellow);
